@@ -1,0 +1,6 @@
+package app.config;
+
+public class Options {
+    public Options(boolean includeTypeI, int typeThreshold) {
+    }
+}

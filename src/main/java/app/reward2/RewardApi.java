@@ -1,0 +1,467 @@
+package app.reward2;
+
+import android.content.Context;
+
+import com.lorveno.walk.app.App;
+
+import app.net.response.CoinCashResponse;
+import app.net.response.CoinRecordResponse;
+import app.net.response.CoinResponse;
+import app.net.response.ReceiveStatusResponse;
+import app.net.response.data.UserInfo;
+import app.net.response.data.UserInfoStore;
+import app.util.DateUtil;
+
+/**
+ * Static wrappers around WalkRestClient requests. Each one shows a loading message when useLoading
+ * is set. On the response it hides the message and forwards to callback, unless
+ * host.isDestroyed(); in that case neither happens, so callback may never run. Overloads without
+ * useLoading pass true.
+ */
+public class RewardApi {
+
+    /**
+     * Implemented by the screen that starts a request. isDestroyed() is checked on every response
+     * before the loading message or the callback is touched.
+     */
+    public interface LoadingHost {
+
+        boolean isDestroyed();
+
+        void showLoading(String message);
+
+        void hideLoading();
+    }
+
+
+    /**
+     * Requests get the application context, not the host's.
+     */
+    public static Context getAppContext() {
+        return App.getInstance().getApplicationContext();
+    }
+
+
+    public static void reportEvent(String eventId) {
+        WalkRestClient.getInstance().setUserId(eventId);
+    }
+
+
+    public static void login(LoadingHost host, int oaid, long timestamp, boolean state, ResponseCallback<UserInfo> callback) {
+        login(host, true, oaid, timestamp, state, callback);
+    }
+
+    public static void login(LoadingHost host, boolean useLoading, int oaid, long timestamp, boolean state, ResponseCallback<UserInfo> callback) {
+        if (useLoading) {
+            host.showLoading("正在登陆...");
+        }
+
+        WalkRestClient.getInstance().registerVisitor(getAppContext(), oaid, timestamp, state, new ResponseCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                // Checked before hideLoading, so a destroyed host gets neither the hide call nor
+                // the callback.
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    /**
+     * No overload supplies a default for useLoading here, so callers always choose.
+     */
+    public static void loadUserInfo(LoadingHost host, boolean useLoading, ResponseCallback<UserInfo> callback) {
+        if (useLoading) {
+            host.showLoading("正在更新用户信息");
+        }
+
+        WalkRestClient.getInstance().fetchUserInfo(getAppContext(), new ResponseCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    public static void bindWx(LoadingHost host, String name, String eventId, ResponseCallback<UserInfo> callback) {
+        bindWx(host, true, name, eventId, callback);
+    }
+
+    public static void bindWx(LoadingHost host, boolean useLoading, String name, String eventId, ResponseCallback<UserInfo> callback) {
+        if (useLoading) {
+            host.showLoading("加载中...");
+        }
+
+        WalkRestClient.getInstance().bindWechat(getAppContext(), name, eventId, new ResponseCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                // 更新
+                UserInfoStore.saveUserInfo(data);
+
+                // The user info was already saved above, so it is stored even when the host is
+                // gone.
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+
+    public static void signUp(LoadingHost host, String name, ResponseCallback<ReceiveStatusResponse> callback) {
+        signUp(host, true, name, callback);
+    }
+
+    public static void signUp(LoadingHost host, boolean useLoading, String name, ResponseCallback<ReceiveStatusResponse> callback) {
+        if (useLoading) {
+            host.showLoading("正在报名...");
+        }
+
+        // The date is today's date in dateOnlyFormat, as DateUtil.now() gives it.
+        String date = DateUtil.formatDate(DateUtil.now(), DateUtil.dateOnlyFormat);
+        // "step_game" is the challenge key shared by signUp, loadStepGame, loadStepGameFor and
+        // loadYesterdayStepGame.
+        WalkRestClient.getInstance().applyChallenge(getAppContext(), "step_game", date, name, new ResponseCallback<ReceiveStatusResponse>() {
+            @Override
+            public void onSuccess(ReceiveStatusResponse data) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+
+    public static void loadStepGame(LoadingHost host, ResponseCallback<ReceiveStatusResponse> callback) {
+        loadStepGame(host, true, callback);
+    }
+
+    public static void loadStepGame(LoadingHost host, boolean useLoading, ResponseCallback<ReceiveStatusResponse> callback) {
+        if (useLoading) {
+            host.showLoading("加载中...");
+        }
+
+        String date = DateUtil.formatDate(DateUtil.now(), DateUtil.dateOnlyFormat);
+        WalkRestClient.getInstance().getChallengeStatus(getAppContext(), "step_game", date, new ResponseCallback<ReceiveStatusResponse>() {
+            @Override
+            public void onSuccess(ReceiveStatusResponse data) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    public static void loadStepGameFor(LoadingHost host, String name, ResponseCallback<ReceiveStatusResponse> callback) {
+        loadStepGameFor(host, true, name, callback);
+    }
+
+    public static void loadStepGameFor(LoadingHost host, boolean useLoading, String name, ResponseCallback<ReceiveStatusResponse> callback) {
+        if (useLoading) {
+            host.showLoading("加载中...");
+        }
+
+        String date = DateUtil.formatDate(DateUtil.now(), DateUtil.dateOnlyFormat);
+        WalkRestClient.getInstance().reportQualified(getAppContext(), "step_game", date, name, new ResponseCallback<ReceiveStatusResponse>() {
+            @Override
+            public void onSuccess(ReceiveStatusResponse data) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+
+
+    /**
+     * Same request as loadStepGame, but for the previous day. -1 × 86400000 ms moves now() back 24
+     * hours before formatting, so 00:30 on one day gives the prior day's date. There is no
+     * overload without useLoading.
+     */
+    public static void loadYesterdayStepGame(LoadingHost host, boolean useLoading, ResponseCallback<ReceiveStatusResponse> callback) {
+        if (useLoading) {
+            host.showLoading("加载中...");
+        }
+
+        // 昨天的日期（向前一天，单位毫秒）
+        String date = DateUtil.formatDate(DateUtil.addTime(DateUtil.now(), -1L, 86400000), DateUtil.dateOnlyFormat);
+        WalkRestClient.getInstance().getChallengeStatus(getAppContext(), "step_game", date, new ResponseCallback<ReceiveStatusResponse>() {
+            @Override
+            public void onSuccess(ReceiveStatusResponse data) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+
+    public static void processTask(LoadingHost host, String nickName, int coin, int cash, ResponseCallback<CoinRecordResponse> callback) {
+        processTask(host, true, nickName, coin, cash, callback);
+    }
+
+    public static void processTask(LoadingHost host, boolean useLoading, String nickName, int coin, int cash, ResponseCallback<CoinRecordResponse> callback) {
+        if (useLoading) {
+            host.showLoading("处理中...");
+        }
+
+        WalkRestClient.getInstance().submitTask(getAppContext(), nickName, coin, cash, new ResponseCallback<CoinRecordResponse>() {
+            @Override
+            public void onSuccess(CoinRecordResponse data) {
+                // Balances are stored from the response before the destroyed check, so they are
+                // updated even if the screen has closed. A response whose data field is null
+                // throws here.
+                UserInfoStore.updateCoinAndCash(data.data.currentCoin, data.data.currentCash);
+
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    public static void claimDoubleReward(LoadingHost host, String id, String earnId, int times, ResponseCallback<CoinResponse> callback) {
+        claimDoubleReward(host, true, id, earnId, times, callback);
+    }
+
+    public static void claimDoubleReward(LoadingHost host, boolean useLoading, String id, String earnId, int times, ResponseCallback<CoinResponse> callback) {
+        if (useLoading) {
+            host.showLoading("正在领取翻倍奖励...");
+        }
+
+        WalkRestClient.getInstance().multiplyTask(getAppContext(), id, earnId, times, new ResponseCallback<CoinResponse>() {
+            @Override
+            public void onSuccess(CoinResponse data) {
+
+                // As in processTask, the balance update happens even when the host is destroyed.
+                UserInfoStore.updateCoinAndCash(data.data.currentCoin, data.data.currentCash);
+
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+    /**
+     * All values are passed on as the strings given; nothing is parsed or checked here.
+     */
+    public static void applyWithdraw(LoadingHost host, String cash, String gear, String wechat, String id, String windows, ResponseCallback<CoinCashResponse> callback) {
+        applyWithdraw(host, true, cash, gear, wechat, id, windows, callback);
+    }
+
+    public static void applyWithdraw(LoadingHost host, boolean useLoading, String cash, String gear, String wechat, String id, String windows, ResponseCallback<CoinCashResponse> callback) {
+
+
+        if (useLoading) {
+            host.showLoading("正在申请提现...");
+        }
+
+        // Unlike processTask and claimDoubleReward, this success path does not update
+        // UserInfoStore.
+        WalkRestClient.getInstance().requestWithdraw(getAppContext(), cash, gear, wechat, id, windows, new ResponseCallback<CoinCashResponse>() {
+            @Override
+            public void onSuccess(CoinCashResponse data) {
+
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (host.isDestroyed()) {
+                    return;
+                }
+
+                if (useLoading) {
+                    host.hideLoading();
+                }
+
+                callback.onFailure(code, message);
+            }
+        });
+    }
+
+}

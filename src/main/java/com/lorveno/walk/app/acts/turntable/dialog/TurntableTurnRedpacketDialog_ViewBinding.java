@@ -1,0 +1,151 @@
+package com.lorveno.walk.app.acts.turntable.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.a.a_2;
+import c.a.b_2;
+
+import com.drinkwater.diary.earn.money.R;
+
+/**
+ * Binds the dialog's views by id and sends seven image clicks to target.ViewClick. unbind reverses
+ * all of it and can run only once.
+ */
+public class TurntableTurnRedpacketDialog_ViewBinding implements Unbinder {
+  public TurntableTurnRedpacketDialog target;
+  public View viewSource;
+  public View viewSource0;
+  public View viewSource1;
+  public View viewSource2;
+  public View viewSource3;
+  public View viewSource4;
+  public View viewSource5;
+
+  @UiThread
+  public TurntableTurnRedpacketDialog_ViewBinding(TurntableTurnRedpacketDialog target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.rootLayout = b_2.b(source, R.id.root, "field 'rootLayout'", ConstraintLayout.class);
+    target.turnRedPacketTimesTv = b_2.b(source, R.id.turn_redPacket_times_tv, "field 'turnRedPacketTimesTv'", TextView.class);
+    target.countDownTv = b_2.b(source, R.id.count_down_tv, "field 'countDownTv'", TextView.class);
+    // Cancel and the six image buttons all call the same ViewClick, so the handler must tell them
+    // apart by the view it receives.
+    view = b_2.a(source, R.id.turn_redPacket_cancel_iv, "field 'cancelIv' and method 'ViewClick'");
+    target.cancelIv = b_2.a(view, R.id.turn_redPacket_cancel_iv, "field 'cancelIv'", ImageView.class);
+    // The view is kept so unbind can detach its listener later.
+    viewSource = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    target.turnRedPacketHeaderIv = b_2.b(source, R.id.turn_redPacket_header_iv, "field 'turnRedPacketHeaderIv'", ImageView.class);
+    view = b_2.a(source, R.id.gongxi_facai_iv, "field 'gongxiFacaiIv' and method 'ViewClick'");
+    target.gongxiFacaiIv = b_2.a(view, R.id.gongxi_facai_iv, "field 'gongxiFacaiIv'", ImageView.class);
+    viewSource0 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    view = b_2.a(source, R.id.daji_dali_iv, "field 'dajiDaliIv' and method 'ViewClick'");
+    target.dajiDaliIv = b_2.a(view, R.id.daji_dali_iv, "field 'dajiDaliIv'", ImageView.class);
+    viewSource1 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    view = b_2.a(source, R.id.zhaocai_jinbao_iv, "field 'zhaocaiJinbaoIv' and method 'ViewClick'");
+    target.zhaocaiJinbaoIv = b_2.a(view, R.id.zhaocai_jinbao_iv, "field 'zhaocaiJinbaoIv'", ImageView.class);
+    viewSource2 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    view = b_2.a(source, R.id.caiyun_hengtong_iv, "field 'caiyunHengtongIv' and method 'ViewClick'");
+    target.caiyunHengtongIv = b_2.a(view, R.id.caiyun_hengtong_iv, "field 'caiyunHengtongIv'", ImageView.class);
+    viewSource3 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    view = b_2.a(source, R.id.bafang_laicai_iv, "field 'bafangLaicaiIv' and method 'ViewClick'");
+    target.bafangLaicaiIv = b_2.a(view, R.id.bafang_laicai_iv, "field 'bafangLaicaiIv'", ImageView.class);
+    viewSource4 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    view = b_2.a(source, R.id.fugui_youyu_iv, "field 'fuguiYouyuIv' and method 'ViewClick'");
+    target.fuguiYouyuIv = b_2.a(view, R.id.fugui_youyu_iv, "field 'fuguiYouyuIv'", ImageView.class);
+    viewSource5 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.ViewClick(v);
+      }
+    });
+    // The id constant comes from org.litepal.R, not the app's R, and the layout must contain a
+    // ScrollView under that id.
+    target.scrollView = b_2.b(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TurntableTurnRedpacketDialog target = this.target;
+    // A second unbind fails here. Target is nulled first, so every later call trips this check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootLayout = null;
+    target.turnRedPacketTimesTv = null;
+    target.countDownTv = null;
+    target.cancelIv = null;
+    target.turnRedPacketHeaderIv = null;
+    target.gongxiFacaiIv = null;
+    target.dajiDaliIv = null;
+    target.zhaocaiJinbaoIv = null;
+    target.caiyunHengtongIv = null;
+    target.bafangLaicaiIv = null;
+    target.fuguiYouyuIv = null;
+    target.scrollView = null;
+
+    // Each anonymous listener holds the target dialog, so clearing them keeps the views from
+    // keeping it reachable.
+    viewSource.setOnClickListener(null);
+    viewSource = null;
+    viewSource0.setOnClickListener(null);
+    viewSource0 = null;
+    viewSource1.setOnClickListener(null);
+    viewSource1 = null;
+    viewSource2.setOnClickListener(null);
+    viewSource2 = null;
+    viewSource3.setOnClickListener(null);
+    viewSource3 = null;
+    viewSource4.setOnClickListener(null);
+    viewSource4 = null;
+    viewSource5.setOnClickListener(null);
+    viewSource5 = null;
+  }
+}

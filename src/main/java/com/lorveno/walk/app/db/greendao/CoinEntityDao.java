@@ -1,0 +1,129 @@
+package com.lorveno.walk.app.db.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.db.schema.DaoSession;
+import app.db.model.StepRecord;
+
+import g.a.b.a_2;
+import g.a.b.g_2;
+import g.a.b.h.c_2;
+
+/**
+ * Maps StepRecord to COIN_ENTITY. Properties ordinals 0 to 3 follow the column order in
+ * createTable and the cursor offsets read below.
+ */
+public class CoinEntityDao extends a_2<StepRecord, Long> {
+
+    public static final String TABLENAME = "COIN_ENTITY";
+
+    
+    public static class Properties {
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 Source = new g_2(1, int.class, "source", false, "SOURCE");
+        public final static g_2 Amount = new g_2(2, int.class, "amount", false, "AMOUNT");
+        public final static g_2 CreateTime = new g_2(3, String.class, "createTime", false, "CREATE_TIME");
+    }
+
+
+    public CoinEntityDao(g.a.b.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    
+    /**
+     * With ifNotExists true the statement does nothing when the table already exists. With false,
+     * a second call fails.
+     */
+    public static void createTable(g.a.b.h.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.g("CREATE TABLE " + constraint + "\"COIN_ENTITY\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"SOURCE\" INTEGER NOT NULL ," + // 1: source
+                "\"AMOUNT\" INTEGER NOT NULL ," + // 2: amount
+                "\"CREATE_TIME\" TEXT);"); // 3: createTime
+    }
+
+    
+    public static void dropTable(g.a.b.h.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COIN_ENTITY\"";
+        db.g(sql);
+    }
+
+    /**
+     * Same bindings as the SQLiteStatement overload. Parameter indices are 1-based, one above the
+     * ordinal.
+     */
+    @Override
+    public final void a(c_2 stmt, StepRecord entity) {
+        stmt.a();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+        stmt.a(2, entity.getValue());
+        stmt.a(3, entity.getTarget());
+ 
+        String label = entity.getLabel();
+        if (label != null) {
+            stmt.a(4, label);
+        }
+    }
+
+    /**
+     * Bindings are cleared first so a value from the previous entity cannot stay in a slot this
+     * entity leaves null. A null id stays unbound, so it is NULL and AUTOINCREMENT assigns the
+     * key.
+     */
+    @Override
+    public final void a(SQLiteStatement stmt, StepRecord entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getValue());
+        stmt.bindLong(3, entity.getTarget());
+ 
+        String label = entity.getLabel();
+        if (label != null) {
+            stmt.bindString(4, label);
+        }
+    }
+
+    /**
+     * offset is this entity's first column in the row. A NULL _id gives null, not 0.
+     */
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /**
+     * Reads columns offset to offset+3. SOURCE and AMOUNT are NOT NULL and are read as plain ints;
+     * only id and CREATE_TIME can be null.
+     */
+    @Override
+    public StepRecord a(Cursor cursor, int offset) {
+        StepRecord entity = new StepRecord(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getInt(offset + 1), // source
+            cursor.getInt(offset + 2), // amount
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // createTime
+        );
+        return entity;
+    }
+    
+    /**
+     * Stores rowId as the entity's id and returns it as the key.
+     */
+    @Override
+    public final Long a(StepRecord entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+}

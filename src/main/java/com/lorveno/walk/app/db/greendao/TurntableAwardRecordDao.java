@@ -1,0 +1,151 @@
+package com.lorveno.walk.app.db.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.weldeza.channel.app.acts.turntable.record.AwardRecord;
+
+import app.db.schema.DaoSession;
+
+import g.a.b.a_2;
+import g.a.b.g_2;
+import g.a.b.h.c_2;
+
+/**
+ * Maps AwardRecord to TURNTABLE_AWARD_RECORD. Seven columns, with Properties ordinals 0 to 6
+ * matching createTable and the cursor offsets.
+ */
+public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
+
+    public static final String TABLENAME = "TURNTABLE_AWARD_RECORD";
+
+    
+    public static class Properties {
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 Datelong = new g_2(1, long.class, "datelong", false, "DATELONG");
+        public final static g_2 Days = new g_2(2, int.class, "days", false, "DAYS");
+        public final static g_2 Times = new g_2(3, int.class, "times", false, "TIMES");
+        public final static g_2 AwardsName = new g_2(4, String.class, "awardsName", false, "AWARDS_NAME");
+        public final static g_2 Type = new g_2(5, int.class, "type", false, "TYPE");
+        public final static g_2 ActId = new g_2(6, String.class, "actId", false, "ACT_ID");
+    }
+
+
+    public TurntableAwardRecordDao(g.a.b.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    
+    /**
+     * DATELONG, DAYS, TIMES and TYPE are NOT NULL. AWARDS_NAME and ACT_ID are nullable TEXT.
+     */
+    public static void createTable(g.a.b.h.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.g("CREATE TABLE " + constraint + "\"TURNTABLE_AWARD_RECORD\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"DATELONG\" INTEGER NOT NULL ," + // 1: datelong
+                "\"DAYS\" INTEGER NOT NULL ," + // 2: days
+                "\"TIMES\" INTEGER NOT NULL ," + // 3: times
+                "\"AWARDS_NAME\" TEXT," + // 4: awardsName
+                "\"TYPE\" INTEGER NOT NULL ," + // 5: type
+                "\"ACT_ID\" TEXT);"); // 6: actId
+    }
+
+    
+    public static void dropTable(g.a.b.h.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TURNTABLE_AWARD_RECORD\"";
+        db.g(sql);
+    }
+
+    /**
+     * Same binding sequence as the SQLiteStatement overload below.
+     */
+    @Override
+    public final void a(c_2 stmt, AwardRecord entity) {
+        stmt.a();
+ 
+        Long recordId = entity.getRecordId();
+        if (recordId != null) {
+            stmt.a(1, recordId);
+        }
+        stmt.a(2, entity.getCreateTime());
+        stmt.a(3, entity.getChips());
+        stmt.a(4, entity.getTimes());
+ 
+        String actId = entity.getActId();
+        if (actId != null) {
+            stmt.a(5, actId);
+        }
+        stmt.a(6, entity.getType());
+ 
+        String remark = entity.getRemark();
+        if (remark != null) {
+            stmt.a(7, remark);
+        }
+    }
+
+    @Override
+    public final void a(SQLiteStatement stmt, AwardRecord entity) {
+        // Bindings are cleared first so values from an earlier entity do not survive in a slot
+        // left unbound. The long and int values are always bound; the two strings only when
+        // non-null.
+        stmt.clearBindings();
+ 
+        // The key comes from recordId. When it is null, the slot stays unbound and AUTOINCREMENT
+        // supplies it.
+        Long recordId = entity.getRecordId();
+        if (recordId != null) {
+            stmt.bindLong(1, recordId);
+        }
+        stmt.bindLong(2, entity.getCreateTime());
+        stmt.bindLong(3, entity.getChips());
+        stmt.bindLong(4, entity.getTimes());
+ 
+        String actId = entity.getActId();
+        if (actId != null) {
+            stmt.bindString(5, actId);
+        }
+        stmt.bindLong(6, entity.getType());
+ 
+        String remark = entity.getRemark();
+        if (remark != null) {
+            stmt.bindString(7, remark);
+        }
+    }
+
+    /**
+     * Key at offset; a NULL column gives null rather than 0.
+     */
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /**
+     * Reads offset to offset+6. The NOT NULL integer columns are read directly; the id and both
+     * text columns map NULL to null.
+     */
+    @Override
+    public AwardRecord a(Cursor cursor, int offset) {
+        AwardRecord entity = new AwardRecord(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // datelong
+            cursor.getInt(offset + 2), // days
+            cursor.getInt(offset + 3), // times
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // awardsName
+            cursor.getInt(offset + 5), // type
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // actId
+        );
+        return entity;
+    }
+    
+    /**
+     * The generated rowId goes into recordId, the same field the bind methods use as the key.
+     */
+    @Override
+    public final Long a(AwardRecord entity, long rowId) {
+        entity.setRecordId(rowId);
+        return rowId;
+    }
+    
+}
