@@ -60,8 +60,9 @@ public class EventPreferenceStore {
     /**
      * Per SharedPreferences, the returned map must not be modified by callers.
      */
-    public static Map<String,?> getAllProperties() {
-        return appContext.getSharedPreferences("we.studio.embed.event", 0).getAll();
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> getAllProperties() {
+        return (Map<String, Object>) appContext.getSharedPreferences("we.studio.embed.event", 0).getAll();
     }
 
 }

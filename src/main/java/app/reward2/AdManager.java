@@ -29,7 +29,7 @@ import com.tornerel.ads.core.api.listener.AdListener;
 import com.lorveno.walk.app.App;
 import com.lorveno.walk.app.activity.InterstitialFLAdActivity;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.common.RandomUtils;
 import app.reward.RewardLabels;
 import app.util.PrefsUtil;

@@ -4,7 +4,7 @@ import app.net.response.StepHistory;
 import app.util.DateUtil;
 import app.util.TimeSync;
 
-import d.k.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,8 +19,8 @@ public class CoinStats {
      */
     public static int getTodayValue(String stepinfo) {
         try {
-            f_2 parser = new f_2();
-            StepHistory mStepHistory = parser.a(stepinfo, StepHistory.class);
+            Gson parser = new Gson();
+            StepHistory mStepHistory = parser.fromJson(stepinfo, StepHistory.class);
             List<StepHistory.StepInfo> mSteps = mStepHistory.stepInfos;
             //判断最新状态是否是今天，如果为真，则步数为最后一天的步数
             if (mSteps != null && mSteps.size() > 0 && DateUtil.formatMillis(mSteps.get(mSteps.size() - 1).timestamp * 1000L, DateUtil.dateOnlyFormat).equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
@@ -34,8 +34,8 @@ public class CoinStats {
 
     public static int getPeriodTotal(String stepinfo) {
         try {
-            f_2 parser = new f_2();
-            StepHistory mStepHistory = parser.a(stepinfo, StepHistory.class);
+            Gson parser = new Gson();
+            StepHistory mStepHistory = parser.fromJson(stepinfo, StepHistory.class);
             List<StepHistory.StepInfo> mSteps = mStepHistory.stepInfos;
 
             // When the newest entry is today, the last mCurrentWeekday entries are summed, e.g. 3
@@ -65,8 +65,8 @@ public class CoinStats {
     public static int getYesterdayValue(String stepinfo) {
 
         try {
-            f_2 parser = new f_2();
-            StepHistory mStepHistory = parser.a(stepinfo, StepHistory.class);
+            Gson parser = new Gson();
+            StepHistory mStepHistory = parser.fromJson(stepinfo, StepHistory.class);
             List<StepHistory.StepInfo> mSteps = mStepHistory.stepInfos;
             if (mSteps != null && mSteps.size() > 0) {
                 //最新记录是今天时，昨天为倒数第二条

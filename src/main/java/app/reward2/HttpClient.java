@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.network.ApiClient;
 import app.network.RequestBuilder;
 

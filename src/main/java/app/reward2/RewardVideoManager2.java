@@ -10,7 +10,7 @@ import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.reward.RewardLabels;
 import app.util.DateUtil;
 import app.util.PrefsUtil;

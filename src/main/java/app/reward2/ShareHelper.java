@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.lorveno.walk.app.App;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.ImageUtils;
 import app.util.ToastUtil;
 

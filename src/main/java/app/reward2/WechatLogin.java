@@ -6,14 +6,14 @@ import android.util.Log;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.lorveno.walk.app.App;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.holder.StringHolder;
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import g.a.a.EventBus;
-import g.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class WechatLogin {
     }
 
     public void register() {
-        EventBus.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static boolean isWechatInstalled() {
@@ -72,7 +72,7 @@ public class WechatLogin {
     }
 
     public void unregister() {
-        EventBus.d().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public void login(RewardApi.LoadingHost context, LoginCallback callback) {

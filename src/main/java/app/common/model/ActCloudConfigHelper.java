@@ -3,7 +3,7 @@ package app.common.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.k.d.z.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.turntable.config.TurntableCloudConfig;
 import app.reward2.AdPolicyManager;
 import app.util.JsonUtil;

@@ -1,6 +1,6 @@
 package app.common.model;
 
-import d.k.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

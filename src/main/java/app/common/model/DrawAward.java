@@ -1,6 +1,6 @@
 package app.common.model;
 
-import d.k.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields map to JSON keys by SerializedName; keep the key strings when renaming fields.

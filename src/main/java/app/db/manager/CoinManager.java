@@ -45,7 +45,7 @@ public class CoinManager {
     public void addCoins(int target, int rewardType) {
         StepRecord stepRecord = new StepRecord();
         stepRecord.target = target;
-        stepRecord.label = TimeSync.getAdjustedTimeText();
+        stepRecord.label = TimeSync.getAdjustedDateString();
         stepRecord.value = rewardType;
         // The row is written before any reporting, so the record exists even if a reporter throws.
         coinDao.c(stepRecord);

@@ -74,7 +74,7 @@ public class CoinRecordManager {
     public final void addRecord(int target, int rewardType) {
         RewardInfo mRewardInfo = new RewardInfo();
         mRewardInfo.target = target;
-        mRewardInfo.label = TimeSync.getAdjustedTimeText();
+        mRewardInfo.label = TimeSync.getAdjustedDateString();
         mRewardInfo.value = rewardType;
         // The row is saved before the try block, so a failure in logging or reporting never undoes
         // it or reaches the caller.

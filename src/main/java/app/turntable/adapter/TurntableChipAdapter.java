@@ -23,7 +23,7 @@ import app.common.model.ExchangeItem;
 import app.turntable.TurntableHelper;
 import app.turntable.config.TurntableCloudConfig;
 
-import d.f.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.k.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.common.model.ActInfo;
 import app.common.model.DrawAward;

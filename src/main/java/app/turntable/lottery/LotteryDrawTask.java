@@ -6,7 +6,7 @@ import com.lorveno.walk.app.acts.turntable.activitys.TurntableActivity;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableAwardChipDialog;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableTurnRedpacketDialog;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.callback.Callback2;
 import app.common.model.ExchangeItem;
 import app.turntable.TurntableHelper;

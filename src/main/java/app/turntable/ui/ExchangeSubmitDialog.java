@@ -34,11 +34,11 @@ import app.reward2.ResponseCallback;
 import app.reward2.WalkRestClient;
 import app.turntable.cache.TurntableCacheKeys;
 import app.user.contact.ContactInfo;
-import app.util.DensityUtils;
+import app.util.TimeUtil;
 import app.util.JsonUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import com.weldeza.channel.app.stat.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 
 /**
  * Collects receiver, address, phone and QQ for one exchange item and stores them as JSON through
@@ -215,7 +215,7 @@ public class ExchangeSubmitDialog extends DialogFragment {
         // addView must come before the cast below: a child has no layout params until it is added,
         // and LinearLayout then supplies LinearLayout.LayoutParams.
         dialogView.addView(textView);
-        ((LinearLayout.LayoutParams) textView.getLayoutParams()).setMargins(0, DensityUtils.dp2px(getContext(), 16.0F), 0, 0);
+        ((LinearLayout.LayoutParams) textView.getLayoutParams()).setMargins(0, TimeUtil.dpToPx(getContext(), 16.0F), 0, 0);
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         // Same ordering: the CENTER_IN_PARENT rule below needs the params this addView creates.
@@ -227,7 +227,7 @@ public class ExchangeSubmitDialog extends DialogFragment {
         CardView cardView = new CardView(getContext());
         cardView.setCardBackgroundColor(Color.TRANSPARENT);
         cardView.setCardElevation(0.0f);
-        cardView.setRadius(DensityUtils.dp2px(getContext(), 4.0F));
+        cardView.setRadius(TimeUtil.dpToPx(getContext(), 4.0F));
         cardView.addView(relativeLayout);
         // The params exist only after cardView.addView above.
         relativeLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -238,8 +238,8 @@ public class ExchangeSubmitDialog extends DialogFragment {
 
         showDialog(loadingDialog);
         // The 150dp square is applied after show and replaces the MATCH_PARENT size set earlier.
-        relativeLayout.getLayoutParams().width = DensityUtils.dp2px(getContext(), 150.0F);
-        relativeLayout.getLayoutParams().height = DensityUtils.dp2px(getContext(), 150.0F);
+        relativeLayout.getLayoutParams().width = TimeUtil.dpToPx(getContext(), 150.0F);
+        relativeLayout.getLayoutParams().height = TimeUtil.dpToPx(getContext(), 150.0F);
     }
 
     public void showDialog(LoadingDialog loadingDialog) {

@@ -148,8 +148,8 @@ public class ActivityAdapter extends RecyclerView.Adapter {
 
         RequestBuilder<Drawable> req = Glide.with(context).load(info.listCardIconUrl);
         RequestOptions options = new RequestOptions()
-                .c(R.mipmap.acts_iv_top_default)
-                .a(R.mipmap.acts_iv_top_default);
+                .placeholder(R.mipmap.acts_iv_top_default)
+                .error(R.mipmap.acts_iv_top_default);
         req.apply(options);
         req.into(viewHolder.topImage);
 

@@ -16,7 +16,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
 
-import app.util.DensityUtils;
+import app.util.TimeUtil;
 
 public class MessageDialog extends Dialog{
 
@@ -78,7 +78,7 @@ public class MessageDialog extends Dialog{
 
         linearLayout.addView(messageView);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messageView.getLayoutParams();
-        params.setMargins(0, DensityUtils.dpToPx(context, 16f), 0, 0);
+        params.setMargins(0, TimeUtil.dpToPx(context, 16f), 0, 0);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.addView(linearLayout);
@@ -91,12 +91,12 @@ public class MessageDialog extends Dialog{
         CardView cardView = new CardView(context);
         cardView.setCardBackgroundColor(0);
         cardView.setCardElevation(0f);
-        cardView.setRadius(DensityUtils.dpToPx(context, 4f));
+        cardView.setRadius(TimeUtil.dpToPx(context, 4f));
         cardView.addView(relativeLayout);
 
         // Fixed 150dp square, while the outer window wraps to it.
-        relativeLayout.getLayoutParams().width = DensityUtils.dpToPx(context, 150f);
-        relativeLayout.getLayoutParams().height = DensityUtils.dpToPx(context, 150f);
+        relativeLayout.getLayoutParams().width = TimeUtil.dpToPx(context, 150f);
+        relativeLayout.getLayoutParams().height = TimeUtil.dpToPx(context, 150f);
 
         return cardView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
 
-import walk.core.channel.app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 
 public class NewComerDialog extends Dialog {
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.drinkwater.diary.earn.money.R;
 import com.jude.rollviewpager.RollPagerView;
 
-import d.f.a.c_2;
-import d.f.a.j;
-import d.f.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.common.model.ActInfo;
 import app.util.DateUtil;
 
@@ -58,8 +58,8 @@ public class PreHeatDialog extends Dialog {
 
         pager = (RollPagerView) findViewById(R.id.pro_view_pager);
         pager.setHintView(null);
-        pager.setAdapter(new d.l.a.f.b_2() {
-            @Override public View b(ViewGroup container, int position) {
+        pager.setAdapter(new com.jude.rollviewpager.adapter.StaticPagerAdapter() {
+            @Override public View getView(ViewGroup container, int position) {
                 final ActInfo info = items.get(position);
                 View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_view_page, container, false);
                 ImageView iconView = (ImageView) view.findViewById(R.id.container_imageView);
@@ -67,11 +67,11 @@ public class PreHeatDialog extends Dialog {
                 TextView totalView = (TextView) view.findViewById(R.id.container_total_textView);
 
                 Log.d("=walklog=", "(PreHeatDialog.getView): dialogIconId=" + info.dialogIconId);
-                j<Drawable> request = c_2.a(iconView).a(info.dialogIconId);
-                request.a(new e_2()
-                        .c(R.mipmap.default_dialog_banner)
-                        .a(R.mipmap.default_dialog_banner));
-                request.a(iconView);
+                RequestBuilder<Drawable> request = Glide.with(iconView).load(info.dialogIconId);
+                request.apply(new RequestOptions()
+                        .placeholder(R.mipmap.default_dialog_banner)
+                        .error(R.mipmap.default_dialog_banner));
+                request.into(iconView);
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         if (listener != null) {

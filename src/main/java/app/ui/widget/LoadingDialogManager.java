@@ -17,7 +17,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
 
-import app.util.DensityUtils;
+import app.util.TimeUtil;
 
 /**
  * Holds at most one loading dialog for the whole app in a static field.
@@ -47,7 +47,7 @@ public class LoadingDialogManager {
         // addView has already given the child LinearLayout params, so the cast and the margin
         // hold.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        params.setMargins(0, DensityUtils.dpToPx(context, 16f), 0, 0);
+        params.setMargins(0, TimeUtil.dpToPx(context, 16f), 0, 0);
         
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.addView(linearLayout);
@@ -59,7 +59,7 @@ public class LoadingDialogManager {
         CardView cardView = new CardView(context);
         cardView.setCardBackgroundColor(0);
         cardView.setCardElevation(0f);
-        cardView.setRadius(DensityUtils.dpToPx(context, 4f));
+        cardView.setRadius(TimeUtil.dpToPx(context, 4f));
         cardView.addView(relativeLayout);
         
         // -1 is MATCH_PARENT; it applies until the dialog is shown.
@@ -72,8 +72,8 @@ public class LoadingDialogManager {
 
         // The fields are changed in place without requestLayout, so the 150dp square applies at
         // the next layout pass.
-        relativeLayout.getLayoutParams().width = DensityUtils.dpToPx(context, 150f);
-        relativeLayout.getLayoutParams().height = DensityUtils.dpToPx(context, 150f);
+        relativeLayout.getLayoutParams().width = TimeUtil.dpToPx(context, 150f);
+        relativeLayout.getLayoutParams().height = TimeUtil.dpToPx(context, 150f);
 
     }
 

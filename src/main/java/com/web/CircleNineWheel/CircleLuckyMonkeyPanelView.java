@@ -14,7 +14,7 @@ import app.callback.Callback2;
 import app.callback.Triple;
 import d.t.res.ResIds;
 import app.wheel.res.ResLayouts;
-import d.f.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,8 +174,8 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
                         // first becomes the title; second and third are passed on for the icon and
                         // its background.
                         itemView.getAwardsTitle().setText(award.first);
-                        c_2.a(CircleLuckyMonkeyPanelView.this).a(award.second).a(itemView.getAwardsIcon());
-                        c_2.a(CircleLuckyMonkeyPanelView.this).a(award.third).a(itemView.getAwardsIconBg());
+                        Glide.with(CircleLuckyMonkeyPanelView.this).load(award.second).into(itemView.getAwardsIcon());
+                        Glide.with(CircleLuckyMonkeyPanelView.this).load(award.third).into(itemView.getAwardsIconBg());
                     }
                 });
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import d.k.d.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -90,8 +90,8 @@ public class CloudHttpManager {
                 // The OkHttp body can be read only once, and string() consumes it.
                 String body = response.body().string();
                 Log.d(TAG, body);
-                f_2 parser = new f_2();
-                data = (T) parser.a(body, type);
+                Gson parser = new Gson();
+                data = (T) parser.fromJson(body, type);
             } catch (Exception e) {
                 // Read and parse errors are not reported through onFailure; onSuccess receives
                 // null instead, so callers must handle a null bean.

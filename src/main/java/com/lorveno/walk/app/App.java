@@ -37,10 +37,10 @@ import com.lorveno.walk.app.utils.DailyStepUtil;
 
 import module.feedback.client.api.impl.helper.ContactHelper;
 import d.u.channel.ChannelConfig;
-import module.walk.app.core.stats.Analytics;
-import module.walk.app.core.stats.EventReporter;
-import module.walk.app.core.stats.SessionTracker;
-import module.walk.app.core.stats.UserPropertyReporter;
+import com.lorveno.walk.app.report.Analytics;
+import com.lorveno.walk.app.report.EventReporter;
+import com.lorveno.walk.app.report.SessionTracker;
+import com.lorveno.walk.app.report.UserPropertyReporter;
 import app.util.TimeSync;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
@@ -82,8 +82,8 @@ public class App extends Application {
     }
 
     public final void initGdt() {
-        if (ChannelConfig.getCurrentItem().gdtEnabled) {
-            GDTAction.init(this, ChannelConfig.getCurrentItem().gdtAppId, ChannelConfig.getCurrentItem().gdtAppKey);
+        if (ChannelConfig.getCurrentItem().dmpActionEnabled) {
+            GDTAction.init(this, ChannelConfig.getCurrentItem().dmpActionSetId, ChannelConfig.getCurrentItem().dmpActionSecret);
         }
     }
 

@@ -1,28 +1,28 @@
 package com.cyriria.cloudmatch.bean.rest;
 
-import d.k.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying a single data entry, plus a message and a success flag.
  */
 public class CloudBean {
 
-    @c_2("data")
+    @SerializedName("data")
     public DataBean data;
-    @c_2("msg")
+    @SerializedName("msg")
     public String msg;
-    @c_2("success")
+    @SerializedName("success")
     public boolean success;
 
     public static class DataBean {
 
-        @c_2("app")
+        @SerializedName("app")
         public String app;
-        @c_2("k")
+        @SerializedName("k")
         public String k;
-        @c_2("ns")
+        @SerializedName("ns")
         public String ns;
-        @c_2("v")
+        @SerializedName("v")
         public String v;
     }
 

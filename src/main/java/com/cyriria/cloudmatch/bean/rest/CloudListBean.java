@@ -1,6 +1,6 @@
 package com.cyriria.cloudmatch.bean.rest;
 
-import d.k.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class CloudListBean {
 
-    @c_2("data")
+    @SerializedName("data")
     public List<DataBean> data;
-    @c_2("msg")
+    @SerializedName("msg")
     public String msg;
-    @c_2("success")
+    @SerializedName("success")
     public boolean success;
 
     public static class DataBean {
 
-        @c_2("app")
+        @SerializedName("app")
         public String app;
-        @c_2("k")
+        @SerializedName("k")
         public String k;
-        @c_2("ns")
+        @SerializedName("ns")
         public String ns;
-        @c_2("v")
+        @SerializedName("v")
         public String v;
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -26,19 +26,19 @@ public class LSRPActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.adContainer = b_2.b(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
-    view = b_2.a(source, R.id.ad_close_btn, "field 'adCloseBtn' and method 'onAdClose'");
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.ad_close_btn, "field 'adCloseBtn' and method 'onAdClose'");
     target.adCloseBtn = view;
     // The button is also kept here, so unbind can still remove its click listener after the
     // target's fields are cleared.
     viewAdCloseBtn = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onAdClose();
       }
     });
-    target.adCloseTimerText = b_2.b(source, R.id.ad_close_timer_text, "field 'adCloseTimerText'", TextView.class);
+    target.adCloseTimerText = Utils.findRequiredViewAsType(source, R.id.ad_close_timer_text, "field 'adCloseTimerText'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.a.b_2;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -22,7 +22,7 @@ public class LockScreenActivity_ViewBinding implements Unbinder {
   public LockScreenActivity_ViewBinding(LockScreenActivity target, View source) {
     this.target = target;
 
-    target.viewPager = b_2.b(source, R.id.lock_screen_view_pager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.lock_screen_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -32,14 +32,14 @@ import app.net.response.data.UserInfoStore;
 import app.reward2.ResponseCallback;
 import app.reward2.RewardApi;
 import app.reward2.RewardVideoManager2;
-import sdk.core.channel.app.stats.Analytics;
-import sdk.core.channel.app.stats.EventReporter;
+import com.lorveno.walk.app.report.Analytics;
+import com.lorveno.walk.app.report.EventReporter;
 import app.ui.dialog2.NewComerDialog;
 import app.util.AppInfoUtil;
 import app.util.PrefsUtil;
 import app.util.StringUtil;
 
-import g.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ public class MainActivity extends _BaseActivity {
     // =============================================================================================
     // Event Methods
     // =============================================================================================
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDrinkDoubleCoinEvent(LabeledPair event) {
         // Events labelled replenishment_card are ignored here. Any other event replaces the
         // pending one and is shown at once.
@@ -180,7 +180,7 @@ public class MainActivity extends _BaseActivity {
 
     public final void checkPrivacy() {
         // 第一次启动隐私协议弹框
-        if (!PrefsUtil.getBoolean("sp_is_agree_privacy", false)) {
+        if (!PrefsUtil.getBoolean2("sp_is_agree_privacy", false)) {
             // First launch: the newcomer check runs only after the privacy dialog is dismissed.
             // Once privacy is agreed, the newcomer check is skipped and only the drink page is
             // refreshed.
@@ -197,7 +197,7 @@ public class MainActivity extends _BaseActivity {
      * the drink page. The reward button also opens WechatLoginActivity.
      */
     public final void checkNewcomerNotice() {
-        if (PrefsUtil.getBoolean("sp_is_notice_newcomer", false)) {
+        if (PrefsUtil.getBoolean2("sp_is_notice_newcomer", false)) {
             refreshDrinkFragment();
         } else {
             final NewComerDialog dialog = new NewComerDialog(this);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.a.b_2;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -19,14 +19,14 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mainViewPager = b_2.b(source, R.id.main_view_pager, "field 'mainViewPager'", ViewPager.class);
+    target.mainViewPager = Utils.findRequiredViewAsType(source, R.id.main_view_pager, "field 'mainViewPager'", ViewPager.class);
     // Button order tab 1 to tab 4 sets each button's index, which initTabs maps to the pager
     // position.
-    target.mainViewPagerButtons = b_2.a(
-        b_2.b(source, R.id.main_tab_btn_1, "field 'mainViewPagerButtons'", ImageView.class),
-        b_2.b(source, R.id.main_tab_btn_2, "field 'mainViewPagerButtons'", ImageView.class),
-        b_2.b(source, R.id.main_tab_btn_3, "field 'mainViewPagerButtons'", ImageView.class),
-        b_2.b(source, R.id.main_tab_btn_4, "field 'mainViewPagerButtons'", ImageView.class));
+    target.mainViewPagerButtons = Utils.arrayOf(
+        Utils.findRequiredViewAsType(source, R.id.main_tab_btn_1, "field 'mainViewPagerButtons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.main_tab_btn_2, "field 'mainViewPagerButtons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.main_tab_btn_3, "field 'mainViewPagerButtons'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.main_tab_btn_4, "field 'mainViewPagerButtons'", ImageView.class));
   }
 
   @Override

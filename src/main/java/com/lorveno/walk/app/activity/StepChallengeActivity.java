@@ -30,7 +30,7 @@ import app.reward2.RewardVideoManager2;
 import app.util.holder.TextHolder;
 import app.net.response.CoinRecordResponse;
 import app.net.response.ReceiveStatusResponse;
-import app.walk.common.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
 import app.util.TimeUtil2;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.drinkwater.diary.earn.money.R;
 
 import app.reward2.WechatLogin;
-import app.walk.core.common.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.PrefsUtil;
 import app.util.ToastUtil;
 import app.ui.widget.LinkColorSpan;

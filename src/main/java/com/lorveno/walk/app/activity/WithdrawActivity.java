@@ -19,7 +19,7 @@ import com.drinkwater.diary.earn.money.R;
 
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
-import app.walk.core.common.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.SpanUtil;
 import app.util.ToastUtil;
 

@@ -24,7 +24,7 @@ import app.util.ThreadUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.walk.base.core.util.Validator;
-import app.walk.base.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

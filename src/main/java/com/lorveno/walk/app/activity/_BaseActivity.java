@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.noober.background.BackgroundLibrary;
 
 import app.reward2.RewardApi;
-import app.walk.base.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.ui.dialog2.MessageDialog;
 
 /**

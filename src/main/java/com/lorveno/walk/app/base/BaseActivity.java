@@ -26,14 +26,14 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.lorveno.walk.app.activity.LSRPActivity;
 import com.lorveno.walk.app.activity.LockScreenActivity;
 
-import app.shared.core.common.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.ui.callback.ResultCallback;
-import app.util.DensityUtils;
+import app.util.TimeUtil;
 import app.util.TimeSync;
 import app.ui.widget.LoadingDialogManager;
 
-import d.j.a.a.a.d_2;
-import d.j.a.a.a.e_2;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
 
 /**
  * Adds a non-cancellable loading overlay, status bar colouring, analytics pause and resume, and a
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AbstractActivity {
         wrapLayout.setGravity(Gravity.CENTER);
 
         SpinKitView v = new SpinKitView(this);
-        v.setIndeterminateDrawable(d_2.a(e_2.CUBE_GRID));
+        v.setIndeterminateDrawable(SpriteFactory.create(Style.CUBE_GRID));
         v.setColor(Color.WHITE);
         wrapLayout.addView(v);
 
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AbstractActivity {
         // This cast works only after addView, which gives the child LinearLayout.LayoutParams.
         // Before that the params are null.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tv.getLayoutParams();
-        lp.setMargins(0, DensityUtils.dpToPx(this, 16.0F), 0, 0);
+        lp.setMargins(0, TimeUtil.dpToPx(this, 16.0F), 0, 0);
 
         RelativeLayout wR = new RelativeLayout(this);
         wR.addView(wrapLayout);
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AbstractActivity {
         CardView wrapCard = new CardView(this);
         wrapCard.setCardBackgroundColor(Color.TRANSPARENT);
         wrapCard.setCardElevation(0);
-        wrapCard.setRadius(DensityUtils.dpToPx(this, 4.0F));
+        wrapCard.setRadius(TimeUtil.dpToPx(this, 4.0F));
         wrapCard.addView(wR);
         wR.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         wR.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -97,8 +97,8 @@ public abstract class BaseActivity extends AbstractActivity {
         showDialog(loadingDialog);
 
         // Resized after showing, so the overlay box becomes 150dp square on the next layout pass.
-        wR.getLayoutParams().width = DensityUtils.dpToPx(this, 150.0F);
-        wR.getLayoutParams().height = DensityUtils.dpToPx(this, 150.0F);
+        wR.getLayoutParams().width = TimeUtil.dpToPx(this, 150.0F);
+        wR.getLayoutParams().height = TimeUtil.dpToPx(this, 150.0F);
     }
 
     public void applyStatusBarColor(int color) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -30,27 +30,27 @@ public class SyncTimeDialogFragment_ViewBinding implements Unbinder {
     View view;
     // Fields stay null until this constructor runs, so the fragment's views cannot be used before
     // binding.
-    target.tvContent = b_2.b(source, R.id.content_tv, "field 'tvContent'", TextView.class);
-    target.tvTitle = b_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = b_2.a(source, R.id.btn_1, "field 'btn_1' and method 'click'");
-    target.btn_1 = b_2.a(view, R.id.btn_1, "field 'btn_1'", LinearLayout.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'tvContent'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_1, "field 'btn_1' and method 'click'");
+    target.btn_1 = Utils.castView(view, R.id.btn_1, "field 'btn_1'", LinearLayout.class);
     viewSource = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click();
       }
     });
-    view = b_2.a(source, R.id.btn_2, "field 'btn_2' and method 'finish'");
-    target.btn_2 = b_2.a(view, R.id.btn_2, "field 'btn_2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_2, "field 'btn_2' and method 'finish'");
+    target.btn_2 = Utils.castView(view, R.id.btn_2, "field 'btn_2'", TextView.class);
     viewSource0 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
-    target.progressbar = b_2.b(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import app.turntable.cache.TurntableCacheKeys;
 import app.ui.adapter.ActivityAdapter;
 import app.ui.dialog.AlertFragment;
 import app.reward2.AdManager;
-import app.main.core.base.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 
 import java.util.List;
 

@@ -40,7 +40,7 @@ import app.common.model.ActCloudConfigHelper;
 import app.common.model.ActInfo;
 import app.turntable.cache.TurntableCacheKeys;
 import app.ui.adapter.BannerAdapter;
-import lib.walk.base.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.reward.StepRewardConfig;
 import app.db.DrinkInfoDao;
 import app.db.DrinkTargetDao;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.view.CustomCircleProgress;
@@ -33,21 +33,21 @@ public class LockScreenFragment_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup is required. The quoted text names the field it fills.
-    target.adContainerLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll_ad_container, "field 'adContainerLayout'", ViewGroup.class);
-    target.clockTopTextView = ViewFinder.findRequiredViewAsType(source, R.id.lock_screen_clock_top_text, "field 'clockTopTextView'", TextView.class);
-    target.clockBottomTextView = ViewFinder.findRequiredViewAsType(source, R.id.lock_screen_clock_bottom_text, "field 'clockBottomTextView'", TextView.class);
-    target.memoryTv = ViewFinder.findRequiredViewAsType(source, R.id.memory_tv, "field 'memoryTv'", TextView.class);
-    target.batteryTv = ViewFinder.findRequiredViewAsType(source, R.id.battery_tv, "field 'batteryTv'", TextView.class);
-    target.memoryProgress = ViewFinder.findRequiredViewAsType(source, R.id.memory_progress, "field 'memoryProgress'", CustomCircleProgress.class);
-    target.batteryProgress = ViewFinder.findRequiredViewAsType(source, R.id.battery_progress, "field 'batteryProgress'", CustomCircleProgress.class);
+    target.adContainerLayout = Utils.findRequiredViewAsType(source, R.id.ll_ad_container, "field 'adContainerLayout'", ViewGroup.class);
+    target.clockTopTextView = Utils.findRequiredViewAsType(source, R.id.lock_screen_clock_top_text, "field 'clockTopTextView'", TextView.class);
+    target.clockBottomTextView = Utils.findRequiredViewAsType(source, R.id.lock_screen_clock_bottom_text, "field 'clockBottomTextView'", TextView.class);
+    target.memoryTv = Utils.findRequiredViewAsType(source, R.id.memory_tv, "field 'memoryTv'", TextView.class);
+    target.batteryTv = Utils.findRequiredViewAsType(source, R.id.battery_tv, "field 'batteryTv'", TextView.class);
+    target.memoryProgress = Utils.findRequiredViewAsType(source, R.id.memory_progress, "field 'memoryProgress'", CustomCircleProgress.class);
+    target.batteryProgress = Utils.findRequiredViewAsType(source, R.id.battery_progress, "field 'batteryProgress'", CustomCircleProgress.class);
     // One view is both a field and the onViewClicked trigger, so it is found once as a View and
     // then cast.
-    view = ViewFinder.findRequiredView(source, R.id.lock_screen_switch_control, "field 'lockScreenSwitchControl' and method 'onViewClicked'");
-    target.lockScreenSwitchControl = ViewFinder.castView(view, R.id.lock_screen_switch_control, "field 'lockScreenSwitchControl'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lock_screen_switch_control, "field 'lockScreenSwitchControl' and method 'onViewClicked'");
+    target.lockScreenSwitchControl = Utils.castView(view, R.id.lock_screen_switch_control, "field 'lockScreenSwitchControl'", ImageView.class);
     viewSwitchControl = view;
     // The listener captures target, so the view keeps the fragment reachable until unbind()
     // removes the listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

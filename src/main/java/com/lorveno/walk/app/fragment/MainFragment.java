@@ -52,7 +52,7 @@ import app.net.response.data.UserInfoStore;
 import app.ui.adapter.BannerAdapter;
 import app.ui.preheat.PreHeatDialog;
 import app.turntable.cache.TurntableCacheKeys;
-import app.walk.main.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.TimeSync;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
@@ -173,7 +173,7 @@ public class MainFragment extends AlertFragment {
         String APP_ID = "YOUR_WECHAT_APP_ID";       // 微信开放平台 appId
         String originId = "YOUR_MINI_PROGRAM_ORIGIN_ID";        // 微信小程序原始 id
         String path = "pages/index/index?version=31500";    // 拉起小程序页面的带参路径
-        IWXAPI api = WXAPIFactory.createWXAPI(App.getAppContext(), APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance(), APP_ID);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = originId;
         req.path = path;                  // 拉起小程序后可带的路径 可以是query k-v形式
@@ -189,13 +189,13 @@ public class MainFragment extends AlertFragment {
     @Override
     public void onStart() {
         super.onStart();
-        banner.d();
+        banner.resume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        banner.c();
+        banner.pause();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class MainFragment extends AlertFragment {
             }
         });
         banner.setAdapter(adapter);
-        banner.d();
+        banner.resume();
     }
 
     public final void showFloatAwardAds() {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 import com.jude.rollviewpager.RollPagerView;
@@ -47,80 +47,80 @@ public class MainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ArcProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ArcProgressBar.class);
     // get_coin_iv is both a field and a click target, so it is looked up once as a plain View and
     // then cast to ImageView.
-    view = ViewFinder.findRequiredView(source, R.id.get_coin_iv, "field 'getCoinIv' and method 'viewClick'");
-    target.getCoinIv = ViewFinder.castView(view, R.id.get_coin_iv, "field 'getCoinIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.get_coin_iv, "field 'getCoinIv' and method 'viewClick'");
+    target.getCoinIv = Utils.castView(view, R.id.get_coin_iv, "field 'getCoinIv'", ImageView.class);
     viewGetCoin = view;
     // All seven listeners call the same viewClick(v). The fragment must tell them apart by the
     // view passed in.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    target.todayStepTv = ViewFinder.findRequiredViewAsType(source, R.id.today_step_tv, "field 'todayStepTv'", TextView.class);
-    target.yesterdayStepTv = ViewFinder.findRequiredViewAsType(source, R.id.yesterday_step_tv, "field 'yesterdayStepTv'", TextView.class);
-    target.weekStepTv = ViewFinder.findRequiredViewAsType(source, R.id.week_step_tv, "field 'weekStepTv'", TextView.class);
-    target.currStepCountTv = ViewFinder.findRequiredViewAsType(source, R.id.curr_step_count_tv, "field 'currStepCountTv'", TextView.class);
-    target.firstCoinTv = ViewFinder.findRequiredViewAsType(source, R.id.first_coin_tv, "field 'firstCoinTv'", TextView.class);
-    target.firstCoinGroup = ViewFinder.findRequiredViewAsType(source, R.id.first_coin_group, "field 'firstCoinGroup'", ConstraintLayout.class);
-    target.secondCoinTv = ViewFinder.findRequiredViewAsType(source, R.id.second_coin_tv, "field 'secondCoinTv'", TextView.class);
-    target.secondCoinGroup = ViewFinder.findRequiredViewAsType(source, R.id.second_coin_group, "field 'secondCoinGroup'", ConstraintLayout.class);
-    target.thirdCoinTv = ViewFinder.findRequiredViewAsType(source, R.id.third_coin_tv, "field 'thirdCoinTv'", TextView.class);
-    target.thirdCoinGroup = ViewFinder.findRequiredViewAsType(source, R.id.third_coin_group, "field 'thirdCoinGroup'", ConstraintLayout.class);
-    target.forthCoinTv = ViewFinder.findRequiredViewAsType(source, R.id.forth_coin_tv, "field 'forthCoinTv'", TextView.class);
-    target.forthCoinGroup = ViewFinder.findRequiredViewAsType(source, R.id.forth_coin_group, "field 'forthCoinGroup'", ConstraintLayout.class);
-    target.banner = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'banner'", RollPagerView.class);
-    target.getCoinStatusTv = ViewFinder.findRequiredViewAsType(source, R.id.get_coin_status_tv, "field 'getCoinStatusTv'", TextView.class);
-    target.handTipIv = ViewFinder.findRequiredViewAsType(source, R.id.hand_tip_iv, "field 'handTipIv'", ImageView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.todayStepTv = Utils.findRequiredViewAsType(source, R.id.today_step_tv, "field 'todayStepTv'", TextView.class);
+    target.yesterdayStepTv = Utils.findRequiredViewAsType(source, R.id.yesterday_step_tv, "field 'yesterdayStepTv'", TextView.class);
+    target.weekStepTv = Utils.findRequiredViewAsType(source, R.id.week_step_tv, "field 'weekStepTv'", TextView.class);
+    target.currStepCountTv = Utils.findRequiredViewAsType(source, R.id.curr_step_count_tv, "field 'currStepCountTv'", TextView.class);
+    target.firstCoinTv = Utils.findRequiredViewAsType(source, R.id.first_coin_tv, "field 'firstCoinTv'", TextView.class);
+    target.firstCoinGroup = Utils.findRequiredViewAsType(source, R.id.first_coin_group, "field 'firstCoinGroup'", ConstraintLayout.class);
+    target.secondCoinTv = Utils.findRequiredViewAsType(source, R.id.second_coin_tv, "field 'secondCoinTv'", TextView.class);
+    target.secondCoinGroup = Utils.findRequiredViewAsType(source, R.id.second_coin_group, "field 'secondCoinGroup'", ConstraintLayout.class);
+    target.thirdCoinTv = Utils.findRequiredViewAsType(source, R.id.third_coin_tv, "field 'thirdCoinTv'", TextView.class);
+    target.thirdCoinGroup = Utils.findRequiredViewAsType(source, R.id.third_coin_group, "field 'thirdCoinGroup'", ConstraintLayout.class);
+    target.forthCoinTv = Utils.findRequiredViewAsType(source, R.id.forth_coin_tv, "field 'forthCoinTv'", TextView.class);
+    target.forthCoinGroup = Utils.findRequiredViewAsType(source, R.id.forth_coin_group, "field 'forthCoinGroup'", ConstraintLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", RollPagerView.class);
+    target.getCoinStatusTv = Utils.findRequiredViewAsType(source, R.id.get_coin_status_tv, "field 'getCoinStatusTv'", TextView.class);
+    target.handTipIv = Utils.findRequiredViewAsType(source, R.id.hand_tip_iv, "field 'handTipIv'", ImageView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // Click-only views are not stored on the fragment. They are remembered here only for unbind().
-    view = ViewFinder.findRequiredView(source, R.id.question_tv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.question_tv, "method 'viewClick'");
     viewQuestion = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sync_wechat_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.sync_wechat_iv, "method 'viewClick'");
     viewSyncWechat = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.first_coin_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.first_coin_iv, "method 'viewClick'");
     viewFirstCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.second_coin_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.second_coin_iv, "method 'viewClick'");
     viewSecondCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.third_coin_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.third_coin_iv, "method 'viewClick'");
     viewThirdCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.forth_coin_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.forth_coin_iv, "method 'viewClick'");
     viewForthCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);

@@ -29,7 +29,7 @@ import app.ui.dialog.AlertFragment;
 import app.reward2.WechatLogin;
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
-import lib.walk.app.core.stats.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.util.PrefsUtil;
 import app.util.ToastUtil;
 
@@ -79,7 +79,7 @@ public class MineFragment extends AlertFragment {
         super.onDestroy();
         // loginHelper stays null until bindWechat() has run at least once.
         if (loginHelper != null) {
-            loginHelper.unregister();
+            loginHelper.register();
         }
     }
 
@@ -94,7 +94,7 @@ public class MineFragment extends AlertFragment {
         // Every call creates and registers a new helper. Only the most recent one is kept for
         // onDestroy to unregister.
         loginHelper = new WechatLogin(getActivity(), "login");
-        loginHelper.register();
+        loginHelper.unregister();
         loginHelper.login(this, new WechatLogin.Callback() {
             @Override
             public void onCodeReceived() {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -44,75 +44,75 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mainMineAvatarImg = ViewFinder.findRequiredViewAsType(source, R.id.main_mine_avatar_img, "field 'mainMineAvatarImg'", ImageView.class);
-    target.mainMineNameText = ViewFinder.findRequiredViewAsType(source, R.id.main_mine_name_text, "field 'mainMineNameText'", TextView.class);
-    target.mainMineTodayCoin = ViewFinder.findRequiredViewAsType(source, R.id.main_mine_today_coin, "field 'mainMineTodayCoin'", TextView.class);
-    target.mainMineAllCoin = ViewFinder.findRequiredViewAsType(source, R.id.main_mine_all_coin, "field 'mainMineAllCoin'", TextView.class);
-    target.updateVersionText = ViewFinder.findRequiredViewAsType(source, R.id.main_mine_goto_update_version_text, "field 'updateVersionText'", TextView.class);
+    target.mainMineAvatarImg = Utils.findRequiredViewAsType(source, R.id.main_mine_avatar_img, "field 'mainMineAvatarImg'", ImageView.class);
+    target.mainMineNameText = Utils.findRequiredViewAsType(source, R.id.main_mine_name_text, "field 'mainMineNameText'", TextView.class);
+    target.mainMineTodayCoin = Utils.findRequiredViewAsType(source, R.id.main_mine_today_coin, "field 'mainMineTodayCoin'", TextView.class);
+    target.mainMineAllCoin = Utils.findRequiredViewAsType(source, R.id.main_mine_all_coin, "field 'mainMineAllCoin'", TextView.class);
+    target.updateVersionText = Utils.findRequiredViewAsType(source, R.id.main_mine_goto_update_version_text, "field 'updateVersionText'", TextView.class);
     // bindWechatText is both a field and a click target, so it is found once as a View and cast
     // afterwards.
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_bind_wechat_text, "field 'bindWechatText' and method 'onBindWechatClicked'");
-    target.bindWechatText = ViewFinder.castView(view, R.id.main_mine_bind_wechat_text, "field 'bindWechatText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_mine_bind_wechat_text, "field 'bindWechatText' and method 'onBindWechatClicked'");
+    target.bindWechatText = Utils.castView(view, R.id.main_mine_bind_wechat_text, "field 'bindWechatText'", TextView.class);
     viewBindWechat = view;
     // Each listener captures target and forwards to one named handler on it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBindWechatClicked();
       }
     });
     // Click-only views are not stored on the fragment.
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_goto_coin_rl, "method 'onMainMineGotoCoinRlClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_goto_coin_rl, "method 'onMainMineGotoCoinRlClicked'");
     viewGotoCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMainMineGotoCoinRlClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_goto_problem_rl, "method 'onMainMineGotoProblemRlClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_goto_problem_rl, "method 'onMainMineGotoProblemRlClicked'");
     viewGotoProblem = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMainMineGotoProblemRlClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_goto_contact_rl, "method 'onMainMineGotoContactRlClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_goto_contact_rl, "method 'onMainMineGotoContactRlClicked'");
     viewGotoContact = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMainMineGotoContactRlClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_goto_about_rl, "method 'onMainMineGotoAboutRlClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_goto_about_rl, "method 'onMainMineGotoAboutRlClicked'");
     viewGotoAbout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMainMineGotoAboutRlClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_goto_update_rl, "method 'onMainMineGotoUpdateRlClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_goto_update_rl, "method 'onMainMineGotoUpdateRlClicked'");
     viewGotoUpdate = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMainMineGotoUpdateRlClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_today_coin_ll, "method 'onTodayCoinLayoutClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_today_coin_ll, "method 'onTodayCoinLayoutClicked'");
     viewTodayCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTodayCoinLayoutClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_mine_all_coin_rl, "method 'onAllCoinLayoutClicked'");
+    view = Utils.findRequiredView(source, R.id.main_mine_all_coin_rl, "method 'onAllCoinLayoutClicked'");
     viewAllCoin = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAllCoinLayoutClicked();

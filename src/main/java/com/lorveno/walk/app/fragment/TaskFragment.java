@@ -32,7 +32,7 @@ import app.reward2.ResponseCallback;
 import app.net.response.CoinResponse;
 import app.net.response.CoinRecordResponse;
 import app.net.response.data.UserInfoStore;
-import app.util.DensityUtils;
+import app.util.TimeUtil;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
 import app.util.SpanUtil;
@@ -211,7 +211,7 @@ public class TaskFragment extends AlertFragment {
 		if (doubleStatus == 0) {//可翻倍状态
 			signClList[count].setVisibility(View.VISIBLE);
 			// This moves the badge 6 dp up and back every 600 ms, repeating until it is cancelled.
-			doubleAnimation = new TranslateAnimation(0, 0, 0, DensityUtils.dp2px(getContext(), 6.0F) * -1);
+			doubleAnimation = new TranslateAnimation(0, 0, 0, TimeUtil.dpToPx(getContext(), 6.0F) * -1);
 			doubleAnimation.setRepeatCount(Animation.INFINITE);
 			doubleAnimation.setRepeatMode(Animation.REVERSE);
 			doubleAnimation.setDuration(600);

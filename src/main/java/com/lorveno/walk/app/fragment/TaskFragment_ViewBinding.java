@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -41,101 +41,101 @@ public class TaskFragment_ViewBinding implements Unbinder {
 	public TaskFragment_ViewBinding(final TaskFragment target, View source) {
 		this.target = target;
 
-		target.coinCountTv = b_2.b(source, R.id.coin_count_tv, "field 'coinCountTv'", TextView.class);
-		target.cashTv = b_2.b(source, R.id.cash_tv, "field 'cashTv'", TextView.class);
-		target.signInDayCountTv = b_2.b(source, R.id.sign_day_count_tv, "field 'signInDayCountTv'", TextView.class);
-		target.tomorrowCoinTv = b_2.b(source, R.id.tomorrow_coin_tv, "field 'tomorrowCoinTv'", TextView.class);
-		oneSignDayView = b_2.a(source, R.id.one_sign_day_iv, "method 'viewClick'");
-		oneSignDayView.setOnClickListener(new a_2() {
+		target.coinCountTv = Utils.findRequiredViewAsType(source, R.id.coin_count_tv, "field 'coinCountTv'", TextView.class);
+		target.cashTv = Utils.findRequiredViewAsType(source, R.id.cash_tv, "field 'cashTv'", TextView.class);
+		target.signInDayCountTv = Utils.findRequiredViewAsType(source, R.id.sign_day_count_tv, "field 'signInDayCountTv'", TextView.class);
+		target.tomorrowCoinTv = Utils.findRequiredViewAsType(source, R.id.tomorrow_coin_tv, "field 'tomorrowCoinTv'", TextView.class);
+		oneSignDayView = Utils.findRequiredView(source, R.id.one_sign_day_iv, "method 'viewClick'");
+		oneSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		twoSignDayView = b_2.a(source, R.id.two_sign_day_iv, "method 'viewClick'");
-		twoSignDayView.setOnClickListener(new a_2() {
+		twoSignDayView = Utils.findRequiredView(source, R.id.two_sign_day_iv, "method 'viewClick'");
+		twoSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		threeSignDayView = b_2.a(source, R.id.three_sign_day_iv, "method 'viewClick'");
-		threeSignDayView.setOnClickListener(new a_2() {
+		threeSignDayView = Utils.findRequiredView(source, R.id.three_sign_day_iv, "method 'viewClick'");
+		threeSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		fourSignDayView = b_2.a(source, R.id.four_sign_day_iv, "method 'viewClick'");
-		fourSignDayView.setOnClickListener(new a_2() {
+		fourSignDayView = Utils.findRequiredView(source, R.id.four_sign_day_iv, "method 'viewClick'");
+		fourSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		fiveSignDayView = b_2.a(source, R.id.five_sign_day_iv, "method 'viewClick'");
-		fiveSignDayView.setOnClickListener(new a_2() {
+		fiveSignDayView = Utils.findRequiredView(source, R.id.five_sign_day_iv, "method 'viewClick'");
+		fiveSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		sixSignDayView = b_2.a(source, R.id.six_sign_day_iv, "method 'viewClick'");
-		sixSignDayView.setOnClickListener(new a_2() {
+		sixSignDayView = Utils.findRequiredView(source, R.id.six_sign_day_iv, "method 'viewClick'");
+		sixSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		sevenSignDayView = b_2.a(source, R.id.seven_sign_day_iv, "method 'viewClick'");
-		sevenSignDayView.setOnClickListener(new a_2() {
+		sevenSignDayView = Utils.findRequiredView(source, R.id.seven_sign_day_iv, "method 'viewClick'");
+		sevenSignDayView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
-		earnMethodView = b_2.a(source, R.id.earn_method_view, "method 'viewClick'");
-		earnMethodView.setOnClickListener(new a_2() {
+		earnMethodView = Utils.findRequiredView(source, R.id.earn_method_view, "method 'viewClick'");
+		earnMethodView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View doClick) {
+			public void doClick(View doClick) {
 				target.viewClick(doClick);
 			}
 		});
 		// Array order runs from day one to day seven. TaskFragment indexes these arrays by day and
 		// by awardCoins position, so the order must not change.
-		target.signClList = b_2.a(new ConstraintLayout[]{b_2.b(source, R.id.one_double_sign_cl,
+		target.signClList = Utils.arrayOf(new ConstraintLayout[]{Utils.findRequiredViewAsType(source, R.id.one_double_sign_cl,
 				"field 'signClList'", ConstraintLayout.class),
-				b_2.b(source, R.id.two_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
-				b_2.b(source, R.id.three_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
-				b_2.b(source, R.id.four_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
-				b_2.b(source, R.id.five_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
-				b_2.b(source, R.id.six_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
-				b_2.b(source, R.id.seven_double_sign_cl, "field 'signClList'", ConstraintLayout.class)});
+				Utils.findRequiredViewAsType(source, R.id.two_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
+				Utils.findRequiredViewAsType(source, R.id.three_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
+				Utils.findRequiredViewAsType(source, R.id.four_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
+				Utils.findRequiredViewAsType(source, R.id.five_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
+				Utils.findRequiredViewAsType(source, R.id.six_double_sign_cl, "field 'signClList'", ConstraintLayout.class),
+				Utils.findRequiredViewAsType(source, R.id.seven_double_sign_cl, "field 'signClList'", ConstraintLayout.class)});
 		// These use the same ids as the clickable day views bound above.
-		target.signCoinList = b_2.a(new ImageView[]{b_2.b(source, R.id.one_sign_day_iv,
+		target.signCoinList = Utils.arrayOf(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.one_sign_day_iv,
 				"field 'signCoinList'", ImageView.class),
-				b_2.b(source, R.id.two_sign_day_iv, "field 'signCoinList'", ImageView.class),
-				b_2.b(source, R.id.three_sign_day_iv, "field 'signCoinList'", ImageView.class),
-				b_2.b(source, R.id.four_sign_day_iv, "field 'signCoinList'", ImageView.class),
-				b_2.b(source, R.id.five_sign_day_iv, "field 'signCoinList'", ImageView.class),
-				b_2.b(source, R.id.six_sign_day_iv, "field 'signCoinList'", ImageView.class),
-				b_2.b(source, R.id.seven_sign_day_iv, "field 'signCoinList'", ImageView.class)});
-		target.signTvList = b_2.a(new TextView[]{b_2.b(source, R.id.one_sign_day_tv,
+				Utils.findRequiredViewAsType(source, R.id.two_sign_day_iv, "field 'signCoinList'", ImageView.class),
+				Utils.findRequiredViewAsType(source, R.id.three_sign_day_iv, "field 'signCoinList'", ImageView.class),
+				Utils.findRequiredViewAsType(source, R.id.four_sign_day_iv, "field 'signCoinList'", ImageView.class),
+				Utils.findRequiredViewAsType(source, R.id.five_sign_day_iv, "field 'signCoinList'", ImageView.class),
+				Utils.findRequiredViewAsType(source, R.id.six_sign_day_iv, "field 'signCoinList'", ImageView.class),
+				Utils.findRequiredViewAsType(source, R.id.seven_sign_day_iv, "field 'signCoinList'", ImageView.class)});
+		target.signTvList = Utils.arrayOf(new TextView[]{Utils.findRequiredViewAsType(source, R.id.one_sign_day_tv,
 				"field 'signTvList'", TextView.class),
-				b_2.b(source, R.id.two_sign_day_tv, "field 'signTvList'", TextView.class),
-				b_2.b(source, R.id.three_sign_day_tv, "field 'signTvList'", TextView.class),
-				b_2.b(source, R.id.four_sign_day_tv, "field 'signTvList'", TextView.class),
-				b_2.b(source, R.id.five_sign_day_tv, "field 'signTvList'", TextView.class),
-				b_2.b(source, R.id.six_sign_day_tv, "field 'signTvList'", TextView.class),
-				b_2.b(source, R.id.seven_sign_day_tv, "field 'signTvList'", TextView.class)});
-		target.signAwardTvList = b_2.a(new TextView[]{b_2.b(source, R.id.one_sign_award_tv,
+				Utils.findRequiredViewAsType(source, R.id.two_sign_day_tv, "field 'signTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.three_sign_day_tv, "field 'signTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.four_sign_day_tv, "field 'signTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.five_sign_day_tv, "field 'signTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.six_sign_day_tv, "field 'signTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.seven_sign_day_tv, "field 'signTvList'", TextView.class)});
+		target.signAwardTvList = Utils.arrayOf(new TextView[]{Utils.findRequiredViewAsType(source, R.id.one_sign_award_tv,
 				"field 'signAwardTvList'", TextView.class),
-				b_2.b(source, R.id.two_sign_award_tv, "field 'signAwardTvList'", TextView.class),
-				b_2.b(source, R.id.three_sign_award_tv, "field 'signAwardTvList'", TextView.class),
-				b_2.b(source, R.id.four_sign_award_tv, "field 'signAwardTvList'", TextView.class),
-				b_2.b(source, R.id.five_sign_award_tv, "field 'signAwardTvList'", TextView.class),
-				b_2.b(source, R.id.six_sign_award_tv, "field 'signAwardTvList'", TextView.class),
-				b_2.b(source, R.id.seven_sign_award_tv, "field 'signAwardTvList'", TextView.class)});
+				Utils.findRequiredViewAsType(source, R.id.two_sign_award_tv, "field 'signAwardTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.three_sign_award_tv, "field 'signAwardTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.four_sign_award_tv, "field 'signAwardTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.five_sign_award_tv, "field 'signAwardTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.six_sign_award_tv, "field 'signAwardTvList'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.seven_sign_award_tv, "field 'signAwardTvList'", TextView.class)});
 	}
 
 	/**

@@ -48,7 +48,7 @@ import app.util.SpanUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 
-import dev.walk.app.core.stat.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

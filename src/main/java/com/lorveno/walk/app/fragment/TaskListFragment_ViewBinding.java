@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.view.TimerTextView;
@@ -43,78 +43,78 @@ public class TaskListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.bind_wechat_tv, "field 'bindWechatTv' and method 'viewClick'");
-    target.bindWechatTv = b_2.a(view, R.id.bind_wechat_tv, "field 'bindWechatTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bind_wechat_tv, "field 'bindWechatTv' and method 'viewClick'");
+    target.bindWechatTv = Utils.castView(view, R.id.bind_wechat_tv, "field 'bindWechatTv'", TextView.class);
     viewBindWechatTv = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // All six listeners call the same viewClick, so viewClick has to tell them apart by the
         // view it receives.
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.watch_video_tv, "field 'watchVideoTv' and method 'viewClick'");
-    target.watchVideoTv = b_2.a(view, R.id.watch_video_tv, "field 'watchVideoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.watch_video_tv, "field 'watchVideoTv' and method 'viewClick'");
+    target.watchVideoTv = Utils.castView(view, R.id.watch_video_tv, "field 'watchVideoTv'", TextView.class);
     viewWatchVideoTv = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.wechat_share_tv, "field 'wechatShareTv' and method 'viewClick'");
-    target.wechatShareTv = b_2.a(view, R.id.wechat_share_tv, "field 'wechatShareTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_share_tv, "field 'wechatShareTv' and method 'viewClick'");
+    target.wechatShareTv = Utils.castView(view, R.id.wechat_share_tv, "field 'wechatShareTv'", TextView.class);
     viewWechatShareTv = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.act_tv, "field 'actTv' and method 'viewClick'");
-    target.actTv = b_2.a(view, R.id.act_tv, "field 'actTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.act_tv, "field 'actTv' and method 'viewClick'");
+    target.actTv = Utils.castView(view, R.id.act_tv, "field 'actTv'", TextView.class);
     viewActTv = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.welfare_tv, "field 'welfareTv' and method 'viewClick'");
-    target.welfareTv = b_2.a(view, R.id.welfare_tv, "field 'welfareTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.welfare_tv, "field 'welfareTv' and method 'viewClick'");
+    target.welfareTv = Utils.castView(view, R.id.welfare_tv, "field 'welfareTv'", TextView.class);
     viewWelfareTv = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
     // These are plain field bindings with no listener, so unbind only has to null them.
-    target.watchAwardVideoTimestv = b_2.b(source, R.id.watch_award_video_times_tv, "field 'watchAwardVideoTimestv'", TextView.class);
-    target.wechatShareTimesTv = b_2.b(source, R.id.wechat_share_times_tv, "field 'wechatShareTimesTv'", TextView.class);
-    target.watchVideoTimer = b_2.b(source, R.id.watch_video_timer, "field 'watchVideoTimer'", TimerTextView.class);
-    target.newUserWelfareLayout = b_2.b(source, R.id.new_user_welfare_layout, "field 'newUserWelfareLayout'", ConstraintLayout.class);
-    target.bindWechatLayout = b_2.b(source, R.id.bind_wechat_layout, "field 'bindWechatLayout'", ConstraintLayout.class);
-    target.actLayout = b_2.b(source, R.id.act_layout, "field 'actLayout'", ConstraintLayout.class);
-    target.wechatShareLayout = b_2.b(source, R.id.wechat_share_layout, "field 'wechatShareLayout'", ConstraintLayout.class);
-    target.taskListLl = b_2.b(source, R.id.task_list_ll, "field 'taskListLl'", LinearLayout.class);
-    target.wechatCoinAwardTv = b_2.b(source, R.id.wechat_coin_num_tv, "field 'wechatCoinAwardTv'", TextView.class);
-    target.watchVideoCoinAwardTv = b_2.b(source, R.id.watch_video_num_tv, "field 'watchVideoCoinAwardTv'", TextView.class);
-    target.wechatShareCoinAwardTv = b_2.b(source, R.id.wechat_share_num_tv, "field 'wechatShareCoinAwardTv'", TextView.class);
-    target.stepActCoinTv = b_2.b(source, R.id.act_num_tv, "field 'stepActCoinTv'", TextView.class);
-    target.welfareCoinAwardTv = b_2.b(source, R.id.welfare_num_tv, "field 'welfareCoinAwardTv'", TextView.class);
-    target.signInNumTv = b_2.b(source, R.id.sign_in_num_tv, "field 'signInNumTv'", TextView.class);
-    view = b_2.a(source, R.id.sign_in_tv, "field 'signInTv' and method 'viewClick'");
-    target.signInTv = b_2.a(view, R.id.sign_in_tv, "field 'signInTv'", TextView.class);
+    target.watchAwardVideoTimestv = Utils.findRequiredViewAsType(source, R.id.watch_award_video_times_tv, "field 'watchAwardVideoTimestv'", TextView.class);
+    target.wechatShareTimesTv = Utils.findRequiredViewAsType(source, R.id.wechat_share_times_tv, "field 'wechatShareTimesTv'", TextView.class);
+    target.watchVideoTimer = Utils.findRequiredViewAsType(source, R.id.watch_video_timer, "field 'watchVideoTimer'", TimerTextView.class);
+    target.newUserWelfareLayout = Utils.findRequiredViewAsType(source, R.id.new_user_welfare_layout, "field 'newUserWelfareLayout'", ConstraintLayout.class);
+    target.bindWechatLayout = Utils.findRequiredViewAsType(source, R.id.bind_wechat_layout, "field 'bindWechatLayout'", ConstraintLayout.class);
+    target.actLayout = Utils.findRequiredViewAsType(source, R.id.act_layout, "field 'actLayout'", ConstraintLayout.class);
+    target.wechatShareLayout = Utils.findRequiredViewAsType(source, R.id.wechat_share_layout, "field 'wechatShareLayout'", ConstraintLayout.class);
+    target.taskListLl = Utils.findRequiredViewAsType(source, R.id.task_list_ll, "field 'taskListLl'", LinearLayout.class);
+    target.wechatCoinAwardTv = Utils.findRequiredViewAsType(source, R.id.wechat_coin_num_tv, "field 'wechatCoinAwardTv'", TextView.class);
+    target.watchVideoCoinAwardTv = Utils.findRequiredViewAsType(source, R.id.watch_video_num_tv, "field 'watchVideoCoinAwardTv'", TextView.class);
+    target.wechatShareCoinAwardTv = Utils.findRequiredViewAsType(source, R.id.wechat_share_num_tv, "field 'wechatShareCoinAwardTv'", TextView.class);
+    target.stepActCoinTv = Utils.findRequiredViewAsType(source, R.id.act_num_tv, "field 'stepActCoinTv'", TextView.class);
+    target.welfareCoinAwardTv = Utils.findRequiredViewAsType(source, R.id.welfare_num_tv, "field 'welfareCoinAwardTv'", TextView.class);
+    target.signInNumTv = Utils.findRequiredViewAsType(source, R.id.sign_in_num_tv, "field 'signInNumTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sign_in_tv, "field 'signInTv' and method 'viewClick'");
+    target.signInTv = Utils.castView(view, R.id.sign_in_tv, "field 'signInTv'", TextView.class);
     viewSignInTv = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    target.signInLayout = b_2.b(source, R.id.sign_in_layout, "field 'signInLayout'", ConstraintLayout.class);
+    target.signInLayout = Utils.findRequiredViewAsType(source, R.id.sign_in_layout, "field 'signInLayout'", ConstraintLayout.class);
   }
 
   @Override

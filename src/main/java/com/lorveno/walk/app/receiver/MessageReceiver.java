@@ -13,7 +13,7 @@ import app.db.manager.PushInfoManager;
 import app.db.model.PushInfoTable;
 import app.util.DateUtil;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             pushInfoTable.setDate(DateUtil.nowFormatted(DateUtil.dateOnlyFormat));
             PushInfoManager.getInstance().savePushInfo(pushInfoTable);
             //发送event
-            c_2.d().a(pushInfoTable);
+            EventBus.getDefault().post(pushInfoTable);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ import com.lorveno.walk.app.view.turntable.TurnEggDialog;
 import com.lorveno.walk.app.view.turntable.TurntableCoinDialog;
 import com.lorveno.walk.app.view.turntable.WheelSurfView;
 
-import app.walk.base.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.ui.callback.DialogListener;
 import app.db.manager.CoinRecordManager;
 import app.db.model.RewardInfo;
@@ -136,7 +136,7 @@ public class LuckyTurntableActivity extends BaseActivity {
                 .replace(R.id.turntable_full_interact_ad_container, interactAdFragment)
                 .commit();
 
-        changeStatusColor(Color.parseColor("#AD42E5"));
+        applyStatusBarColor(Color.parseColor("#AD42E5"));
 
         // 初始化转盘
         setupWheel();
@@ -146,8 +146,8 @@ public class LuckyTurntableActivity extends BaseActivity {
         if (turntableCenterAnim != null) {
             turntableCenterAnim.setVisibility(View.VISIBLE);
             turntableCenterAnim.setRepeatCount(1);
-            turntableCenterAnim.b(false);
-            turntableCenterAnim.f();
+            turntableCenterAnim.useHardwareAcceleration(false);
+            turntableCenterAnim.playAnimation();
         }
     }
 
@@ -579,7 +579,7 @@ public class LuckyTurntableActivity extends BaseActivity {
         // If show fails, the user is told to retry, and a load is started only if no video is
         // ready, so a load already in progress is not duplicated.
         if (!isShow) {
-            ToastUtil.show("视频还在加载中, 请稍后再试");
+            ToastUtil.showToast("视频还在加载中, 请稍后再试");
             //未准备好
             if (!RewardVideoManager.forPlacement(rvPlacementId).isReady()) {
                 RewardVideoManager.forPlacement(rvPlacementId).load(this, RewardVideoManager.RewardScene.LuckyTurntable);
@@ -631,7 +631,7 @@ public class LuckyTurntableActivity extends BaseActivity {
 
                         // -8 / -11：奖励已领过，记下失败时间，当天不再开放该宝箱
                         if (code == -8 || code == -11) {
-                            ToastUtil.show(getString(R.string.em_get_reward_consumed));
+                            ToastUtil.showToast(getString(R.string.em_get_reward_consumed));
                             markFailedNow(taskKey);
                             // The refresh touches views, so it is posted to the main thread.
                             ThreadUtil.runOnMainThread(new Runnable() {
@@ -642,7 +642,7 @@ public class LuckyTurntableActivity extends BaseActivity {
                             return;
                         }
 
-                        ToastUtil.show(getString(R.string.em_get_reward_failed));
+                        ToastUtil.showToast(getString(R.string.em_get_reward_failed));
                     }
                 });
     }
@@ -657,7 +657,7 @@ public class LuckyTurntableActivity extends BaseActivity {
 
         int playAvailCount = 20 - todayUseCoinPlayCount;
         if (playAvailCount <= 0) {
-            ToastUtil.show(getString(R.string.em_count_exhaust));
+            ToastUtil.showToast(getString(R.string.em_count_exhaust));
             return;
         }
 
@@ -890,13 +890,13 @@ public class LuckyTurntableActivity extends BaseActivity {
                             }
 
                             if (!isFinishing()) {
-                                ToastUtil.show(getString(R.string.em_get_reward_consumed));
+                                ToastUtil.showToast(getString(R.string.em_get_reward_consumed));
                             }
                             return;
                         }
 
                         if (!isFinishing()) {
-                            ToastUtil.show(getString(R.string.em_get_reward_failed));
+                            ToastUtil.showToast(getString(R.string.em_get_reward_failed));
                         }
                     }
                 });

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.drinkwater.diary.earn.money.R;
@@ -47,96 +47,96 @@ public class LuckyTurntableActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.turntable_back, "field 'turntableBack' and method 'onBackAction'");
-    target.turntableBack = b_2.a(view, R.id.turntable_back, "field 'turntableBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_back, "field 'turntableBack' and method 'onBackAction'");
+    target.turntableBack = Utils.castView(view, R.id.turntable_back, "field 'turntableBack'", ImageView.class);
     viewTurntableBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBackAction();
       }
     });
-    target.turntableTittleRl = b_2.b(source, R.id.turntable_tittle_rl, "field 'turntableTittleRl'", RelativeLayout.class);
-    target.turntableTimes = b_2.b(source, R.id.turntable_times, "field 'turntableTimes'", TextView.class);
-    target.currCoinTotal = b_2.b(source, R.id.curr_coin_total, "field 'currCoinTotal'", TextView.class);
-    target.turntableNextTimes = b_2.b(source, R.id.turntable_next_box, "field 'turntableNextTimes'", TextView.class);
+    target.turntableTittleRl = Utils.findRequiredViewAsType(source, R.id.turntable_tittle_rl, "field 'turntableTittleRl'", RelativeLayout.class);
+    target.turntableTimes = Utils.findRequiredViewAsType(source, R.id.turntable_times, "field 'turntableTimes'", TextView.class);
+    target.currCoinTotal = Utils.findRequiredViewAsType(source, R.id.curr_coin_total, "field 'currCoinTotal'", TextView.class);
+    target.turntableNextTimes = Utils.findRequiredViewAsType(source, R.id.turntable_next_box, "field 'turntableNextTimes'", TextView.class);
     // The five chests match up by index. Chest N calls onCountAwardNAction, and its background
     // image is turntableChestAnimBgN below. Keep ids, fields, handlers and the unbind lines in
     // step when adding or removing a chest.
-    view = b_2.a(source, R.id.turntable_chest0, "field 'turntableChest0' and method 'onCountAward0Action'");
-    target.turntableChest0 = b_2.a(view, R.id.turntable_chest0, "field 'turntableChest0'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_chest0, "field 'turntableChest0' and method 'onCountAward0Action'");
+    target.turntableChest0 = Utils.castView(view, R.id.turntable_chest0, "field 'turntableChest0'", ImageView.class);
     viewTurntableChest0 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCountAward0Action();
       }
     });
-    view = b_2.a(source, R.id.turntable_chest1, "field 'turntableChest1' and method 'onCountAward1Action'");
-    target.turntableChest1 = b_2.a(view, R.id.turntable_chest1, "field 'turntableChest1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_chest1, "field 'turntableChest1' and method 'onCountAward1Action'");
+    target.turntableChest1 = Utils.castView(view, R.id.turntable_chest1, "field 'turntableChest1'", ImageView.class);
     viewTurntableChest1 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCountAward1Action();
       }
     });
-    view = b_2.a(source, R.id.turntable_chest2, "field 'turntableChest2' and method 'onCountAward2Action'");
-    target.turntableChest2 = b_2.a(view, R.id.turntable_chest2, "field 'turntableChest2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_chest2, "field 'turntableChest2' and method 'onCountAward2Action'");
+    target.turntableChest2 = Utils.castView(view, R.id.turntable_chest2, "field 'turntableChest2'", ImageView.class);
     viewTurntableChest2 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCountAward2Action();
       }
     });
-    view = b_2.a(source, R.id.turntable_chest3, "field 'turntableChest3' and method 'onCountAward3Action'");
-    target.turntableChest3 = b_2.a(view, R.id.turntable_chest3, "field 'turntableChest3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_chest3, "field 'turntableChest3' and method 'onCountAward3Action'");
+    target.turntableChest3 = Utils.castView(view, R.id.turntable_chest3, "field 'turntableChest3'", ImageView.class);
     viewTurntableChest3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCountAward3Action();
       }
     });
-    view = b_2.a(source, R.id.turntable_chest4, "field 'turntableChest4' and method 'onCountAward4Action'");
-    target.turntableChest4 = b_2.a(view, R.id.turntable_chest4, "field 'turntableChest4'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_chest4, "field 'turntableChest4' and method 'onCountAward4Action'");
+    target.turntableChest4 = Utils.castView(view, R.id.turntable_chest4, "field 'turntableChest4'", ImageView.class);
     viewTurntableChest4 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCountAward4Action();
       }
     });
-    target.turntableChestAnimBg0 = b_2.b(source, R.id.turntable_chest0_anim_bg, "field 'turntableChestAnimBg0'", ImageView.class);
-    target.turntableChestAnimBg1 = b_2.b(source, R.id.turntable_chest1_anim_bg, "field 'turntableChestAnimBg1'", ImageView.class);
-    target.turntableChestAnimBg2 = b_2.b(source, R.id.turntable_chest2_anim_bg, "field 'turntableChestAnimBg2'", ImageView.class);
-    target.turntableChestAnimBg3 = b_2.b(source, R.id.turntable_chest3_anim_bg, "field 'turntableChestAnimBg3'", ImageView.class);
-    target.turntableChestAnimBg4 = b_2.b(source, R.id.turntable_chest4_anim_bg, "field 'turntableChestAnimBg4'", ImageView.class);
+    target.turntableChestAnimBg0 = Utils.findRequiredViewAsType(source, R.id.turntable_chest0_anim_bg, "field 'turntableChestAnimBg0'", ImageView.class);
+    target.turntableChestAnimBg1 = Utils.findRequiredViewAsType(source, R.id.turntable_chest1_anim_bg, "field 'turntableChestAnimBg1'", ImageView.class);
+    target.turntableChestAnimBg2 = Utils.findRequiredViewAsType(source, R.id.turntable_chest2_anim_bg, "field 'turntableChestAnimBg2'", ImageView.class);
+    target.turntableChestAnimBg3 = Utils.findRequiredViewAsType(source, R.id.turntable_chest3_anim_bg, "field 'turntableChestAnimBg3'", ImageView.class);
+    target.turntableChestAnimBg4 = Utils.findRequiredViewAsType(source, R.id.turntable_chest4_anim_bg, "field 'turntableChestAnimBg4'", ImageView.class);
     // The start icon is the only view that triggers onStartLotteryAction.
-    view = b_2.a(source, R.id.turntable_start_icon, "field 'turntableStartIcon' and method 'onStartLotteryAction'");
-    target.turntableStartIcon = b_2.a(view, R.id.turntable_start_icon, "field 'turntableStartIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turntable_start_icon, "field 'turntableStartIcon' and method 'onStartLotteryAction'");
+    target.turntableStartIcon = Utils.castView(view, R.id.turntable_start_icon, "field 'turntableStartIcon'", ImageView.class);
     viewTurntableStartIcon = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onStartLotteryAction();
       }
     });
     // turntableProcess and fullAdCloseBtn are bound without a class argument, unlike the other
     // fields here.
-    target.turntableProcess = b_2.a(source, R.id.turntable_process, "field 'turntableProcess'");
-    target.fullAdLayout = b_2.b(source, R.id.turntable_full_ad_layout, "field 'fullAdLayout'", ViewGroup.class);
-    target.fullAdContainer = b_2.b(source, R.id.turntable_full_ad_container, "field 'fullAdContainer'", ViewGroup.class);
-    target.fullInteractAdContainer = b_2.b(source, R.id.turntable_full_interact_ad_container, "field 'fullInteractAdContainer'", ViewGroup.class);
-    target.fullAdCloseTimerText = b_2.b(source, R.id.turntable_full_ad_close_timer_text, "field 'fullAdCloseTimerText'", TextView.class);
+    target.turntableProcess = Utils.findRequiredView(source, R.id.turntable_process, "field 'turntableProcess'");
+    target.fullAdLayout = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_layout, "field 'fullAdLayout'", ViewGroup.class);
+    target.fullAdContainer = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_container, "field 'fullAdContainer'", ViewGroup.class);
+    target.fullInteractAdContainer = Utils.findRequiredViewAsType(source, R.id.turntable_full_interact_ad_container, "field 'fullInteractAdContainer'", ViewGroup.class);
+    target.fullAdCloseTimerText = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_close_timer_text, "field 'fullAdCloseTimerText'", TextView.class);
     // The close button gets a field but no listener here, so any click handling for it is set
     // outside this binding.
-    target.fullAdCloseBtn = b_2.a(source, R.id.turntable_full_ad_close_btn, "field 'fullAdCloseBtn'");
-    target.fullAdCloseLayout = b_2.b(source, R.id.turntable_full_ad_close_layout, "field 'fullAdCloseLayout'", ViewGroup.class);
-    target.fullAdOpenAnimView = b_2.b(source, R.id.turntable_full_ad_open_anim_view, "field 'fullAdOpenAnimView'", LottieAnimationView.class);
-    target.turntableCenterAnim = b_2.b(source, R.id.turntable_center_anim, "field 'turntableCenterAnim'", LottieAnimationView.class);
-    target.wheelSurfView2 = b_2.b(source, R.id.wheelSurfView2, "field 'wheelSurfView2'", WheelSurfView.class);
+    target.fullAdCloseBtn = Utils.findRequiredView(source, R.id.turntable_full_ad_close_btn, "field 'fullAdCloseBtn'");
+    target.fullAdCloseLayout = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_close_layout, "field 'fullAdCloseLayout'", ViewGroup.class);
+    target.fullAdOpenAnimView = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_open_anim_view, "field 'fullAdOpenAnimView'", LottieAnimationView.class);
+    target.turntableCenterAnim = Utils.findRequiredViewAsType(source, R.id.turntable_center_anim, "field 'turntableCenterAnim'", LottieAnimationView.class);
+    target.wheelSurfView2 = Utils.findRequiredViewAsType(source, R.id.wheelSurfView2, "field 'wheelSurfView2'", WheelSurfView.class);
   }
 
   @Override

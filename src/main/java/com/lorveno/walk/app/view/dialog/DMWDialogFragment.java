@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
 
+import d.u.channel.ChannelConfig;
 import d.u.channel.callback.Resettable;
 import app.reward.StepRewardConfig;
 import app.ui.dialog.BaseDialogFragment;
@@ -25,7 +26,6 @@ import app.reward2.AdManager;
 import app.reward2.WalkRestClient;
 import app.util.holder.Holder;
 import app.net.response.CoinResponse;
-import app.util.ChannelUtils;
 import app.util.PrefsUtil;
 import app.util.ToastUtil;
 import app.util.ThreadUtil;
@@ -33,7 +33,7 @@ import app.common.RandomUtils;
 import app.db.DrinkInfoDao;
 import app.db.model.LabeledPair;
 import app.net.response.data.UserInfoStore;
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 
@@ -350,7 +350,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
         if (!ready) {
             RewardVideoManager.forPlacement("").load(this.getActivity(), RewardVideoManager.RewardScene.Drink);
         } else if (getActivity() != null) {
-            FeedAdLoader.getOrCreate(AdPolicyManager.getInstance().getDrinkFeedAdUnit()).preload(getActivity(), AdManager.AdPlacement.DRINK, ChannelUtils.getChannel());
+            FeedAdLoader.getOrCreate(AdPolicyManager.getInstance().getDrinkFeedAdUnit()).preload(getActivity(), AdManager.AdPlacement.DRINK, ChannelConfig.currentChannel);
         }
 
     }
@@ -375,13 +375,13 @@ public class DMWDialogFragment extends BaseDialogFragment {
                 int rewardLevel = rewardResult.data.rewardLevel;
                 // Each successful triple reward adds 1 to three_rewards_count in prefs.
                 if (rewardType == 3) {
-                    PrefsUtil.putInt("three_rewards_count", PrefsUtil.getInt("three_rewards_count", 0) + 1);
+                    PrefsUtil.putInt("three_rewards_count", PrefsUtil.getInt2("three_rewards_count", 0) + 1);
                 }
 
                 UserInfoStore.updateCoinAndCash(rewardResult.data.coin, rewardResult.data.cash);
-                c_2.d().a(new LabeledPair(waterMark, rewardLevel + "",
+                EventBus.getDefault().post(new LabeledPair(waterMark, rewardLevel + "",
                         rewardType == 3));
-                c_2.d().a(new Holder());
+                EventBus.getDefault().post(new Holder());
                 dismissSafely();
             }
 

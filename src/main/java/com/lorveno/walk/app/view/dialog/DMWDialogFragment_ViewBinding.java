@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -40,49 +40,49 @@ public class DMWDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // For each clickable id, the same view backs both the field and the click listener.
-    view = b_2.a(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
-    target.ivClose = b_2.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvTitle = b_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = b_2.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvWin = b_2.b(source, R.id.tv_win, "field 'tvWin'", TextView.class);
-    view = b_2.a(source, R.id.btn_1, "field 'doubleMoney' and method 'onClick'");
-    target.doubleMoney = b_2.a(view, R.id.btn_1, "field 'doubleMoney'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvWin = Utils.findRequiredViewAsType(source, R.id.tv_win, "field 'tvWin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_1, "field 'doubleMoney' and method 'onClick'");
+    target.doubleMoney = Utils.castView(view, R.id.btn_1, "field 'doubleMoney'", LinearLayout.class);
     doubleMoneyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.btn_2, "field 'earnMoreMoney' and method 'onClick'");
-    target.earnMoreMoney = b_2.a(view, R.id.btn_2, "field 'earnMoreMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_2, "field 'earnMoreMoney' and method 'onClick'");
+    target.earnMoreMoney = Utils.castView(view, R.id.btn_2, "field 'earnMoreMoney'", TextView.class);
     earnMoreView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.adsLayout = b_2.b(source, R.id.ads_layout, "field 'adsLayout'", ViewGroup.class);
+    target.adsLayout = Utils.findRequiredViewAsType(source, R.id.ads_layout, "field 'adsLayout'", ViewGroup.class);
     // progressView is bound as a plain View, with no type given.
-    target.progressView = b_2.a(source, R.id.alert_checkin_progress_view, "field 'progressView'");
-    target.mLinearLayoutNoAd = b_2.b(source, R.id.linear_layout_no_ad, "field 'mLinearLayoutNoAd'", LinearLayout.class);
-    target.mRelativeLayoutAd = b_2.b(source, R.id.relative_ad, "field 'mRelativeLayoutAd'", RelativeLayout.class);
-    target.adContainer = b_2.b(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
-    target.closeTimerTextView = b_2.b(source, R.id.tv_close_timer_text, "field 'closeTimerTextView'", TextView.class);
-    view = b_2.a(source, R.id.img_drink_close, "field 'closeBtn' and method 'onClick'");
-    target.closeBtn = b_2.a(view, R.id.img_drink_close, "field 'closeBtn'", ImageView.class);
+    target.progressView = Utils.findRequiredView(source, R.id.alert_checkin_progress_view, "field 'progressView'");
+    target.mLinearLayoutNoAd = Utils.findRequiredViewAsType(source, R.id.linear_layout_no_ad, "field 'mLinearLayoutNoAd'", LinearLayout.class);
+    target.mRelativeLayoutAd = Utils.findRequiredViewAsType(source, R.id.relative_ad, "field 'mRelativeLayoutAd'", RelativeLayout.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
+    target.closeTimerTextView = Utils.findRequiredViewAsType(source, R.id.tv_close_timer_text, "field 'closeTimerTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_drink_close, "field 'closeBtn' and method 'onClick'");
+    target.closeBtn = Utils.castView(view, R.id.img_drink_close, "field 'closeBtn'", ImageView.class);
     closeBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

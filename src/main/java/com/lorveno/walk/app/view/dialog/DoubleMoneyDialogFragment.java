@@ -17,7 +17,7 @@ import app.reward2.AdPolicyManager;
 import app.reward2.AdManager;
 import app.util.ThreadUtil;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the coins earned with double or triple wording, plus a drink feed ad. Tapping the no-ad
@@ -48,7 +48,7 @@ public class DoubleMoneyDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initData() {
-        c_2.d().a("earn_coin");
+        EventBus.getDefault().post("earn_coin");
         // If the coin argument is missing, the concatenation shows "null".
         tvGetCoin.setText(coin+"");
         loadNativeAd();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.b_2;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -24,11 +24,11 @@ public class DoubleMoneyDialogFragment_ViewBinding implements Unbinder {
   public DoubleMoneyDialogFragment_ViewBinding(DoubleMoneyDialogFragment target, View source) {
     this.target = target;
 
-    target.tvGetCoin = b_2.b(source, R.id.tv_get_coin, "field 'tvGetCoin'", TextView.class);
-    target.tvNoAd = b_2.b(source, R.id.tv_no_ad, "field 'tvNoAd'", TextView.class);
-    target.imgNoAd = b_2.b(source, R.id.img_no_ad, "field 'imgNoAd'", ImageView.class);
-    target.rewardsTv = b_2.b(source, R.id.reward_tv, "field 'rewardsTv'", TextView.class);
-    target.adLayoutContainer = b_2.b(source, R.id.ad_layout_container, "field 'adLayoutContainer'", LinearLayout.class);
+    target.tvGetCoin = Utils.findRequiredViewAsType(source, R.id.tv_get_coin, "field 'tvGetCoin'", TextView.class);
+    target.tvNoAd = Utils.findRequiredViewAsType(source, R.id.tv_no_ad, "field 'tvNoAd'", TextView.class);
+    target.imgNoAd = Utils.findRequiredViewAsType(source, R.id.img_no_ad, "field 'imgNoAd'", ImageView.class);
+    target.rewardsTv = Utils.findRequiredViewAsType(source, R.id.reward_tv, "field 'rewardsTv'", TextView.class);
+    target.adLayoutContainer = Utils.findRequiredViewAsType(source, R.id.ad_layout_container, "field 'adLayoutContainer'", LinearLayout.class);
   }
 
   /**

@@ -271,7 +271,7 @@ public class TurnEggDialog extends Dialog {
 							// the dialog stays open.
 							PrefsUtil.putInt("turntable_big_coin_today_rest_bounds", 0);
 							try {
-								Logger.getInstance().logEvent("reach_max_turntable");
+								Logger.getInstance().log("reach_max_turntable");
 							} catch (Exception e) {
 							}
 							if (null != activity && !activity.isFinishing()) {

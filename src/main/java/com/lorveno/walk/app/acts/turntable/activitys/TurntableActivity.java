@@ -33,7 +33,7 @@ import app.turntable.cache.TurntableCacheKeys;
 import app.turntable.config.TurntableCloudConfig;
 import app.turntable.lottery.LotteryDrawTask;
 import app.turntable.ui.TurntableActDialog;
-import app.walk.core.main.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.reward2.RewardVideoManager2;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
@@ -41,7 +41,7 @@ import app.util.TimeSync;
 import app.util.ToastUtil;
 import app.callback.Triple;
 
-import d.f.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -325,9 +325,9 @@ public class TurntableActivity extends _BaseActivity {
         long startAwardTime = startAwardDate.getTime();
         long endAwardExchangeTime = endExDate.getTime();
         long startAwardActivityTime = startActDate.getTime();
-        String endTime = DateUtil.formatMillis(endAwardTime, DateUtil.MONTH_DAY_FORMAT);
-        String startTime = DateUtil.formatMillis(startAwardTime, DateUtil.MONTH_DAY_FORMAT);
-        String ex = DateUtil.formatMillis(endAwardExchangeTime, DateUtil.MONTH_DAY_FORMAT);
+        String endTime = DateUtil.formatMillis(endAwardTime, DateUtil.monthDayFormat);
+        String startTime = DateUtil.formatMillis(startAwardTime, DateUtil.monthDayFormat);
+        String ex = DateUtil.formatMillis(endAwardExchangeTime, DateUtil.monthDayFormat);
         String activityTime = String.format("抽奖时间：%1$s-%2$s", endTime, startTime);
         startTimeTextView.setText(activityTime);
         exchangeTimeTextView.setText(String.format("兑奖时间%1$s", ex));
@@ -365,10 +365,10 @@ public class TurntableActivity extends _BaseActivity {
             ToastUtil.showToast("对不起,获取远程配置失败,您可以退出重试~");
             return;
         }
-        c_2.a(this).a(ac.mainPageBg).a(ivActBg);
-        c_2.a(this).a(ac.mainPageTurntableBg).a(nineWheelBg);
-        c_2.a(this).a(ac.mainpageTitleHint).a(summerTitle);//九宫格title
-        c_2.a(this).a(ac.mainpageCollectTitleIcon).a(collectTitleIV);//碎片收集title
+        Glide.with(this).load(ac.mainPageBg).into(ivActBg);
+        Glide.with(this).load(ac.mainPageTurntableBg).into(nineWheelBg);
+        Glide.with(this).load(ac.mainpageTitleHint).into(summerTitle);//九宫格title
+        Glide.with(this).load(ac.mainpageCollectTitleIcon).into(collectTitleIV);//碎片收集title
         luckyUserRecyclerView.setBackground(ac.createBackground(this, 20));
         //九宫格商品列表
         setupWheelData(ac.cloudAwards, ac.turntableAwardBg);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 import com.web.CircleNineWheel.CircleLuckyMonkeyPanelView;
@@ -32,39 +32,39 @@ public class TurntableActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = b_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.nineWheelBg = b_2.b(source, R.id.nine_wheel_bg, "field 'nineWheelBg'", ImageView.class);
-        target.summerTitle = b_2.b(source, R.id.summer_title, "field 'summerTitle'", ImageView.class);
-        target.vCover = b_2.a(source, R.id.v_cover, "field 'vCover'");
-        target.startTimeTextView = b_2.b(source, R.id.summer_activity_start_time_textView, "field 'startTimeTextView'", TextView.class);
-        target.exchangeTimeTextView = b_2.b(source, R.id.summer_activity_exchange_time_textView, "field 'exchangeTimeTextView'", TextView.class);
-        target.summerLotteryChanceTextView = b_2.b(source, R.id.summer_lottery_chance_textView, "field 'summerLotteryChanceTextView'", TextView.class);
-        com.web.CircleNineWheel.CircleLuckyMonkeyPanelView = b_2.b(source, R.id.CircleLuckyMonkeyPanelView, "field 'CircleLuckyMonkeyPanelView'", CircleLuckyMonkeyPanelView.class);
-        target.ivActBg = b_2.b(source, R.id.iv_act_bg, "field 'ivActBg'", ImageView.class);
-        target.collectTitleIV = b_2.b(source, R.id.summer_collect_debris_desc_imageView, "field 'collectTitleIV'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.nineWheelBg = Utils.findRequiredViewAsType(source, R.id.nine_wheel_bg, "field 'nineWheelBg'", ImageView.class);
+        target.summerTitle = Utils.findRequiredViewAsType(source, R.id.summer_title, "field 'summerTitle'", ImageView.class);
+        target.vCover = Utils.findRequiredView(source, R.id.v_cover, "field 'vCover'");
+        target.startTimeTextView = Utils.findRequiredViewAsType(source, R.id.summer_activity_start_time_textView, "field 'startTimeTextView'", TextView.class);
+        target.exchangeTimeTextView = Utils.findRequiredViewAsType(source, R.id.summer_activity_exchange_time_textView, "field 'exchangeTimeTextView'", TextView.class);
+        target.summerLotteryChanceTextView = Utils.findRequiredViewAsType(source, R.id.summer_lottery_chance_textView, "field 'summerLotteryChanceTextView'", TextView.class);
+        target.CircleLuckyMonkeyPanelView = Utils.findRequiredViewAsType(source, R.id.CircleLuckyMonkeyPanelView, "field 'CircleLuckyMonkeyPanelView'", CircleLuckyMonkeyPanelView.class);
+        target.ivActBg = Utils.findRequiredViewAsType(source, R.id.iv_act_bg, "field 'ivActBg'", ImageView.class);
+        target.collectTitleIV = Utils.findRequiredViewAsType(source, R.id.summer_collect_debris_desc_imageView, "field 'collectTitleIV'", ImageView.class);
         // Rule and record both go to onViewClicked(View), which picks the dialog by view id.
-        view = b_2.a(source, R.id.summer_rule, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.summer_rule, "method 'onViewClicked'");
         summerRuleView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.summer_reward, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.summer_reward, "method 'onViewClicked'");
         summerRewardView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Back calls the no-argument overload, which finishes with result 3.
-        view = b_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
@@ -85,7 +85,7 @@ public class TurntableActivity_ViewBinding implements Unbinder {
         target.startTimeTextView = null;
         target.exchangeTimeTextView = null;
         target.summerLotteryChanceTextView = null;
-        com.web.CircleNineWheel.CircleLuckyMonkeyPanelView = null;
+        target.CircleLuckyMonkeyPanelView = null;
         target.ivActBg = null;
         target.collectTitleIV = null;
 

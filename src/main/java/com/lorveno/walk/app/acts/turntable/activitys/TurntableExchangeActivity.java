@@ -25,7 +25,7 @@ import app.turntable.cache.TurntableCacheKeys;
 import app.turntable.config.TurntableCloudConfig;
 import app.user.contact.ContactInfo;
 import app.turntable.ui.ExchangeSubmitDialog;
-import app.main.common.core.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.db.manager.CoinManager;
 import app.net.response.CoinRecordResponse;
 import app.net.response.RecordListResponse;
@@ -133,7 +133,7 @@ public class TurntableExchangeActivity extends _BaseActivity {
 
     @Override
     public void onDestroy() {
-        g.a.a.c_2.d().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (wechatBindHelper != null) {
             wechatBindHelper.register();
         }
@@ -224,9 +224,9 @@ public class TurntableExchangeActivity extends _BaseActivity {
             return;
         }
 
-        d.f.a.c_2.a(this).a(cloudConfig.exBgUrl).a(ivExBg);
-        d.f.a.c_2.a(this).a(cloudConfig.exTitleUrl).a(ivTitle);
-        d.f.a.c_2.a(this).a(cloudConfig.exHintUrl).a(ivHint);
+        com.bumptech.glide.Glide.with(this).load(cloudConfig.exBgUrl).into(ivExBg);
+        com.bumptech.glide.Glide.with(this).load(cloudConfig.exTitleUrl).into(ivTitle);
+        com.bumptech.glide.Glide.with(this).load(cloudConfig.exHintUrl).into(ivHint);
 
         if (cloudConfig.cloudAwards != null && !cloudConfig.cloudAwards.isEmpty()) {
             for (ExchangeItem a : cloudConfig.cloudAwards) {
@@ -274,8 +274,8 @@ public class TurntableExchangeActivity extends _BaseActivity {
             }
         });
 
-        d.f.a.c_2.a(this).a(item.exBgUrl).a(ivBg);
-        d.f.a.c_2.a(this).a(item.iconUrl).a(ivAwardsIcon);
+        com.bumptech.glide.Glide.with(this).load(item.exBgUrl).into(ivBg);
+        com.bumptech.glide.Glide.with(this).load(item.iconUrl).into(ivAwardsIcon);
         tvTitle.setText(item.name);
         tvRmbValue.setText(item.rmbValue);
         // A consume of 0 or less shows no coin label.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.b_2;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -24,11 +24,11 @@ public class TurntableExchangeActivity_ViewBinding implements Unbinder {
     public TurntableExchangeActivity_ViewBinding(TurntableExchangeActivity target, View source) {
         this.target = target;
 
-        target.tvActivityDate = b_2.b(source, R.id.tv_activity_date, "field 'tvActivityDate'", TextView.class);
-        target.llAwards = b_2.b(source, R.id.ll_awards, "field 'llAwards'", LinearLayout.class);
-        target.ivExBg = b_2.b(source, R.id.iv_ex_bg, "field 'ivExBg'", ImageView.class);
-        target.ivTitle = b_2.b(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
-        target.ivHint = b_2.b(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
+        target.tvActivityDate = Utils.findRequiredViewAsType(source, R.id.tv_activity_date, "field 'tvActivityDate'", TextView.class);
+        target.llAwards = Utils.findRequiredViewAsType(source, R.id.ll_awards, "field 'llAwards'", LinearLayout.class);
+        target.ivExBg = Utils.findRequiredViewAsType(source, R.id.iv_ex_bg, "field 'ivExBg'", ImageView.class);
+        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+        target.ivHint = Utils.findRequiredViewAsType(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
     }
 
     @Override

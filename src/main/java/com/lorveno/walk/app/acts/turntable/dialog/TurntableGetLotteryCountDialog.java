@@ -17,7 +17,7 @@ import com.drinkwater.diary.earn.money.R;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.lorveno.walk.app.acts.turntable.activitys.TurntableActivity;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.db.manager.CoinManager;
 import app.net.response.CoinRecordResponse;
 import app.net.response.data.UserInfoStore;

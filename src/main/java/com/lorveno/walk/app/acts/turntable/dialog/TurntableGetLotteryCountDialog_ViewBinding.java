@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -34,38 +34,38 @@ public class TurntableGetLotteryCountDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.getLotteryAdContainer = b_2.b(source, R.id.get_lottery_ad_container, "field 'getLotteryAdContainer'", RelativeLayout.class);
-    target.videoAndCoinGroup = b_2.b(source, R.id.video_and_coin_group, "field 'videoAndCoinGroup'", Group.class);
-    target.onlyAwardVideoGroup = b_2.b(source, R.id.only_award_video_group, "field 'onlyAwardVideoGroup'", Group.class);
-    view = b_2.a(source, R.id.video_get_iv, "method 'viewClick'");
+    target.getLotteryAdContainer = Utils.findRequiredViewAsType(source, R.id.get_lottery_ad_container, "field 'getLotteryAdContainer'", RelativeLayout.class);
+    target.videoAndCoinGroup = Utils.findRequiredViewAsType(source, R.id.video_and_coin_group, "field 'videoAndCoinGroup'", Group.class);
+    target.onlyAwardVideoGroup = Utils.findRequiredViewAsType(source, R.id.only_award_video_group, "field 'onlyAwardVideoGroup'", Group.class);
+    view = Utils.findRequiredView(source, R.id.video_get_iv, "method 'viewClick'");
     videoGetView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.coin_get_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.coin_get_iv, "method 'viewClick'");
     coinGetView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.award_video_get_lottery_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.award_video_get_lottery_iv, "method 'viewClick'");
     awardVideoGetLotteryView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.get_lottery_cancel_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.get_lottery_cancel_iv, "method 'viewClick'");
     cancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });

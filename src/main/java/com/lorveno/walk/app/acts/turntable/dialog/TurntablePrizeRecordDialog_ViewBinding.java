@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -28,20 +28,20 @@ public class TurntablePrizeRecordDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.prizeRecordRecycler = b_2.b(source, R.id.prize_record_recycler, "field 'prizeRecordRecycler'", RecyclerView.class);
-    view = b_2.a(source, R.id.prize_record_cancel_iv, "method 'viewClick'");
+    target.prizeRecordRecycler = Utils.findRequiredViewAsType(source, R.id.prize_record_recycler, "field 'prizeRecordRecycler'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.prize_record_cancel_iv, "method 'viewClick'");
     cancelView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = b_2.a(source, R.id.prize_record_sure_iv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.prize_record_sure_iv, "method 'viewClick'");
     sureView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });

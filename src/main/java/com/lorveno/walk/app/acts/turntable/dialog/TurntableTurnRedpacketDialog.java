@@ -21,7 +21,7 @@ import com.lorveno.walk.app.App;
 import com.lorveno.walk.app.acts.turntable.activitys.TurntableActivity;
 import com.lorveno.walk.app.view.dialog.FullFLAdDialog;
 
-import app.analytics.Analytics;
+import com.lorveno.walk.app.report.Analytics;
 import app.common.model.ActCloudConfigHelper;
 import app.reward2.AdLayoutFactory;
 import app.reward2.AdManager;
@@ -29,7 +29,7 @@ import app.turntable.cache.TurntableCacheKeys;
 import app.turntable.config.TurntableCloudConfig;
 import app.util.ToastUtil;
 
-import d.f.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Each tap on a packet loads a full-screen feed ad. After that ad closes, the packet is hidden and
@@ -177,13 +177,13 @@ public class TurntableTurnRedpacketDialog extends Dialog {
         // Without a cloud config for this act, the layout's default images stay.
         TurntableCloudConfig cloudConfigObject = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         if (cloudConfigObject != null) {
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogTopIcon).a(turnRedPacketHeaderIv);
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogRedpackUrl1).a(gongxiFacaiIv);
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogRedpackUrl2).a(dajiDaliIv);
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogRedpackUrl3).a(zhaocaiJinbaoIv);
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogRedpackUrl4).a(caiyunHengtongIv);
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogRedpackUrl5).a(bafangLaicaiIv);
-            c_2.e(App.getInstance()).a(cloudConfigObject.dialogRedpackUrl6).a(fuguiYouyuIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogTopIcon).into(turnRedPacketHeaderIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogRedpackUrl1).into(gongxiFacaiIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogRedpackUrl2).into(dajiDaliIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogRedpackUrl3).into(zhaocaiJinbaoIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogRedpackUrl4).into(caiyunHengtongIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogRedpackUrl5).into(bafangLaicaiIv);
+            Glide.with(App.getInstance()).load(cloudConfigObject.dialogRedpackUrl6).into(fuguiYouyuIv);
         }
         // The scroll is delayed so it runs after the first layout pass, landing at the bottom of
         // the content.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.a.a_2;
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -35,79 +35,79 @@ public class TurntableTurnRedpacketDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootLayout = b_2.b(source, R.id.root, "field 'rootLayout'", ConstraintLayout.class);
-    target.turnRedPacketTimesTv = b_2.b(source, R.id.turn_redPacket_times_tv, "field 'turnRedPacketTimesTv'", TextView.class);
-    target.countDownTv = b_2.b(source, R.id.count_down_tv, "field 'countDownTv'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootLayout'", ConstraintLayout.class);
+    target.turnRedPacketTimesTv = Utils.findRequiredViewAsType(source, R.id.turn_redPacket_times_tv, "field 'turnRedPacketTimesTv'", TextView.class);
+    target.countDownTv = Utils.findRequiredViewAsType(source, R.id.count_down_tv, "field 'countDownTv'", TextView.class);
     // Cancel and the six image buttons all call the same ViewClick, so the handler must tell them
     // apart by the view it receives.
-    view = b_2.a(source, R.id.turn_redPacket_cancel_iv, "field 'cancelIv' and method 'ViewClick'");
-    target.cancelIv = b_2.a(view, R.id.turn_redPacket_cancel_iv, "field 'cancelIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.turn_redPacket_cancel_iv, "field 'cancelIv' and method 'ViewClick'");
+    target.cancelIv = Utils.castView(view, R.id.turn_redPacket_cancel_iv, "field 'cancelIv'", ImageView.class);
     // The view is kept so unbind can detach its listener later.
     viewSource = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    target.turnRedPacketHeaderIv = b_2.b(source, R.id.turn_redPacket_header_iv, "field 'turnRedPacketHeaderIv'", ImageView.class);
-    view = b_2.a(source, R.id.gongxi_facai_iv, "field 'gongxiFacaiIv' and method 'ViewClick'");
-    target.gongxiFacaiIv = b_2.a(view, R.id.gongxi_facai_iv, "field 'gongxiFacaiIv'", ImageView.class);
+    target.turnRedPacketHeaderIv = Utils.findRequiredViewAsType(source, R.id.turn_redPacket_header_iv, "field 'turnRedPacketHeaderIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.gongxi_facai_iv, "field 'gongxiFacaiIv' and method 'ViewClick'");
+    target.gongxiFacaiIv = Utils.castView(view, R.id.gongxi_facai_iv, "field 'gongxiFacaiIv'", ImageView.class);
     viewSource0 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = b_2.a(source, R.id.daji_dali_iv, "field 'dajiDaliIv' and method 'ViewClick'");
-    target.dajiDaliIv = b_2.a(view, R.id.daji_dali_iv, "field 'dajiDaliIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.daji_dali_iv, "field 'dajiDaliIv' and method 'ViewClick'");
+    target.dajiDaliIv = Utils.castView(view, R.id.daji_dali_iv, "field 'dajiDaliIv'", ImageView.class);
     viewSource1 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = b_2.a(source, R.id.zhaocai_jinbao_iv, "field 'zhaocaiJinbaoIv' and method 'ViewClick'");
-    target.zhaocaiJinbaoIv = b_2.a(view, R.id.zhaocai_jinbao_iv, "field 'zhaocaiJinbaoIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.zhaocai_jinbao_iv, "field 'zhaocaiJinbaoIv' and method 'ViewClick'");
+    target.zhaocaiJinbaoIv = Utils.castView(view, R.id.zhaocai_jinbao_iv, "field 'zhaocaiJinbaoIv'", ImageView.class);
     viewSource2 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = b_2.a(source, R.id.caiyun_hengtong_iv, "field 'caiyunHengtongIv' and method 'ViewClick'");
-    target.caiyunHengtongIv = b_2.a(view, R.id.caiyun_hengtong_iv, "field 'caiyunHengtongIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.caiyun_hengtong_iv, "field 'caiyunHengtongIv' and method 'ViewClick'");
+    target.caiyunHengtongIv = Utils.castView(view, R.id.caiyun_hengtong_iv, "field 'caiyunHengtongIv'", ImageView.class);
     viewSource3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = b_2.a(source, R.id.bafang_laicai_iv, "field 'bafangLaicaiIv' and method 'ViewClick'");
-    target.bafangLaicaiIv = b_2.a(view, R.id.bafang_laicai_iv, "field 'bafangLaicaiIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bafang_laicai_iv, "field 'bafangLaicaiIv' and method 'ViewClick'");
+    target.bafangLaicaiIv = Utils.castView(view, R.id.bafang_laicai_iv, "field 'bafangLaicaiIv'", ImageView.class);
     viewSource4 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = b_2.a(source, R.id.fugui_youyu_iv, "field 'fuguiYouyuIv' and method 'ViewClick'");
-    target.fuguiYouyuIv = b_2.a(view, R.id.fugui_youyu_iv, "field 'fuguiYouyuIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fugui_youyu_iv, "field 'fuguiYouyuIv' and method 'ViewClick'");
+    target.fuguiYouyuIv = Utils.castView(view, R.id.fugui_youyu_iv, "field 'fuguiYouyuIv'", ImageView.class);
     viewSource5 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
     // The id constant comes from org.litepal.R, not the app's R, and the layout must contain a
     // ScrollView under that id.
-    target.scrollView = b_2.b(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
   }
 
   @Override
