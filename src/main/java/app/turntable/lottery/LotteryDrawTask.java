@@ -48,7 +48,7 @@ public class LotteryDrawTask implements Callback2 {
 
             // 红包奖品弹出红包弹框，否则弹出碎片弹框
             if (currentAward.sixRedpack) {
-                new TurntableTurnRedpacketDialog(activity, TurntableActivity.getActId(activity)).show();
+                new TurntableTurnRedpacketDialog(activity, TurntableActivity.getActId(activity)).showDialog();
             } else {
                 new TurntableAwardChipDialog(activity, currentAward, TurntableActivity.getActId(activity)).show();
             }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import app.callback.Callback2;
 import app.callback.Triple;
 import d.t.res.ResIds;
-import app.wheel.res.ResLayouts;
+import com.drinkwater.diary.earn.money.R;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
 
     public CircleLuckyMonkeyPanelView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, ResLayouts.circle_view_lucky_mokey_panel, this);
+        inflate(context, R.layout.circle_view_lucky_mokey_panel, this);
     }
 
     public final void prepare() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import d.t.res.ResIds;
-import app.wheel.res.ResLayouts;
+import com.drinkwater.diary.earn.money.R;
 
 /**
  * One ring cell made of an icon, its background, a title, and an overlay that marks the
@@ -28,7 +28,7 @@ public class CirclePanelItemView extends FrameLayout {
 
     public CirclePanelItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, ResLayouts.circle_view_panel_item, this);
+        inflate(context, R.layout.circle_view_panel_item, this);
         overlay = findViewById(ResIds.overlay);
         iconView = findViewById(ResIds.iv_panel);
         iconBgView = findViewById(ResIds.iv_panel_bg);

@@ -409,7 +409,7 @@ public class TurntableActivity extends _BaseActivity {
             TurntableGetLotteryCountDialog lotteryCountDialog = new TurntableGetLotteryCountDialog(this, actId);
             lotteryCountDialog.setCallback(new TurntableGetLotteryCountDialog.LotteryCallback() {
                 // Cancelling does nothing; the shown chance count stays as it is.
-                @Override public void onCancel() {
+                @Override public void onFailed() {
                 }
 
                 @Override public void onSuccess() {
@@ -418,6 +418,14 @@ public class TurntableActivity extends _BaseActivity {
             });
             lotteryCountDialog.show(coin, this);
         }
+    }
+
+    public static String getActId(TurntableActivity activity) {
+        return activity.actId;
+    }
+
+    public static void refreshLotteryChance(TurntableActivity activity) {
+        activity.updateLotteryChance();
     }
 
     public static final void startForResult(Fragment fragment, String actId, int requestCode) {

@@ -105,9 +105,7 @@ public class TurntableTurnRedpacketDialog_ViewBinding implements Unbinder {
         target.ViewClick(v);
       }
     });
-    // The id constant comes from org.litepal.R, not the app's R, and the layout must contain a
-    // ScrollView under that id.
-    target.scrollView = Utils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
   }
 
   @Override
