@@ -21,7 +21,7 @@ import com.lorveno.walk.app.activity.CoinStrategyActivity;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.activity.WithdrawActivity;
 
-import lib.support.chat.sdk.api.session.ContactHelper;
+import module.feedback.client.api.impl.helper.ContactHelper;
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequest;
 import lib.image.loader.request.ImageOptions;
