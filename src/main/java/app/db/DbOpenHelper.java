@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.db.schema.DaoMaster;
 
-import g.a.b.h.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public class DbOpenHelper extends DaoMaster.DevOpenHelper {
 
@@ -14,16 +14,16 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Hand the upgrade to the migration helper, which drops and recreates the tables through these callbacks
         d.j.b.a.a.a_2.a(db, new d.j.b.a.a.a_2.a_3() {
             @Override
-            public void a(a_2 db, boolean ifNotExists) {
+            public void a(Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(a_2 db, boolean ifExists) {
+            public void b(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, new Class[]{});

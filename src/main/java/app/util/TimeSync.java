@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import app.ui.callback.ResultCallback;
 
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -38,6 +39,15 @@ public class TimeSync {
     }
 
     /**
+     * The page whose Date header is the server clock: the fixed URL, or the root of the server
+     * that the setting drinkwater.server names.
+     */
+    static String timeUrl() {
+        String server = System.getProperty("drinkwater.server");
+        return server != null ? server + "/" : "http://www.baidu.com";
+    }
+
+    /**
      * 校正时间
      */
     public static void syncTime() {
@@ -47,7 +57,7 @@ public class TimeSync {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://www.baidu.com"); //百度
+                    URL url = new URL(timeUrl()); //百度
                     URLConnection uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate(); //取得网站日期时间
@@ -96,13 +106,12 @@ public class TimeSync {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://www.baidu.com"); //百度
+                    URL url = new URL(timeUrl()); //百度
                     URLConnection uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate(); //取得网站日期时间
                     if (ld <= 0) {
-                        echo(false);
-                        return;
+                        throw new IOException("no Date header");
                     }
                     Date d = new Date(ld); //转换为标准时间对象
                     TimeSync.setOffset(DateUtil.timeDiffDates(DateUtil.now(), d, 1)); //取得相差毫秒
@@ -119,9 +128,8 @@ public class TimeSync {
                     }
                 } catch (Exception e) {
                     echo(false);
-                    // A failed sync reaches the callback only when the device has no active
-                    // network; other errors produce no callback.
-                    if (callback != null && context != null && !isNetworkAvailable(context)) {
+                    // Every failed sync reaches the callback, so a waiting screen can offer a retry.
+                    if (callback != null) {
                         callback.onCompleted(false);
                     }
                     e.printStackTrace();//如果不能正常连接网络则使用原系统时钟

@@ -48,7 +48,7 @@ public class CoinManager {
         stepRecord.label = TimeSync.getAdjustedDateString();
         stepRecord.value = rewardType;
         // The row is written before any reporting, so the record exists even if a reporter throws.
-        coinDao.c(stepRecord);
+        coinDao.insert(stepRecord);
         HashMap<String, String> map = new HashMap<>();
         map.put("type", rewardType + "");
         // The sign picks earned or spent, and spent reports the magnitude: -50 is sent as "50".

@@ -8,7 +8,7 @@ import com.lorveno.walk.app.report.CoinReporter;
 import app.util.Logger;
 import app.util.TimeSync;
 
-import g.a.b.k.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class CoinRecordManager {
         mRewardInfo.value = rewardType;
         // The row is saved before the try block, so a failure in logging or reporting never undoes
         // it or reaches the caller.
-        coinRecordDao.c(mRewardInfo);
+        coinRecordDao.insert(mRewardInfo);
         try {
             Logger.getInstance().log(RewardInfo.getMessage(rewardType), target);
             // Only positive amounts go to CoinReporter; zero and negative are logged and stored
@@ -98,10 +98,10 @@ public class CoinRecordManager {
         // The appended % makes date a prefix of the stored time text, so a shorter prefix matches
         // a wider span.
         date += "%";
-        f_2<RewardInfo> b = coinRecordDao.e();
-        b.a(CoinRecordEntityDao.Properties.CreateTime);
-        b.a(CoinRecordEntityDao.Properties.Source.a(rewardType), CoinRecordEntityDao.Properties.CreateTime.a(date));
-        List<RewardInfo> results = b.d();
+        QueryBuilder<RewardInfo> b = coinRecordDao.queryBuilder();
+        b.orderAsc(CoinRecordEntityDao.Properties.CreateTime);
+        b.where(CoinRecordEntityDao.Properties.Source.eq(rewardType), CoinRecordEntityDao.Properties.CreateTime.like(date));
+        List<RewardInfo> results = b.list();
         // Callers always get a list, empty rather than null.
         return results == null ? new ArrayList<>() : results;
 

@@ -39,6 +39,6 @@ public class PushInfoManager {
      * 存储推送信息
      */
     public void savePushInfo(UserProfile info) {
-        pushInfoDao.b(info);
+        pushInfoDao.insertOrReplace(info);
     }
 }

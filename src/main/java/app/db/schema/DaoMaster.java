@@ -9,13 +9,14 @@ import com.lorveno.walk.app.db.greendao.CoinRecordEntityDao;
 import com.lorveno.walk.app.db.greendao.PushInfoEntityDao;
 import com.lorveno.walk.app.db.greendao.TurntableAwardRecordDao;
 
-import g.a.b.h.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Tables are created and dropped in the same order the DAO classes are registered in the
  * constructor; a new table needs an entry in all three places.
  */
-public class DaoMaster extends g.a.b.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Passed to both the open helper and the base class, so every helper and master built here
      * uses the same schema number.
@@ -23,7 +24,7 @@ public class DaoMaster extends g.a.b.b_2 {
     public static final int SCHEMA_VERSION = 3;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(g.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         TurntableAwardRecordDao.createTable(db, ifNotExists);
         CoinRecordEntityDao.createTable(db, ifNotExists);
         CoinEntityDao.createTable(db, ifNotExists);
@@ -31,20 +32,20 @@ public class DaoMaster extends g.a.b.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(g.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         TurntableAwardRecordDao.dropTable(db, ifExists);
         CoinRecordEntityDao.dropTable(db, ifExists);
         CoinEntityDao.dropTable(db, ifExists);
         PushInfoEntityDao.dropTable(db, ifExists);
     }
 
-    public static abstract class DevOpenHelper extends g.a.b.h.b_2 {
+    public static abstract class DevOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
         @Override
-        public void a(g.a.b.h.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             DaoMaster.createAllTables(db, false);
         }
@@ -52,21 +53,25 @@ public class DaoMaster extends g.a.b.b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(g.a.b.h.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // DaoSession clones the config stored for each of these four classes; a DAO not registered
         // here makes its map lookup return null and the session constructor throw.
-        a(TurntableAwardRecordDao.class);
-        a(CoinRecordEntityDao.class);
-        a(CoinEntityDao.class);
-        a(PushInfoEntityDao.class);
+        registerDaoClass(TurntableAwardRecordDao.class);
+        registerDaoClass(CoinRecordEntityDao.class);
+        registerDaoClass(CoinEntityDao.class);
+        registerDaoClass(PushInfoEntityDao.class);
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a, g.a.b.i.d_2.Session, b);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

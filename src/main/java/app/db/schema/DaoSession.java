@@ -9,41 +9,43 @@ import app.db.model.StepRecord;
 import app.db.model.UserProfile;
 import com.weldeza.channel.app.acts.turntable.record.AwardRecord;
 
-import g.a.b.c_2;
-import g.a.b.i.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final g.a.b.j.a_2 TurntableAwardRecordDaoConfig;
-    public final g.a.b.j.a_2 CoinRecordEntityDaoConfig;
-    public final g.a.b.j.a_2 CoinEntityDaoConfig;
-    public final g.a.b.j.a_2 PushInfoEntityDaoConfig;
+    public final DaoConfig TurntableAwardRecordDaoConfig;
+    public final DaoConfig CoinRecordEntityDaoConfig;
+    public final DaoConfig CoinEntityDaoConfig;
+    public final DaoConfig PushInfoEntityDaoConfig;
 
     public final TurntableAwardRecordDao turntableAwardRecordDao;
     public final CoinRecordEntityDao coinRecordEntityDao;
     public final CoinEntityDao coinEntityDao;
     public final PushInfoEntityDao pushInfoEntityDao;
 
-    public DaoSession(g.a.b.h.a_2 db, d_2 type,
-            Map<Class<? extends g.a.b.a_2<?, ?>>, g.a.b.j.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                     daoConfigMap) {
         super(db);
 
-        // Each session clones the registered config before calling a(type), so the instance in the
+        // Each session clones the registered config before initIdentityScope(type), so the instance in the
         // shared map is left as it was for later sessions.
         TurntableAwardRecordDaoConfig = daoConfigMap.get(TurntableAwardRecordDao.class).clone();
-        TurntableAwardRecordDaoConfig.a(type);
+        TurntableAwardRecordDaoConfig.initIdentityScope(type);
 
         CoinRecordEntityDaoConfig = daoConfigMap.get(CoinRecordEntityDao.class).clone();
-        CoinRecordEntityDaoConfig.a(type);
+        CoinRecordEntityDaoConfig.initIdentityScope(type);
 
         CoinEntityDaoConfig = daoConfigMap.get(CoinEntityDao.class).clone();
-        CoinEntityDaoConfig.a(type);
+        CoinEntityDaoConfig.initIdentityScope(type);
 
         PushInfoEntityDaoConfig = daoConfigMap.get(PushInfoEntityDao.class).clone();
-        PushInfoEntityDaoConfig.a(type);
+        PushInfoEntityDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all four configs exist, and each one gets this session.
         turntableAwardRecordDao = new TurntableAwardRecordDao(TurntableAwardRecordDaoConfig, this);
@@ -54,10 +56,10 @@ public class DaoSession extends c_2 {
         // Entity classes are paired with the DAOs as written, e.g. StepRecord goes through
         // CoinEntityDao and RewardInfo through CoinRecordEntityDao; the managers rely on these
         // pairings.
-        a(AwardRecord.class, turntableAwardRecordDao);
-        a(RewardInfo.class, coinRecordEntityDao);
-        a(StepRecord.class, coinEntityDao);
-        a(UserProfile.class, pushInfoEntityDao);
+        registerDao(AwardRecord.class, turntableAwardRecordDao);
+        registerDao(RewardInfo.class, coinRecordEntityDao);
+        registerDao(StepRecord.class, coinEntityDao);
+        registerDao(UserProfile.class, pushInfoEntityDao);
     }
 
     public TurntableAwardRecordDao getTurntableAwardRecordDao() {

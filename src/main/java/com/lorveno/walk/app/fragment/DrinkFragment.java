@@ -824,7 +824,7 @@ public class DrinkFragment extends AlertFragment {
                 //成功后保存喝水记录
                 drinkAmount = drinkAmount + perDrinkAmount;
                 DrinkInfo drinkInfo = new DrinkInfo();
-                drinkInfo.setType(ConfigManager.getInstance().getDrinkType(perDrinkAmount));
+                drinkInfo.setType(ConfigManager.getInstance().getTypeForCapacity(perDrinkAmount));
                 drinkInfo.setCapacity(perDrinkAmount);
                 drinkInfo.setDate(DrinkInfo.getCurDate());
                 drinkInfo.setTime(System.currentTimeMillis());

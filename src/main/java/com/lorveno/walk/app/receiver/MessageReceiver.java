@@ -10,7 +10,7 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import app.db.manager.PushInfoManager;
-import app.db.model.PushInfoTable;
+import app.db.model.UserProfile;
 import app.util.DateUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,14 +54,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
             String endTime = jsonObject.getString("end_time");
             boolean isShow = jsonObject.getBoolean("isShow");
             //保存推送信息
-            PushInfoTable pushInfoTable = new PushInfoTable();
-            pushInfoTable.setContent(content);
-            pushInfoTable.setStartTime(startTime);
-            pushInfoTable.setEndTime(endTime);
-            pushInfoTable.setShow(isShow);
+            UserProfile pushInfoTable = new UserProfile();
+            pushInfoTable.setNickname(content);
+            pushInfoTable.setAvatar(startTime);
+            pushInfoTable.setToken(endTime);
+            pushInfoTable.setVip(isShow);
             // The stored date is the day of receipt, formatted as date only, not a value from the
             // payload.
-            pushInfoTable.setDate(DateUtil.nowFormatted(DateUtil.dateOnlyFormat));
+            pushInfoTable.setPhone(DateUtil.nowFormatted(DateUtil.dateOnlyFormat));
             PushInfoManager.getInstance().savePushInfo(pushInfoTable);
             //发送event
             EventBus.getDefault().post(pushInfoTable);

@@ -6,28 +6,28 @@ import android.database.sqlite.SQLiteStatement;
 import app.db.schema.DaoSession;
 import app.db.model.StepRecord;
 
-import g.a.b.a_2;
-import g.a.b.g_2;
-import g.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps StepRecord to COIN_ENTITY. Properties ordinals 0 to 3 follow the column order in
  * createTable and the cursor offsets read below.
  */
-public class CoinEntityDao extends a_2<StepRecord, Long> {
+public class CoinEntityDao extends AbstractDao<StepRecord, Long> {
 
     public static final String TABLENAME = "COIN_ENTITY";
 
     
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Source = new g_2(1, int.class, "source", false, "SOURCE");
-        public final static g_2 Amount = new g_2(2, int.class, "amount", false, "AMOUNT");
-        public final static g_2 CreateTime = new g_2(3, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Source = new Property(1, int.class, "source", false, "SOURCE");
+        public final static Property Amount = new Property(2, int.class, "amount", false, "AMOUNT");
+        public final static Property CreateTime = new Property(3, String.class, "createTime", false, "CREATE_TIME");
     }
 
 
-    public CoinEntityDao(g.a.b.j.a_2 config, DaoSession daoSession) {
+    public CoinEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -36,9 +36,9 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
      * With ifNotExists true the statement does nothing when the table already exists. With false,
      * a second call fails.
      */
-    public static void createTable(g.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.g("CREATE TABLE " + constraint + "\"COIN_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COIN_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SOURCE\" INTEGER NOT NULL ," + // 1: source
                 "\"AMOUNT\" INTEGER NOT NULL ," + // 2: amount
@@ -46,9 +46,9 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
     }
 
     
-    public static void dropTable(g.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COIN_ENTITY\"";
-        db.g(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -56,19 +56,19 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
      * ordinal.
      */
     @Override
-    public final void a(c_2 stmt, StepRecord entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, StepRecord entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getValue());
-        stmt.a(3, entity.getTarget());
+        stmt.bindLong(2, entity.getValue());
+        stmt.bindLong(3, entity.getTarget());
  
         String label = entity.getLabel();
         if (label != null) {
-            stmt.a(4, label);
+            stmt.bindString(4, label);
         }
     }
 
@@ -78,7 +78,7 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
      * key.
      */
     @Override
-    public final void a(SQLiteStatement stmt, StepRecord entity) {
+    public final void bindValues(SQLiteStatement stmt, StepRecord entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -98,7 +98,7 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
      * offset is this entity's first column in the row. A NULL _id gives null, not 0.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -107,7 +107,7 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
      * only id and CREATE_TIME can be null.
      */
     @Override
-    public StepRecord a(Cursor cursor, int offset) {
+    public StepRecord readEntity(Cursor cursor, int offset) {
         StepRecord entity = new StepRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // source
@@ -121,9 +121,35 @@ public class CoinEntityDao extends a_2<StepRecord, Long> {
      * Stores rowId as the entity's id and returns it as the key.
      */
     @Override
-    public final Long a(StepRecord entity, long rowId) {
+    public final Long updateKeyAfterInsert(StepRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    /**
+     * Refills an existing entity from the same columns as readEntity(Cursor, int).
+     */
+    @Override
+    public void readEntity(Cursor cursor, StepRecord entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.value = cursor.getInt(offset + 1);
+        entity.target = cursor.getInt(offset + 2);
+        entity.label = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+    }
+
+    @Override
+    public Long getKey(StepRecord entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(StepRecord entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -7,28 +7,28 @@ import app.db.model.RewardInfo;
 
 import app.db.schema.DaoSession;
 
-import g.a.b.a_2;
-import g.a.b.g_2;
-import g.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps RewardInfo to COIN_RECORD_ENTITY, with the same four-column layout as COIN_ENTITY. Ordinals
  * 0 to 3 match createTable and the cursor offsets.
  */
-public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
+public class CoinRecordEntityDao extends AbstractDao<RewardInfo, Long> {
 
     public static final String TABLENAME = "COIN_RECORD_ENTITY";
 
     
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Source = new g_2(1, int.class, "source", false, "SOURCE");
-        public final static g_2 Amount = new g_2(2, int.class, "amount", false, "AMOUNT");
-        public final static g_2 CreateTime = new g_2(3, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Source = new Property(1, int.class, "source", false, "SOURCE");
+        public final static Property Amount = new Property(2, int.class, "amount", false, "AMOUNT");
+        public final static Property CreateTime = new Property(3, String.class, "createTime", false, "CREATE_TIME");
     }
 
 
-    public CoinRecordEntityDao(g.a.b.j.a_2 config, DaoSession daoSession) {
+    public CoinRecordEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -37,9 +37,9 @@ public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
      * ifNotExists true adds IF NOT EXISTS, so repeated creation is harmless; false makes it fail
      * when the table exists.
      */
-    public static void createTable(g.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.g("CREATE TABLE " + constraint + "\"COIN_RECORD_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COIN_RECORD_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SOURCE\" INTEGER NOT NULL ," + // 1: source
                 "\"AMOUNT\" INTEGER NOT NULL ," + // 2: amount
@@ -47,28 +47,28 @@ public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
     }
 
     
-    public static void dropTable(g.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COIN_RECORD_ENTITY\"";
-        db.g(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Mirrors the SQLiteStatement overload; the parameter index is the ordinal plus one.
      */
     @Override
-    public final void a(c_2 stmt, RewardInfo entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, RewardInfo entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getValue());
-        stmt.a(3, entity.getTarget());
+        stmt.bindLong(2, entity.getValue());
+        stmt.bindLong(3, entity.getTarget());
  
         String label = entity.getLabel();
         if (label != null) {
-            stmt.a(4, label);
+            stmt.bindString(4, label);
         }
     }
 
@@ -77,7 +77,7 @@ public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
      * would keep the previous entity's value instead of becoming NULL.
      */
     @Override
-    public final void a(SQLiteStatement stmt, RewardInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, RewardInfo entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -97,7 +97,7 @@ public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
      * Key at offset; a NULL column maps to null.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -106,7 +106,7 @@ public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
      * columns map NULL to null.
      */
     @Override
-    public RewardInfo a(Cursor cursor, int offset) {
+    public RewardInfo readEntity(Cursor cursor, int offset) {
         RewardInfo entity = new RewardInfo(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // source
@@ -120,9 +120,35 @@ public class CoinRecordEntityDao extends a_2<RewardInfo, Long> {
      * Writes rowId back into the entity's id and returns it.
      */
     @Override
-    public final Long a(RewardInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(RewardInfo entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    /**
+     * Refills an existing entity from the same columns as readEntity(Cursor, int).
+     */
+    @Override
+    public void readEntity(Cursor cursor, RewardInfo entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.value = cursor.getInt(offset + 1);
+        entity.target = cursor.getInt(offset + 2);
+        entity.label = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+    }
+
+    @Override
+    public Long getKey(RewardInfo entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(RewardInfo entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

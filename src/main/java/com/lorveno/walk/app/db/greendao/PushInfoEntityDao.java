@@ -6,30 +6,30 @@ import android.database.sqlite.SQLiteStatement;
 import app.db.model.UserProfile;
 import app.db.schema.DaoSession;
 
-import g.a.b.a_2;
-import g.a.b.g_2;
-import g.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps UserProfile to PUSH_INFO_ENTITY. Six columns, with Properties ordinals 0 to 5 matching
  * createTable and the cursor offsets.
  */
-public class PushInfoEntityDao extends a_2<UserProfile, Long> {
+public class PushInfoEntityDao extends AbstractDao<UserProfile, Long> {
 
     public static final String TABLENAME = "PUSH_INFO_ENTITY";
 
     
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Content = new g_2(1, String.class, "content", false, "CONTENT");
-        public final static g_2 Start_time = new g_2(2, String.class, "start_time", false, "START_TIME");
-        public final static g_2 End_time = new g_2(3, String.class, "end_time", false, "END_TIME");
-        public final static g_2 Time = new g_2(4, String.class, "time", false, "TIME");
-        public final static g_2 IsShow = new g_2(5, boolean.class, "isShow", false, "IS_SHOW");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
+        public final static Property Start_time = new Property(2, String.class, "start_time", false, "START_TIME");
+        public final static Property End_time = new Property(3, String.class, "end_time", false, "END_TIME");
+        public final static Property Time = new Property(4, String.class, "time", false, "TIME");
+        public final static Property IsShow = new Property(5, boolean.class, "isShow", false, "IS_SHOW");
     }
 
 
-    public PushInfoEntityDao(g.a.b.j.a_2 config, DaoSession daoSession) {
+    public PushInfoEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -37,9 +37,9 @@ public class PushInfoEntityDao extends a_2<UserProfile, Long> {
     /**
      * Apart from the key, IS_SHOW is the only NOT NULL column. The four TEXT columns accept NULL.
      */
-    public static void createTable(g.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.g("CREATE TABLE " + constraint + "\"PUSH_INFO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PUSH_INFO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONTENT\" TEXT," + // 1: content
                 "\"START_TIME\" TEXT," + // 2: start_time
@@ -49,45 +49,45 @@ public class PushInfoEntityDao extends a_2<UserProfile, Long> {
     }
 
     
-    public static void dropTable(g.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUSH_INFO_ENTITY\"";
-        db.g(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Follows the same binding order as the SQLiteStatement overload.
      */
     @Override
-    public final void a(c_2 stmt, UserProfile entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, UserProfile entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String content = entity.getNickname();
         if (content != null) {
-            stmt.a(2, content);
+            stmt.bindString(2, content);
         }
  
         String start_time = entity.getAvatar();
         if (start_time != null) {
-            stmt.a(3, start_time);
+            stmt.bindString(3, start_time);
         }
  
         String end_time = entity.getToken();
         if (end_time != null) {
-            stmt.a(4, end_time);
+            stmt.bindString(4, end_time);
         }
  
         String time = entity.getPhone();
         if (time != null) {
-            stmt.a(5, time);
+            stmt.bindString(5, time);
         }
         // The boolean is stored as an INTEGER, 1 for true and 0 for false. It is always bound
         // because the column is NOT NULL.
-        stmt.a(6, entity.isVip() ? 1L : 0L);
+        stmt.bindLong(6, entity.isVip() ? 1L : 0L);
     }
 
     /**
@@ -95,7 +95,7 @@ public class PushInfoEntityDao extends a_2<UserProfile, Long> {
      * strings is bound only when non-null, so a null goes in as NULL.
      */
     @Override
-    public final void a(SQLiteStatement stmt, UserProfile entity) {
+    public final void bindValues(SQLiteStatement stmt, UserProfile entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -126,7 +126,7 @@ public class PushInfoEntityDao extends a_2<UserProfile, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -135,7 +135,7 @@ public class PushInfoEntityDao extends a_2<UserProfile, Long> {
      * so 1 gives true and 0 gives false.
      */
     @Override
-    public UserProfile a(Cursor cursor, int offset) {
+    public UserProfile readEntity(Cursor cursor, int offset) {
         UserProfile entity = new UserProfile(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // content
@@ -151,9 +151,37 @@ public class PushInfoEntityDao extends a_2<UserProfile, Long> {
      * Stores rowId as the entity's id and returns it as the key.
      */
     @Override
-    public final Long a(UserProfile entity, long rowId) {
+    public final Long updateKeyAfterInsert(UserProfile entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
-    
+
+    /**
+     * Refills an existing entity from the same columns as readEntity(Cursor, int).
+     */
+    @Override
+    public void readEntity(Cursor cursor, UserProfile entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.nickname = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.avatar = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.token = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.phone = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.vip = cursor.getShort(offset + 5) != 0;
+    }
+
+    @Override
+    public Long getKey(UserProfile entity) {
+        return entity != null ? entity.id : null;
+    }
+
+    @Override
+    public boolean hasKey(UserProfile entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

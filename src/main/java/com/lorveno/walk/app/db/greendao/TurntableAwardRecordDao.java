@@ -7,31 +7,31 @@ import com.weldeza.channel.app.acts.turntable.record.AwardRecord;
 
 import app.db.schema.DaoSession;
 
-import g.a.b.a_2;
-import g.a.b.g_2;
-import g.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps AwardRecord to TURNTABLE_AWARD_RECORD. Seven columns, with Properties ordinals 0 to 6
  * matching createTable and the cursor offsets.
  */
-public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
+public class TurntableAwardRecordDao extends AbstractDao<AwardRecord, Long> {
 
     public static final String TABLENAME = "TURNTABLE_AWARD_RECORD";
 
     
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Datelong = new g_2(1, long.class, "datelong", false, "DATELONG");
-        public final static g_2 Days = new g_2(2, int.class, "days", false, "DAYS");
-        public final static g_2 Times = new g_2(3, int.class, "times", false, "TIMES");
-        public final static g_2 AwardsName = new g_2(4, String.class, "awardsName", false, "AWARDS_NAME");
-        public final static g_2 Type = new g_2(5, int.class, "type", false, "TYPE");
-        public final static g_2 ActId = new g_2(6, String.class, "actId", false, "ACT_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Datelong = new Property(1, long.class, "datelong", false, "DATELONG");
+        public final static Property Days = new Property(2, int.class, "days", false, "DAYS");
+        public final static Property Times = new Property(3, int.class, "times", false, "TIMES");
+        public final static Property AwardsName = new Property(4, String.class, "awardsName", false, "AWARDS_NAME");
+        public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property ActId = new Property(6, String.class, "actId", false, "ACT_ID");
     }
 
 
-    public TurntableAwardRecordDao(g.a.b.j.a_2 config, DaoSession daoSession) {
+    public TurntableAwardRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -39,9 +39,9 @@ public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
     /**
      * DATELONG, DAYS, TIMES and TYPE are NOT NULL. AWARDS_NAME and ACT_ID are nullable TEXT.
      */
-    public static void createTable(g.a.b.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.g("CREATE TABLE " + constraint + "\"TURNTABLE_AWARD_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TURNTABLE_AWARD_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATELONG\" INTEGER NOT NULL ," + // 1: datelong
                 "\"DAYS\" INTEGER NOT NULL ," + // 2: days
@@ -52,40 +52,40 @@ public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
     }
 
     
-    public static void dropTable(g.a.b.h.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TURNTABLE_AWARD_RECORD\"";
-        db.g(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Same binding sequence as the SQLiteStatement overload below.
      */
     @Override
-    public final void a(c_2 stmt, AwardRecord entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, AwardRecord entity) {
+        stmt.clearBindings();
  
         Long recordId = entity.getRecordId();
         if (recordId != null) {
-            stmt.a(1, recordId);
+            stmt.bindLong(1, recordId);
         }
-        stmt.a(2, entity.getCreateTime());
-        stmt.a(3, entity.getChips());
-        stmt.a(4, entity.getTimes());
+        stmt.bindLong(2, entity.getCreateTime());
+        stmt.bindLong(3, entity.getChips());
+        stmt.bindLong(4, entity.getTimes());
  
         String actId = entity.getActId();
         if (actId != null) {
-            stmt.a(5, actId);
+            stmt.bindString(5, actId);
         }
-        stmt.a(6, entity.getType());
+        stmt.bindLong(6, entity.getType());
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(7, remark);
+            stmt.bindString(7, remark);
         }
     }
 
     @Override
-    public final void a(SQLiteStatement stmt, AwardRecord entity) {
+    public final void bindValues(SQLiteStatement stmt, AwardRecord entity) {
         // Bindings are cleared first so values from an earlier entity do not survive in a slot
         // left unbound. The long and int values are always bound; the two strings only when
         // non-null.
@@ -117,7 +117,7 @@ public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
      * Key at offset; a NULL column gives null rather than 0.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -126,7 +126,7 @@ public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
      * text columns map NULL to null.
      */
     @Override
-    public AwardRecord a(Cursor cursor, int offset) {
+    public AwardRecord readEntity(Cursor cursor, int offset) {
         AwardRecord entity = new AwardRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // datelong
@@ -143,9 +143,38 @@ public class TurntableAwardRecordDao extends a_2<AwardRecord, Long> {
      * The generated rowId goes into recordId, the same field the bind methods use as the key.
      */
     @Override
-    public final Long a(AwardRecord entity, long rowId) {
+    public final Long updateKeyAfterInsert(AwardRecord entity, long rowId) {
         entity.setRecordId(rowId);
         return rowId;
     }
-    
+
+    /**
+     * Refills an existing entity from the same columns as readEntity(Cursor, int).
+     */
+    @Override
+    public void readEntity(Cursor cursor, AwardRecord entity, int offset) {
+        entity.recordId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.createTime = cursor.getLong(offset + 1);
+        entity.chips = cursor.getInt(offset + 2);
+        entity.times = cursor.getInt(offset + 3);
+        entity.actId = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.type = cursor.getInt(offset + 5);
+        entity.remark = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+    }
+
+    @Override
+    public Long getKey(AwardRecord entity) {
+        return entity != null ? entity.recordId : null;
+    }
+
+    @Override
+    public boolean hasKey(AwardRecord entity) {
+        return entity.recordId != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

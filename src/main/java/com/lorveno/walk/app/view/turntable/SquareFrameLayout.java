@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.walk.core.base.Styleables;
+import com.drinkwater.diary.earn.money.R;
 
 /**
  * 按拉伸模式决定边长：1 取宽，2 取高，3 取宽高中较小者，其余取较大者
@@ -84,7 +84,7 @@ public class SquareFrameLayout extends FrameLayout {
     public SquareFrameLayout(Context context, AttributeSet attrs,
                              int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.SquareFrameLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout);
         // Reads index 0 of the styleable array; a missing attribute gives 0, which falls to the
         // larger-side branch.
         stretchMode = array.getInt(0 ,0);

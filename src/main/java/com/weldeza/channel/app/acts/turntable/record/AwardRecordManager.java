@@ -65,7 +65,7 @@ public class AwardRecordManager {
         record.actId = actId;
         record.type = type;
         record.remark = remark;
-        recordDao.c(record);
+        recordDao.insert(record);
     }
 
     /**
@@ -75,6 +75,6 @@ public class AwardRecordManager {
      */
     public List<AwardRecord> queryRecordsByActId(String actId) {
         // The selection has one placeholder, bound to actId from the one-element array.
-        return recordDao.a("WHERE ACT_ID=?", new String[]{actId});
+        return recordDao.queryRaw("WHERE ACT_ID=?", new String[]{actId});
     }
 }
