@@ -126,7 +126,7 @@ public class StepChallengeActivity extends _BaseActivity {
 
         setupRuleButton();
 
-        feedHolder = AdManager.getInstance().loadInterstitialAd(this, "YOUR_FULL_SCREEN_AD_ID", AdLayoutFactory.fullNormalLayout("YOUR_FULL_SCREEN_AD_ID"));
+        feedHolder = AdManager.getInstance().loadFeedAd(this, "YOUR_FULL_SCREEN_AD_ID", AdLayoutFactory.fullNormalLayout("YOUR_FULL_SCREEN_AD_ID"));
     }
 
     @Override public void onDestroy() {

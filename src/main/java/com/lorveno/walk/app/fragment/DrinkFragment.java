@@ -812,13 +812,13 @@ public class DrinkFragment extends AlertFragment {
 
         final String taskKey = StepRewardConfig.getStageTaskKey(isEnd ? 1 : 0);
         int coins = StepRewardConfig.getStageValue(isEnd ? 1 : 0);
-        LoadingDialogManager.show2(getActivity(), "正在领取奖励");
+        LoadingDialogManager.show(getActivity(), "正在领取奖励");
         WalkRestClient.getInstance().submitTask(getActivity(), taskKey, coins, 0, new ResponseCallback<CoinRecordResponse>() {
 
             @Override
             public void onSuccess(CoinRecordResponse coinRecordResponse) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    LoadingDialogManager.dismiss3();
+                    LoadingDialogManager.dismiss();
                     SoundPlayer.getInstance(getContext()).play(R.raw.drinkwater, true, false, false);
                 }
                 //成功后保存喝水记录
@@ -845,7 +845,7 @@ public class DrinkFragment extends AlertFragment {
                             "dmRemindDMWDialogFragment",
                             type,
                             taskKey,
-                            coinRecordResponse.data.rewardInfo.amount,
+                            coinRecordResponse.data.record.id,
                             0);
                     // Refreshed again after the dialog is shown, with the same amount as above.
                     updateDrinkProgress(drinkAmount);
@@ -855,7 +855,7 @@ public class DrinkFragment extends AlertFragment {
             @Override
             public void onFailure(int i, String s) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    LoadingDialogManager.dismiss3();
+                    LoadingDialogManager.dismiss();
                     ToastUtil.showToast(getActivity().getString(R.string.get_reward_failed));
                 }
             }

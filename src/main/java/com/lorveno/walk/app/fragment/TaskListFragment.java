@@ -176,7 +176,7 @@ public class TaskListFragment extends AlertFragment {
             // with dateTimeFormat, so the two DateUtil formats have to stay compatible.
             String nowDate = DateUtil.nowFormatted(DateUtil.dateOnlyFormat) + " 08:00:00";
             long start = DateUtil.parseTime(nowDate, DateUtil.dateTimeFormat);
-            boolean isSucc = CalendarReminder.scheduleReminder(getContext(), getString(com.qq.e.R.string.app_name) + "签到提醒", "每日签到得金币", start);
+            boolean isSucc = CalendarReminder.scheduleReminder(getContext(), getString(R.string.app_name) + "签到提醒", "每日签到得金币", start);
             if (isSucc) {
                 requestSignInTipReward();
             }else {
@@ -247,7 +247,7 @@ public class TaskListFragment extends AlertFragment {
                 if (bindWechatClaimable) {
                     requestBindWechatReward();
                 } else {
-                    boolean hasBidnWechat = PrefsUtil.getBoolean2("sp_has_bind_wechat", false);
+                    boolean hasBidnWechat = PrefsUtil.getBoolean2("sp_wechat_is_bind", false);
                     if (!hasBidnWechat) {
                         bindWechat();
                     }
@@ -872,6 +872,8 @@ public class TaskListFragment extends AlertFragment {
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 1024);
             return;
         }
+        // Already granted: schedule the reminder and claim as a granted request does.
+        onRequestPermissionsResult(1024, new String[]{Manifest.permission.WRITE_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     /**
@@ -1051,7 +1053,7 @@ public class TaskListFragment extends AlertFragment {
                 }
             };
 
-            watchVideoTimer.start(delta, runnable,false);
+            watchVideoTimer.start(CoinRuleConfig.getMaxCoins() - delta, runnable,false);
         }
     }
 

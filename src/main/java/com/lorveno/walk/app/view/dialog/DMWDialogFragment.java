@@ -149,8 +149,9 @@ public class DMWDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Asks for a 2x multiplier, keeps the response, then starts the video flow and dismisses. Both
-     * callbacks return early if the activity is gone, and the progress view is then left visible.
+     * Asks for a 2x multiplier, keeps the response, then starts the video flow; the dialog stays
+     * until the video closes and requestReward dismisses it. Both callbacks return early if the
+     * activity is gone, and the progress view is then left visible.
      */
     public final void requestRewardVideo() {
         progressView.setVisibility(View.VISIBLE);
@@ -166,7 +167,6 @@ public class DMWDialogFragment extends BaseDialogFragment {
                 rewardResult = data;
 
                 showRewardFlow();
-                dismissSafely();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
      */
     public final void showDoubleRewardAd() {
         doubleMoney.setVisibility(View.GONE);
-        RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).loadWithCallback(getActivity(),
+        RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).load(getActivity(),
                 RewardVideoManager.RewardScene.Drink,
                 new RewardVideoManager.LoadCallback() {
                     @Override
@@ -212,8 +212,9 @@ public class DMWDialogFragment extends BaseDialogFragment {
 
     public final void checkRewardCount() {
         int count = DrinkInfoDao.getInstance().countToday();
-        if (Arrays.asList(rewardSteps).contains(count)) {
-            count = DrinkInfoDao.getInstance().countToday();
+        // Today's 3rd, 5th, 8th... drink lets the video triple the reward.
+        if (Arrays.binarySearch(rewardSteps, count) >= 0) {
+            threeRewardsAllowed = true;
         }
     }
 
@@ -325,7 +326,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        boolean ready = RewardVideoManager.forPlacement("").show(this.getActivity(), new RewardVideoManager.ShowCallback() {
+        boolean ready = RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).show(this.getActivity(), new RewardVideoManager.ShowCallback() {
             @Override
             public void onShown() {
                 rewardEarned = true;
@@ -341,14 +342,15 @@ public class DMWDialogFragment extends BaseDialogFragment {
 
                 // Preloads the next video while drinks are still pending.
                 if (StepRewardConfig.getPendingDrinkCount() > 0) {
-                    RewardVideoManager.forPlacement("").load(getContext(), RewardVideoManager.RewardScene.Drink);
+                    RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).load(getContext(), RewardVideoManager.RewardScene.Drink);
                 }
             }
         });
-        // If no video was ready, starts a load for next time. Otherwise it preloads the drink feed
-        // ad that DoubleMoneyDialogFragment shows.
+        // If no video was ready, starts a load for next time and closes. Otherwise it preloads the
+        // drink feed ad that DoubleMoneyDialogFragment shows.
         if (!ready) {
-            RewardVideoManager.forPlacement("").load(this.getActivity(), RewardVideoManager.RewardScene.Drink);
+            RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).load(this.getActivity(), RewardVideoManager.RewardScene.Drink);
+            dismissSafely();
         } else if (getActivity() != null) {
             FeedAdLoader.getOrCreate(AdPolicyManager.getInstance().getDrinkFeedAdUnit()).preload(getActivity(), AdManager.AdPlacement.DRINK, ChannelConfig.currentChannel);
         }
