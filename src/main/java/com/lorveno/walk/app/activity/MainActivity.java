@@ -39,6 +39,7 @@ import app.util.AppInfoUtil;
 import app.util.PrefsUtil;
 import app.util.StringUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -84,6 +85,8 @@ public class MainActivity extends _BaseActivity {
 
         // bind
         unbinder = ButterKnife.bind(this);
+        // onDrinkDoubleCoinEvent receives the double-coin result only while registered
+        EventBus.getDefault().register(this);
 
         // initialize ui components and events
         initFragments();
@@ -100,6 +103,7 @@ public class MainActivity extends _BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // unbind
         unbinder.unbind();
     }
