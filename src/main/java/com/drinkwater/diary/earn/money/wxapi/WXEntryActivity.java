@@ -48,8 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.d("WXEntryActivity", "onResp type=" + resp.getType() + " errCode=" + resp.errCode);
-        // errCode 0 is BaseResp.ErrCode.ERR_OK.
-        boolean ok = resp.errCode == 0;
+        boolean ok = resp.errCode == BaseResp.ErrCode.ERR_OK;
         if (resp instanceof SendAuth.Resp) {
             EventBus.getDefault().post(new StringHolder(ok ? ((SendAuth.Resp) resp).code : null));
         } else if (resp instanceof WXLaunchMiniProgram.Resp) {
