@@ -33,6 +33,8 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // The JDK server puts a Date header on every reply, which is all the time sync reads.
         server.createContext("/", exchange -> send(exchange, 200, "text/plain", "ok"));
+        route("/v1/", new CloudConfigRoute());
+        new BackendRoute().register(this);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
             t.setDaemon(true);

@@ -387,48 +387,48 @@ public class AdPolicyManager {
         return Integer.valueOf(value);
     }
 
-    public String getEmptyK() {
-        return "";
+    public String getGlobalPlacementId() {
+        return this.getConfigOrDefault("global_placement_id", "");
     }
 
-    public String getEmptyL() {
-        return "";
+    public String getExitFeedUnitId() {
+        return this.getConfigOrDefault("exit_feed_unit_id", "");
     }
 
-    public String getEmptyB() {
-        return "";
+    public String getExitInterstitialUnitId() {
+        return this.getConfigOrDefault("exit_interstitial_unit_id", "");
     }
 
-    public String getEmptyC() {
-        return "";
+    public String getRewardVideoPlacementId() {
+        return this.getConfigOrDefault("reward_video_placement_id", "");
     }
 
-    public String getEmptyD() {
-        return "";
+    public String getFeedPlacementId() {
+        return this.getConfigOrDefault("feed_placement_id", "");
     }
 
-    public String getEmptyE() {
-        return "";
+    public String getDrinkCloseAdUnit() {
+        return this.getConfigOrDefault("drink_close_ad_unit", "");
     }
 
-    public String getEmptyI() {
-        return "";
+    public String getDrinkVideoAdUnit() {
+        return this.getConfigOrDefault("drink_video_ad_unit", "");
     }
 
-    public String getEmptyQ() {
-        return "";
+    public String getEggAdPlacement() {
+        return this.getConfigOrDefault("egg_ad_placement", "");
     }
 
-    public String getEmptyR() {
-        return "";
+    public String getEggAltAdPlacement() {
+        return this.getConfigOrDefault("egg_alt_ad_placement", "");
     }
 
-    public String getEmptyU() {
-        return "";
+    public String getCoinDialogPlacement() {
+        return this.getConfigOrDefault("coin_dialog_placement", "");
     }
 
-    public String getEmptyX() {
-        return "";
+    public String getDrinkFeedAdUnit() {
+        return this.getConfigOrDefault("drink_feed_ad_unit", "");
     }
 
 }

@@ -260,7 +260,7 @@ public class CoinRuleConfig {
     }
 
     public static int getBonusCoins(TaskConfig rule) {
-        return rule.stepGame.dailyMaxCount;
+        return rule.share.dailyMaxCount;
     }
 
     public static int getSpecialRange() {
@@ -404,7 +404,7 @@ public class CoinRuleConfig {
     }
 
     public static int getAvgCoins(TaskConfig rule) {
-        return rule.videoTask.avgCoins;
+        return rule.videoTask.coinNum;
     }
 
     public static int getMaxCoins() {
@@ -422,7 +422,7 @@ public class CoinRuleConfig {
     }
 
     public static int getMaxCoins(TaskConfig rule) {
-        return rule.videoTask.maxCoins;
+        return rule.videoTask.coolingTime;
     }
 
     public static int getMinCoins() {
@@ -440,6 +440,6 @@ public class CoinRuleConfig {
     }
 
     public static int getMinCoins(TaskConfig rule) {
-        return rule.videoTask.minCoins;
+        return rule.videoTask.dailyMaxCount;
     }
 }

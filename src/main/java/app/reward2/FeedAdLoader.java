@@ -10,7 +10,7 @@ import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
 
-import app.reward2.AdUnits.AdPlacement;
+import app.reward2.AdManager.AdPlacement;
 
 import java.util.ArrayList;
 import java.util.HashMap;

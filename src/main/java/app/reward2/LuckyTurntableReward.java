@@ -159,12 +159,12 @@ public class LuckyTurntableReward {
                 coinNumber = 0;
             }
         }
-        // Rates are truncated to a percent, so typeThreeRate 0.2 gives p3 = 20. Rolls 0–20 then
+        // Rates are truncated to a percent, so eggRate 0.2 gives p3 = 20. Rolls 0–20 then
         // pick type 3, which covers p3 + 1 of the 100 values. Each special type appears at most
         // once per cycle.
         if (flag) {
-            int p3 = (int) (AdPolicyManager.getInstance().getLuckyTurntablePolicy().typeThreeRate * 100.0f);
-            int p2 = (int) (AdPolicyManager.getInstance().getLuckyTurntablePolicy().typeTwoRate * 100.0f);
+            int p3 = (int) (AdPolicyManager.getInstance().getLuckyTurntablePolicy().eggRate * 100.0f);
+            int p2 = (int) (AdPolicyManager.getInstance().getLuckyTurntablePolicy().bigCoinRate * 100.0f);
             int indentify = new Random().nextInt(100);
             if (indentify <= p3 && !hasType3) {
                 type = 3;

@@ -298,7 +298,7 @@ public class WalkRestClient {
                 if (callback != null) {
                     if (valid && BaseResponse.isSuccess(data)) {
 
-                        int after = data.data.coin;
+                        int after = data.data.currentCoin;
 
                         int detla = after - before;
 

@@ -102,7 +102,7 @@ public class WechatLogin {
     }
 
     public final void bindWechat(RewardApi.LoadingHost context, String code, LoginCallback callback) {
-        RewardApi.loadRecord(context, "YOUR_WECHAT_APP_ID", code, new ResponseCallback<UserInfo>() {
+        RewardApi.bindWx(context, "YOUR_WECHAT_APP_ID", code, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 // Logging is wrapped so that an analytics error cannot stop the user info from

@@ -242,7 +242,7 @@ public final class TurntableHelper {
             listener.onAwardResult(null, "活动配置无效或已失效");
             return;
         }
-        int position = Math.abs(RandomUtils.crc32Hash(UserInfoStore.loadUserInfo().userId)) + todayTimes;
+        int position = Math.abs(RandomUtils.crc32Hash(UserInfoStore.loadUserInfo().id)) + todayTimes;
         DrawAward awardByDay;
         try {
             awardByDay = awardsListByCoin.get(position % awardsListByCoin.size());
@@ -479,7 +479,7 @@ public final class TurntableHelper {
             return null;
         }
 
-        int position = Math.abs(RandomUtils.crc32Hash(UserInfoStore.loadUserInfo().userId)) + offset;
+        int position = Math.abs(RandomUtils.crc32Hash(UserInfoStore.loadUserInfo().id)) + offset;
         DrawAward awardByDay;
         try {
             awardByDay = awardsListByCoin.get(position % awardsListByCoin.size());

@@ -143,7 +143,7 @@ public class TaskConfig {
     public static class CheckInTask {
 
         @SerializedName("coin_num_for_7day")
-        public List<Integer> coinNumFor7day;
+        public List<Integer> dailyCoins;
 
     }
 

@@ -309,7 +309,7 @@ public class CloudMatch {
 
             @Override
             public void onSuccess(CloudBean ts) {
-                if (ts.success) {
+                if (ts != null && ts.success) {
                     // The server reports the key as absent, so the local copy is dropped and later
                     // lookups return defaultValue.
                     if (ts.data == null) {

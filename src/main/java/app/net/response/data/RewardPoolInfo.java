@@ -8,21 +8,21 @@ public class RewardPoolInfo {
      * Kept as a String, so leading zeros and any non-numeric form survive.
      */
     @SerializedName("sequence_no")
-    public String sequenceNo;
+    public String period;
 
     @SerializedName("applied_count")
-    public int appliedCount;
+    public int signCount;
 
     @SerializedName("applied_reward")
-    public int appliedReward;
+    public int rewardCoin;
 
     @SerializedName("reward_pool")
-    public int rewardPool;
+    public int totalCoin;
 
     @SerializedName("qualified_count")
     public int qualifiedCount;
 
     @SerializedName("qualified_reward")
-    public int qualifiedReward;
+    public int award;
 
 }

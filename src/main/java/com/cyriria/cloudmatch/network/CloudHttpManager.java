@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import app.network.ApiClient;
+import app.network.RequestBuilder;
+
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -37,7 +40,7 @@ public class CloudHttpManager {
      * 发送异步请求
      */
     private void makeRequest(Request request, HttpManagerCallback callback) {
-        CloudHttpClient.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
+        ApiClient.getInstance().getClient().newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -57,7 +60,7 @@ public class CloudHttpManager {
     }
 
     public void get(String url, HashMap<String, String> map, HttpManagerCallback callback) {
-        makeRequest(CloudHttpRequest.createGetRequest(url, map), callback);
+        makeRequest(RequestBuilder.build(url, map), callback);
     }
 
     /**

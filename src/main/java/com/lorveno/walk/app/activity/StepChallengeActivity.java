@@ -90,7 +90,7 @@ public class StepChallengeActivity extends _BaseActivity {
             return;
         }
 
-        RewardApi.loadStepGame2(this, null, new ResponseCallback<ReceiveStatusResponse>() {
+        RewardApi.loadStepGameFor(this, null, new ResponseCallback<ReceiveStatusResponse>() {
             @Override
             public void onSuccess(ReceiveStatusResponse response) {
                 if (response.data.isQualified) {
@@ -248,7 +248,7 @@ public class StepChallengeActivity extends _BaseActivity {
             }
         });
 
-        RewardApi.loadStepGame2(this, false, new ResponseCallback<ReceiveStatusResponse>() {
+        RewardApi.loadYesterdayStepGame(this, false, new ResponseCallback<ReceiveStatusResponse>() {
             @Override public void onSuccess(ReceiveStatusResponse response) {
 
                 stepChallengePeriodInfoLayout.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class StepChallengeActivity extends _BaseActivity {
                 PrefsUtil.putString(key, period);
 
                 AwardCoinDialog dialog = new AwardCoinDialog(StepChallengeActivity.this);
-                dialog.setTitle("恭喜获得奖励%d金币!", response.data.coin);
+                dialog.setTitle("恭喜获得奖励%d金币!", response.data.coinDelta);
                 dialog.setBottomPlacement("YOUR_AWARD_BOTTOM_AD_ID");
                 dialog.setRewardPlacement("YOUR_AWARD_REWARD_AD_ID");
                 dialog.showFor(StepChallengeActivity.this);

@@ -86,7 +86,6 @@ public class _BaseActivity extends AppCompatActivity implements RewardApi.Loadin
         dismissLoading();
     }
 
-    @Override
     public boolean isHostFinishing() {
         return isFinishing();
     }

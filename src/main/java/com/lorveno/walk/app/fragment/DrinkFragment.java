@@ -845,7 +845,7 @@ public class DrinkFragment extends AlertFragment {
                             "dmRemindDMWDialogFragment",
                             type,
                             taskKey,
-                            coinRecordResponse.data.rewardInfo.amount,
+                            coinRecordResponse.data.record.id,
                             0);
                     // Refreshed again after the dialog is shown, with the same amount as above.
                     updateDrinkProgress(drinkAmount);

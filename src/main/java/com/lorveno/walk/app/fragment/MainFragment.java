@@ -351,7 +351,7 @@ public class MainFragment extends AlertFragment {
     }
 
     public final void setupBanner() {
-        List<ActInfo> list = ActCloudConfigHelper.getInstance().getBannerActs();
+        List<ActInfo> list = ActCloudConfigHelper.getInstance().getSortedActs();
         List<ActInfo> adapterData = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             // 只取第一个转盘活动
@@ -572,7 +572,7 @@ public class MainFragment extends AlertFragment {
         String nowdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         boolean isTimeCd = !TextUtils.isEmpty(olddate) && olddate.equals(nowdate);
 
-        List<ActInfo> actlist = ActCloudConfigHelper.getInstance().getDialogActs();
+        List<ActInfo> actlist = ActCloudConfigHelper.getInstance().getActs();
         List<ActInfo> actlistIf = new ArrayList<>();
         if (actlist != null && !actlist.isEmpty()) {
             for (ActInfo info : actlist) {

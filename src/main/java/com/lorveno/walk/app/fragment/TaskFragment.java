@@ -342,7 +342,7 @@ public class TaskFragment extends AlertFragment {
 				// further taps only show a toast.
 				PrefsUtil.putInt("sp_sign_in_status", 2);//已翻倍
 				updateSignViews();
-				int awardCoinCount = response.data.coin;
+				int awardCoinCount = response.data.coinDelta;
 				AwardCoinDialog dialog2 = new AwardCoinDialog(getContext());
 				dialog2.setTitle("恭喜获取 %d 金币", awardCoinCount);
 				dialog2.setBottomPlacement("YOUR_BOTTOM_AD_PLACEMENT_ID");

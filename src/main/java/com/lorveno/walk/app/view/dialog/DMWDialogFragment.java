@@ -372,13 +372,13 @@ public class DMWDialogFragment extends BaseDialogFragment {
 
                 rewardResult = data;
                 // rewardResult.data is used without a null check.
-                int rewardLevel = rewardResult.data.rewardLevel;
+                int rewardLevel = rewardResult.data.coinDelta;
                 // Each successful triple reward adds 1 to three_rewards_count in prefs.
                 if (rewardType == 3) {
                     PrefsUtil.putInt("three_rewards_count", PrefsUtil.getInt2("three_rewards_count", 0) + 1);
                 }
 
-                UserInfoStore.updateCoinAndCash(rewardResult.data.coin, rewardResult.data.cash);
+                UserInfoStore.updateCoinAndCash(rewardResult.data.currentCoin, rewardResult.data.currentCash);
                 EventBus.getDefault().post(new LabeledPair(waterMark, rewardLevel + "",
                         rewardType == 3));
                 EventBus.getDefault().post(new Holder());

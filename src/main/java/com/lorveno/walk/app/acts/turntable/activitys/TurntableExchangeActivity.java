@@ -314,9 +314,9 @@ public class TurntableExchangeActivity extends _BaseActivity {
             WalkRestClient.getInstance().queryMission(this, exKey, 1, new ResponseCallback<RecordListResponse>() {
                 @Override
                 public void onSuccess(RecordListResponse o) {
-                    if (o.data.list.size() > 0 && item.reward > 0) {
+                    if (o.data.records.size() > 0 && item.reward > 0) {
                         ToastUtil.showToast("您已经兑换过该奖品,无法重复兑换");
-                    } else if (o.data.list.size() > 0 && item.reward <= 0) {
+                    } else if (o.data.records.size() > 0 && item.reward <= 0) {
                         openExchangeDialog(TurntableExchangeActivity.this, item);
                     } else {
                         ToastUtil.showToast("您的金币余额不足无法兑换奖励");
