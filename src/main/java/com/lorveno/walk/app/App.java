@@ -32,6 +32,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.stat.StatConfig;
 import com.cyriria.cloudmatch.CloudMatch;
+import com.lorveno.walk.app.activity.LockScreenActivity;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.utils.DailyStepUtil;
 
@@ -125,6 +126,7 @@ public class App extends Application {
     }
 
     public final void initReserved() {
+        LockScreenActivity.registerScreenOffReceiver(this);
     }
 
     public final void reportRetention() {

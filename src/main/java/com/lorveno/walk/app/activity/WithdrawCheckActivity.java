@@ -13,12 +13,13 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.drinkwater.diary.earn.money.R;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.lorveno.walk.app.App;
 
 import app.reward2.RewardApi;
+import app.reward2.WechatLogin;
 import app.reward2.ResponseCallback;
 import app.net.response.CoinCashResponse;
+import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
 import app.util.ThreadUtil;
 import app.util.StringUtil;
@@ -56,8 +57,13 @@ public class WithdrawCheckActivity extends _BaseActivity {
      */
     public SmsEventHandler smsEventHandler = null;
 
-    public interface WeChatAuthCallback {
+    public interface WeChatAuthCallback extends WechatLogin.LoginCallback {
     }
+
+    /**
+     * Binds WeChat to the user; the openid it stores with the user is the one this screen uses.
+     */
+    public WechatLogin wechatAuth;
 
     public interface SendCodeCallback {
         void onSendCodeResult(int event, int result, Object data);
@@ -91,6 +97,7 @@ public class WithdrawCheckActivity extends _BaseActivity {
         // Must stay paired with the unregister in onDestroy, or the SDK keeps the handler after
         // the screen closes.
         SMSSDK.registerEventHandler(smsEventHandler);
+        loadWeChatAuth();
     }
 
     @Override
@@ -101,6 +108,24 @@ public class WithdrawCheckActivity extends _BaseActivity {
         unbinder.unbind();
 
         SMSSDK.unregisterEventHandler(smsEventHandler);
+        if (wechatAuth != null) {
+            wechatAuth.register();
+        }
+    }
+
+    /**
+     * A user bound to WeChat is authorized: the stored openid and cash fill this screen.
+     */
+    public final void loadWeChatAuth() {
+        UserInfo info = UserInfoStore.loadUserInfo();
+        if (info == null || StringUtil.isEmpty(info.wechatOpenid)) {
+            return;
+        }
+        weChatAuthorized = true;
+        openId = info.wechatOpenid;
+        cashAmount = (int) info.cash;
+        weChatCheckStatusText.setText(R.string.ml_wechat_authorized);
+        updateCashText();
     }
 
     @Override
@@ -252,14 +277,34 @@ public class WithdrawCheckActivity extends _BaseActivity {
             }
             return;
         }
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "wechat_sdk_demo_test";
-        App.getWeChatApi().sendReq(req);
+        // The helper sends the auth request and, subscribed, receives its code.
+        wechatAuth = new WechatLogin(this, "withdraw");
+        wechatAuth.unregister();
+        wechatAuth.login(this, new WeChatAuthCallback() {
+            @Override
+            public void onCodeReceived() {
+            }
 
-        new WeChatAuthCallback() {
+            @Override
+            public void onBindSuccess() {
+                loadWeChatAuth();
+            }
 
-        };
+            @Override
+            public void onCancelled(String msg) {
+                ToastUtil.showToast(msg);
+            }
+
+            @Override
+            public void onNotBound(String msg) {
+                ToastUtil.showToast(msg);
+            }
+
+            @Override
+            public void onError(String msg) {
+                ToastUtil.showToast(msg);
+            }
+        });
     }
 
     /**

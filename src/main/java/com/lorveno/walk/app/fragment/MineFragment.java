@@ -22,9 +22,9 @@ import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.activity.WithdrawActivity;
 
 import module.feedback.client.api.impl.helper.ContactHelper;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
-import lib.image.loader.request.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.dialog.AlertFragment;
 import app.reward2.WechatLogin;
 import app.net.response.data.UserInfo;
@@ -95,7 +95,7 @@ public class MineFragment extends AlertFragment {
         // onDestroy to unregister.
         loginHelper = new WechatLogin(getActivity(), "login");
         loginHelper.unregister();
-        loginHelper.login(this, new WechatLogin.Callback() {
+        loginHelper.login(this, new WechatLogin.LoginCallback() {
             @Override
             public void onCodeReceived() {
             }
@@ -147,8 +147,8 @@ public class MineFragment extends AlertFragment {
             return;
         } else {
             mainMineNameText.setText(userInfo.name);
-            ImageRequest<Drawable> imageRequest = ImageLoader.with(this).load(userInfo.avatar);
-            imageRequest.apply(new ImageOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher));
+            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(userInfo.avatar);
+            imageRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher));
             imageRequest.into(mainMineAvatarImg);
         }
 
