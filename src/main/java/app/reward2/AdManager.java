@@ -578,9 +578,14 @@ public class AdManager {
             }
         }
 
+        /**
+         * closeCurrentFeedAd() lands here; showAd() keeps its close listener in clickListener.
+         */
         @Override
         public void onAdClosed() {
-
+            if (clickListener != null) {
+                clickListener.onFeedClicked();
+            }
         }
 
         @Override

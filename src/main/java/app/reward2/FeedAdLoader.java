@@ -1,5 +1,6 @@
 package app.reward2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -9,8 +10,9 @@ import com.tornerel.ads.core.api.ad.nativead.layout.MultiStyleNativeAdLayout;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
+import com.lorveno.walk.app.view.dialog.DoubleMoneyDialogFragment;
 
-import app.reward2.AdUnits.AdPlacement;
+import app.reward2.AdManager.AdPlacement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,6 +264,15 @@ public class FeedAdLoader {
         newFeed.loadFeedList(feedList);
         // Stamped after the load starts, so the 30 s window is measured from this point.
         this.lastLoadTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Warms this unit's cache so that a later loadAd finds a feed waiting and show can place it at
+     * once. The feed is laid out as the drink double-reward dialog shows it. The channel does not
+     * change what is loaded.
+     */
+    public void preload(Activity activity, AdPlacement adPlacement, String channel) {
+        loadAd(activity, adPlacement, DoubleMoneyDialogFragment.buildNativeAdLayout());
     }
 
     /**

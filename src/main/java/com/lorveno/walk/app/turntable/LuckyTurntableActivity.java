@@ -570,7 +570,7 @@ public class LuckyTurntableActivity extends BaseActivity {
         }
         boolean isShow = RewardVideoManager.forPlacement(rvPlacementId).show(this, new RewardVideoManager.ShowCallback() {
             @Override
-            public void onRewarded2() {
+            public void onRewarded() {
                 // The key sent here is recomputed from the current balance, not taken from the
                 // value passed in.
                 claimReward(index, coin, getBoxTaskKey(index));
