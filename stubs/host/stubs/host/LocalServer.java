@@ -33,6 +33,7 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // The JDK server puts a Date header on every reply, which is all the time sync reads.
         server.createContext("/", exchange -> send(exchange, 200, "text/plain", "ok"));
+        route(AdUnitRoute.PATH, new AdUnitRoute());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
             t.setDaemon(true);

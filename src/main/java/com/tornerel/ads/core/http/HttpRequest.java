@@ -43,8 +43,8 @@ public class HttpRequest {
     }
 
     public static void logDebug(String message) {
-        if (!debugEnabled) {
-            Log.isLoggable("sdk-http", Log.VERBOSE);
+        if (debugEnabled || Log.isLoggable("sdk-http", Log.VERBOSE)) {
+            Log.v("sdk-http", message);
         }
     }
 

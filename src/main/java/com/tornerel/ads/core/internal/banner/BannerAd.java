@@ -40,7 +40,7 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
 
     public BannerAd(Context context, FrameLayout container) {
         super(context);
-        tag = com.tornerel.ads.core.internal.config.model.AdFormat.Banner.getName();
+        tag = com.tornerel.ads.core.internal.config.model.AdType.Banner.getName();
         this.container = container;
         this.unityView = new BannerUnityView(context, container);
     }

@@ -170,11 +170,11 @@ public class BannerUnityView {
         int x, y;
         // positionCode -1 means a custom position given in dp
         if (positionCode == -1) {
-            x = ScreenUtil.dp2px(context, xDp);
+            x = ScreenUtil.dip2px(context, xDp);
             // showAsDropDown offsets from the anchor's bottom edge, so subtracting the decor
             // height measures y from the top. With a 1920 px decor and y = 100 dp at density 3,
             // the result is 300 - 1920 = -1620, placing the popup 300 px from the top.
-            y = ScreenUtil.dp2px(context, yDp) - decorView.getHeight();
+            y = ScreenUtil.dip2px(context, yDp) - decorView.getHeight();
             LogUtil.d(tag, "Custom Pos: " + x + ',' + y);
         } else {
             int adWidth = currentAd.getWidth();

@@ -17,6 +17,7 @@ import com.tornerel.ads.core.api.listener.FeedAdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.utils.LogUtil;
+import com.tornerel.ads.core.http.HttpUtils;
 import com.tornerel.ads.core.internal.base.AdInnerBase;
 import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.config.model.LineItem;
@@ -31,7 +32,6 @@ import com.tornerel.ads.core.internal.mediation.CachedAdManager;
 import com.tornerel.ads.core.internal.mediation.LineItemMediator;
 import com.tornerel.ads.core.internal.mediation.OnDemandAdManager;
 import com.tornerel.ads.core.internal.utils.AdUnitConfigRequester;
-import com.tornerel.ads.core.internal.utils.NetworkUtil;
 
 import java.util.List;
 
@@ -256,7 +256,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
             return;
         }
 
-        if (!NetworkUtil.isConnected(context.getApplicationContext())) {
+        if (!HttpUtils.isNetworkAvailable(context.getApplicationContext())) {
             notifyFailedToLoad(AdError.NETWORK_ERROR(), "Network is Not Connected");
             if (shouldRetry()) scheduleRetry();
             return;
@@ -267,7 +267,9 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
         LogUtil.d(tag, "LoadAd");
         LogUtil.d(tag, "Request AdUnit Config");
 
-        AdUnitConfigRequester.request(adUnitId, new AdUnitConfigRequester.ConfigCallback<AdUnit>() {
+        // The tag starts with the loader's ad type name; the server picks a unit by it when it
+        // does not know the id.
+        AdUnitConfigRequester.request(adUnitId, tag.split("_")[0], new AdUnitConfigRequester.ConfigCallback<AdUnit>() {
             @Override
             public void onSuccess(AdUnit adUnit) {
                 LogUtil.d(tag, "Request AdUnit Success");
@@ -372,7 +374,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onAdLoaded2(String networkName) {
+    public void onAdLoaded(String networkName) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -397,7 +399,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onAdFailedToLoad2(String networkName, final AdError adError) {
+    public void onAdFailedToLoad(String networkName, final AdError adError) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -421,12 +423,12 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onAdShown2(String networkName) {
+    public void onAdShown(String networkName) {
         notifyAdShown(networkName, null);
     }
 
     @Override
-    public void onAdShownFeed(String networkName, @Nullable Feed feed) {
+    public void onFeedAdShown(String networkName, @Nullable Feed feed) {
         notifyAdShown(networkName, feed);
     }
 
@@ -451,12 +453,12 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onAdClicked2(String networkName) {
+    public void onAdClicked(String networkName) {
         notifyAdClicked(networkName, null);
     }
 
     @Override
-    public void onAdClickedFeed(String networkName, @Nullable Feed feed) {
+    public void onFeedAdClicked(String networkName, @Nullable Feed feed) {
         notifyAdClicked(networkName, feed);
     }
 
@@ -479,12 +481,12 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
 
 
     @Override
-    public void onAdClosed2(String networkName) {
+    public void onAdClosed(String networkName) {
         notifyAdClosed(networkName, null);
     }
 
     @Override
-    public void onAdClosedFeed(String networkName, @Nullable Feed feed) {
+    public void onFeedAdClosed(String networkName, @Nullable Feed feed) {
         notifyAdClosed(networkName, feed);
     }
 
@@ -510,7 +512,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
      * they are dropped before any thread hop.
      */
     @Override
-    public void onRewarded2(String networkName, final RewardedVideoAd.RewardItem rewardItem) {
+    public void onRewarded(String networkName, final RewardedVideoAd.RewardItem rewardItem) {
         if (!isRewardedListener()) return;
         runOnMainThread(new Runnable() {
             @Override
@@ -525,7 +527,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onRewardFailed2(String networkName) {
+    public void onRewardFailed(String networkName) {
         if (!isRewardedListener()) return;
         runOnMainThread(new Runnable() {
             @Override
@@ -540,7 +542,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onVideoStarted2(String networkName) {
+    public void onVideoStarted(String networkName) {
         if (!isRewardedListener()) return;
         runOnMainThread(new Runnable() {
             @Override
@@ -555,7 +557,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     @Override
-    public void onVideoCompleted2(String networkName) {
+    public void onVideoCompleted(String networkName) {
         if (!isRewardedListener()) return;
         runOnMainThread(new Runnable() {
             @Override

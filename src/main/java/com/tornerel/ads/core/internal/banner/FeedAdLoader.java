@@ -10,7 +10,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomFeedList;
 import com.tornerel.ads.core.internal.base.AdInnerBase;
 import com.tornerel.ads.core.internal.base.BaseFeedAd;
-import com.tornerel.ads.core.internal.config.model.AdFormat;
+import com.tornerel.ads.core.internal.config.model.AdType;
 import com.tornerel.ads.core.internal.config.model.LineItem;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class FeedAdLoader extends BaseAdLoader<BaseFeedAd> {
 
     public FeedAdLoader(Context context) {
         super(context);
-        this.tag = AdFormat.FeedList.getFormatName();
+        this.tag = AdType.FeedList.getName();
     }
 
     public void setCount(int count) {

@@ -7,7 +7,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomInterstitial;
 import com.tornerel.ads.core.internal.base.AdInnerBase;
 import com.tornerel.ads.core.internal.base.BaseAd;
-import com.tornerel.ads.core.internal.config.model.AdFormat;
+import com.tornerel.ads.core.internal.config.model.AdType;
 import com.tornerel.ads.core.internal.config.model.LineItem;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class InterstitialAdLoader extends BaseAdLoader<BaseAd> {
 
     public InterstitialAdLoader(Context context) {
         super(context);
-        this.tag = AdFormat.Interstitial.getFormatName();
+        this.tag = AdType.Interstitial.getName();
     }
 
     /**

@@ -45,13 +45,13 @@ public class MixFullAdapter extends BaseAdLoader<AdInnerBase> {
      * handler.
      */
     @Override
-    public void onAdClosed2(String lineItemId) {
+    public void onAdClosed(String lineItemId) {
         LineItem lineItem = this.adUnit.getLineItem(lineItemId);
         // Closes of these types are reported from the full-screen close listener.
-        if (lineItem != null && (lineItem.getAdFormat() == AdType.Banner || lineItem.getAdFormat() == AdType.Native || lineItem.getAdFormat() == AdType.FeedList)) {
+        if (lineItem != null && (lineItem.getAdType() == AdType.Banner || lineItem.getAdType() == AdType.Native || lineItem.getAdType() == AdType.FeedList)) {
             return;
         }
-        super.onAdClosed2(lineItemId);
+        super.onAdClosed(lineItemId);
     }
 
     /**
@@ -105,7 +105,7 @@ public class MixFullAdapter extends BaseAdLoader<AdInnerBase> {
                 @Override
                 public void onClose() {
                     // Calls the base handler directly, past this class's filter on native types.
-                    MixFullAdapter.super.onAdClosed2(((LineItem) lineItem).getId());
+                    MixFullAdapter.super.onAdClosed(((LineItem) lineItem).getId());
                 }
             });
             return;
@@ -118,7 +118,7 @@ public class MixFullAdapter extends BaseAdLoader<AdInnerBase> {
                 @Override
                 public void onClose() {
                     // Calls the base handler directly, past this class's filter on banners.
-                    MixFullAdapter.super.onAdClosed2(((LineItem) lineItem).getId());
+                    MixFullAdapter.super.onAdClosed(((LineItem) lineItem).getId());
                 }
             });
         }

@@ -15,7 +15,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.internal.lifecycle.LifecycleRegistry;
-import com.tornerel.ads.core.internal.config.lineitem.LineItem;
+import com.tornerel.ads.core.internal.config.model.LineItem;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
 
 import java.lang.ref.WeakReference;
@@ -44,10 +44,10 @@ public abstract class BaseAd extends AdInnerBase {
     public BaseAd(Context context, ILineItem lineItem) {
         // Any ILineItem that is not a LineItem fails here with a ClassCastException.
         mLineItem = (LineItem) lineItem;
-        mStatus = new AdStatus(mLineItem.getRequestTimeOut(), mLineItem.getMaxLoadCount(), mLineItem.getMaxShowCount());
-        mStatus.setLoadInterval(mLineItem.getLoadInterval());
+        mStatus = new AdStatus(mLineItem.getRequestTimeOut(), mLineItem.getExpireTime(), mLineItem.getRetryInterval());
+        mStatus.setLoadStrategy(mLineItem.getLoadStrategy());
         mUIHandler = new AdHandler(this);
-        LogUtil.d(TAG, "LineItem is " + mLineItem.getDescription());
+        LogUtil.d(TAG, "LineItem is " + mLineItem.getParamsString());
 
         // Bridges network callbacks into the notify methods that keep status, timers and tracking
         // in step.
@@ -100,7 +100,7 @@ public abstract class BaseAd extends AdInnerBase {
     }
 
     private boolean canLoad() {
-        return getStatus().isLoadable();
+        return getStatus().canLoad();
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class BaseAd extends AdInnerBase {
         LogUtil.d(TAG, "ad loading");
         // The status becomes loading synchronously, before the load is posted to the UI thread and
         // before true is returned.
-        getStatus().setLoading();
+        getStatus().onLoading();
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class BaseAd extends AdInnerBase {
             LogUtil.d(TAG, "ad clicked again");
         }
         if (null != mInnerAdListener) {
-            mInnerAdListener.adClicked(mLineItem.getInnerLineItem());
+            mInnerAdListener.onAdClicked(mLineItem.getId());
         }
     }
 
@@ -140,10 +140,10 @@ public abstract class BaseAd extends AdInnerBase {
         if (!mHasTrackClose) {
             mHasTrackClose = true;
             LogUtil.d(TAG, "ad closed");
-            getStatus().setClosed();
+            getStatus().onClosed();
             mIsShown = false;
             if (null != mInnerAdListener) {
-                mInnerAdListener.adClosed(mLineItem.getInnerLineItem());
+                mInnerAdListener.onAdClosed(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad closed again");
@@ -160,11 +160,11 @@ public abstract class BaseAd extends AdInnerBase {
         adError.innerNetwork(mLineItem.getNetwork())
                 .innerAdUnitId(mLineItem.getAdUnitId())
                 .innerAdUnitName(mLineItem.getAdUnitName())
-                .innerLineItemParams(mLineItem.getLineItemParams());
+                .innerLineItemParams(mLineItem.getParamsString());
         LogUtil.d(TAG, "ad load failed, error is:\n" + adError);
-        getStatus().setLoadFailed(adError);
+        getStatus().onLoadFailed(adError);
         if (null != mInnerAdListener) {
-            mInnerAdListener.adLoadFailed(mLineItem.getInnerLineItem(), adError);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getId(), adError);
         }
     }
 
@@ -183,16 +183,16 @@ public abstract class BaseAd extends AdInnerBase {
         mHasTrackClose = false;
 
         // Only auto requests are tracked as requests here. Manual requests just move to loaded.
-        if (!getStatus().isManualRequest()) {
+        if (!getStatus().isManualLoad()) {
             LogUtil.d(TAG, "ad auto request loaded");
-            getStatus().setAutoRequestLoaded();
+            getStatus().onAutoRequestLoaded();
             TorneRelAdsTracker.getInstance().trackAdRequest(mLineItem);
         } else {
             LogUtil.d(TAG, "ad loaded");
-            getStatus().setLoaded();
+            getStatus().onLoaded();
         }
         if (null != mInnerAdListener) {
-            mInnerAdListener.adLoaded(mLineItem.getInnerLineItem());
+            mInnerAdListener.onAdLoaded(mLineItem.getId());
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseAd extends AdInnerBase {
             LogUtil.d(TAG, "ad shown");
             mIsShown = true;
             if (null != mInnerAdListener) {
-                mInnerAdListener.adShown(mLineItem.getInnerLineItem());
+                mInnerAdListener.onAdShown(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad shown again");
@@ -301,7 +301,7 @@ public abstract class BaseAd extends AdInnerBase {
         } catch (Exception|Error e) {
             e.printStackTrace();
         }
-        return getStatus().isShowable() && ready;
+        return getStatus().isReady() && ready;
     }
 
     public void innerShow() {

@@ -15,7 +15,7 @@ import com.tornerel.ads.core.api.ad.lifecycle.LifecycleListener;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
-import com.tornerel.ads.core.api.listener.ImpressionListener;
+import com.tornerel.ads.core.api.ad.interaction.ImpressionListener;
 import com.tornerel.ads.core.api.listener.VisibilityChangeListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
@@ -147,13 +147,13 @@ public abstract class BaseBannerAd extends AdInnerBase {
         mLineItem = (LineItem) lineItem;
         // Request timeout, expiry and show limit come from the line item once; updateLineItem does
         // not rebuild the status.
-        mStatus = new AdStatus(mLineItem.getRequestTimeOut(), mLineItem.getExpireTime(), mLineItem.getShowLimit());
-        mStatus.setLoadMode(mLineItem.getLoadMode());
+        mStatus = new AdStatus(mLineItem.getRequestTimeOut(), mLineItem.getExpireTime(), mLineItem.getRetryInterval());
+        mStatus.setLoadStrategy(mLineItem.getLoadStrategy());
         mUIHandler = new ImpressionHandler(this);
         // Screen width in pixels at construction; later size or rotation changes do not update it.
         SIZE_MATCH_PARENT = mContext.getResources().getDisplayMetrics().widthPixels;
 
-        LogUtil.d(TAG, "LineItem is " + mLineItem.getDescription());
+        LogUtil.d(TAG, "LineItem is " + mLineItem.getParamsString());
 
         mAdListener = new AdListener() {
             @Override
@@ -188,7 +188,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
             mHasTrackClose = true;
             LogUtil.d(TAG, "ad closed");
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.getKey());
+                mInnerAdListener.onAdClosed(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad closed again");
@@ -210,7 +210,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.getKey());
+            mInnerAdListener.onAdClicked(mLineItem.getId());
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
             LogUtil.d(TAG, "ad shown");
             setConsumed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.getKey());
+                mInnerAdListener.onAdShown(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad shown again");
@@ -233,7 +233,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
         mUIHandler.removeMessages(MSG_SET_FAILED);
         // A result arriving while the status is not loading counts as an auto request, so the
         // request is tracked and "arequest" reported here.
-        if (!getStatus().isLoading()) {
+        if (!getStatus().isManualLoad()) {
             LogUtil.d(TAG, "ad auto request failed");
             TorneRelAdsTracker.getInstance().trackAdRequest(mLineItem);
             EventReporter.report(EventBuilder.create("arequest", mLineItem.getEventParams())
@@ -243,14 +243,14 @@ public abstract class BaseBannerAd extends AdInnerBase {
         }
 
         error.innerNetwork(mLineItem.getNetwork())
-            .innerAdUnitId(mLineItem.getInnerAdUnitId())
-            .innerAdUnitName(mLineItem.getInnerAdUnitName())
-            .innerLineItemParams(mLineItem.getInnerLineItemParams());
+            .innerAdUnitId(mLineItem.getAdUnitId())
+            .innerAdUnitName(mLineItem.getAdUnitName())
+            .innerLineItemParams(mLineItem.getParamsString());
 
         LogUtil.d(TAG, "ad load failed, error is:\n" + error);
         getStatus().onLoadFailed(error);
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.getKey(), error);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getId(), error);
         }
     }
 
@@ -263,7 +263,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
         // Same auto-request rule as a failed load, except a fill also reports "afill" and the
         // status gets onAutoRequestLoaded instead of onLoaded.
-        if (!getStatus().isLoading()) {
+        if (!getStatus().isManualLoad()) {
             LogUtil.d(TAG, "ad auto request loaded");
             getStatus().onAutoRequestLoaded();
             TorneRelAdsTracker.getInstance().trackAdRequest(mLineItem);
@@ -277,7 +277,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.getKey());
+            mInnerAdListener.onAdLoaded(mLineItem.getId());
         }
 
         // The call-show is tracked only when the subclass has a view to watch at load time.

@@ -24,9 +24,9 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.internal.lifecycle.LifecycleRegistry;
-import com.tornerel.ads.core.internal.config.impl.LineItem;
-import com.tornerel.ads.core.internal.impression.AdShowTracker;
-import com.tornerel.ads.core.internal.impression.ViewShowCallback;
+import com.tornerel.ads.core.internal.config.model.LineItem;
+import com.tornerel.ads.core.internal.tracker.AdShowTracker;
+import com.tornerel.ads.core.internal.tracker.ViewShowCallback;
 import com.tornerel.ads.core.internal.listener.AdEventListener;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
 
@@ -72,11 +72,11 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
     public BaseFeedAd(Context context, ILineItem lineItem) {
         this.context = context;
         this.lineItem = (LineItem) lineItem;
-        status = new AdStatus(this.lineItem.getRequestTimeOut(), this.lineItem.getCacheTime(),
-                this.lineItem.getLoadInterval());
-        status.setLoadMode(this.lineItem.getLoadMode());
+        status = new AdStatus(this.lineItem.getRequestTimeOut(), this.lineItem.getExpireTime(),
+                this.lineItem.getRetryInterval());
+        status.setLoadStrategy(this.lineItem.getLoadStrategy());
         handler = new FeedHandler(this);
-        LogUtil.d(TAG, "LineItem is " + this.lineItem.getLogInfo());
+        LogUtil.d(TAG, "LineItem is " + this.lineItem.getParamsString());
 
         // This legacy listener has no per-feed events, so shown, clicked and closed reach the
         // handlers with a null feed.
@@ -398,9 +398,9 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         // The feed list is marked stale so the next innerGetFeedList() fetches the entries from
         // this load.
         feedListStale = true;
-        getStatus().setLoaded();
+        getStatus().onLoaded();
         if (internalListener != null)
-            internalListener.onAdLoaded(lineItem.getCallbackLineItem());
+            internalListener.onAdLoaded(lineItem.getId());
     }
 
     private void handleAdFailedToLoad(AdError error) {
@@ -408,11 +408,11 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         // The error is tagged with network and ad unit details before it reaches the status and
         // the listener.
         error.innerNetwork(lineItem.getNetwork()).innerAdUnitId(lineItem.getAdUnitId())
-                .innerAdUnitName(lineItem.getAdUnitName()).innerLineItemParams(lineItem.getLineItemParams());
+                .innerAdUnitName(lineItem.getAdUnitName()).innerLineItemParams(lineItem.getParamsString());
         LogUtil.d(TAG, "ad load failed, error is:\n" + error);
-        getStatus().setLoadFailed(error);
+        getStatus().onLoadFailed(error);
         if (internalListener != null)
-            internalListener.onAdFailedToLoad(lineItem.getCallbackLineItem(), error);
+            internalListener.onAdFailedToLoad(lineItem.getId(), error);
     }
 
     /**
@@ -423,7 +423,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         if (feed == null) {
             LogUtil.d(TAG, "ad shown");
             if (internalListener != null)
-                internalListener.onAdShown(lineItem.getCallbackLineItem(), feed);
+                internalListener.onFeedAdShown(lineItem.getId(), feed);
         } else {
             if (shownFeeds == null) {
                 shownFeeds = new ArrayList<>();
@@ -432,7 +432,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
                 LogUtil.d(TAG, "ad shown");
                 shownFeeds.add(feed);
                 if (internalListener != null)
-                    internalListener.onAdShown(lineItem.getCallbackLineItem(), feed);
+                    internalListener.onFeedAdShown(lineItem.getId(), feed);
             } else {
                 LogUtil.d(TAG, "ad shown again");
             }
@@ -460,7 +460,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
             }
         }
         if (internalListener != null)
-            internalListener.onAdClicked(lineItem.getCallbackLineItem(), feed);
+            internalListener.onFeedAdClicked(lineItem.getId(), feed);
     }
 
     /**
@@ -482,7 +482,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
             }
         }
         if (internalListener != null)
-            internalListener.onAdClosed(lineItem.getCallbackLineItem(), feed);
+            internalListener.onFeedAdClosed(lineItem.getId(), feed);
     }
 
     private boolean isLoadable() {
@@ -491,7 +491,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
 
     private void markLoading() {
         LogUtil.d(TAG, "ad loading");
-        getStatus().setLoading();
+        getStatus().onLoading();
     }
 
     private void markConsumed() {
@@ -530,7 +530,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         // The call-show is tracked when the view actually becomes shown, not when it is created.
         adShowTracker.track(adView, new ViewShowCallback() {
             @Override
-            public void onViewShown(View view) {
+            public void onShow(View view) {
                 TorneRelAdsTracker.getInstance().trackAdCallShow(lineItem);
             }
         });

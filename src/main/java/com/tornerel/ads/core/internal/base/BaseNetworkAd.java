@@ -23,8 +23,8 @@ import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.internal.lifecycle.LifecycleRegistry;
 import com.tornerel.ads.core.internal.config.model.LineItem;
-import com.tornerel.ads.core.internal.viewtracker.AdShowTracker;
-import com.tornerel.ads.core.internal.viewtracker.ViewShowCallback;
+import com.tornerel.ads.core.internal.tracker.AdShowTracker;
+import com.tornerel.ads.core.internal.tracker.ViewShowCallback;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
 
 import java.lang.ref.WeakReference;
@@ -52,11 +52,11 @@ public abstract class BaseNetworkAd extends AdInnerBase {
         // The line item must be a LineItem. It is read right away, so null is not accepted.
         mLineItem = (LineItem) lineItem;
         mStatus = new AdStatus(mLineItem.getRequestTimeOut(),
-                mLineItem.getStatusSettingPrimary(), mLineItem.getStatusSettingSecondary());
-        mStatus.applyExtraSetting(mLineItem.getStatusExtraSetting());
+                mLineItem.getExpireTime(), mLineItem.getRetryInterval());
+        mStatus.setLoadStrategy(mLineItem.getLoadStrategy());
         mUIHandler = new TimeoutHandler(this);
 
-        LogUtil.d(TAG, "LineItem is " + mLineItem.getLogInfo());
+        LogUtil.d(TAG, "LineItem is " + mLineItem.getParamsString());
 
         // Forwards network callbacks into the notify* methods that hold the tracking and status
         // rules. It is exposed through getListener().
@@ -318,7 +318,7 @@ public abstract class BaseNetworkAd extends AdInnerBase {
         if (view == null) {
             LogUtil.d(TAG, "getAdView() Return Null, May Encounter Some Exception Or Error");
             setConsumed();
-            getStatus().setError(AdError.INTERNAL_ERROR().appendError("Network getAdView() Return Null"));
+            getStatus().onLoadFailed(AdError.INTERNAL_ERROR().appendError("Network getAdView() Return Null"));
         }
 
         // The show-call tracker is attached only for the first non-null view after each load.
@@ -326,7 +326,7 @@ public abstract class BaseNetworkAd extends AdInnerBase {
             mHasCallShow = true;
 
             AdShowTracker showTracker = new AdShowTracker(mContext);
-            showTracker.watchShow(view, new ViewShowCallback() {
+            showTracker.track(view, new ViewShowCallback() {
                 @Override
                 public void onShow(View view) {
                     TorneRelAdsTracker.getInstance().trackAdCallShow(mLineItem);
@@ -397,7 +397,7 @@ public abstract class BaseNetworkAd extends AdInnerBase {
             mHasTrackShown = true;
             LogUtil.d(TAG, "ad shown");
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.getCallbackInfo());
+                mInnerAdListener.onAdShown(mLineItem.getId());
             }
 
             setConsumed();
@@ -408,7 +408,7 @@ public abstract class BaseNetworkAd extends AdInnerBase {
 
     private void notifyAdLoading() {
         LogUtil.d(TAG, "ad loading");
-        getStatus().setLoading();
+        getStatus().onLoading();
     }
 
     private void notifyAdLoaded() {
@@ -422,9 +422,9 @@ public abstract class BaseNetworkAd extends AdInnerBase {
         // fresh view.
         mHasTrackShown = mHasTrackClick = mHasTrackClose = mHasCallShow = false;
         mAdView = null;
-        getStatus().setLoaded();
+        getStatus().onLoaded();
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.getCallbackInfo());
+            mInnerAdListener.onAdLoaded(mLineItem.getId());
         }
     }
 
@@ -434,7 +434,7 @@ public abstract class BaseNetworkAd extends AdInnerBase {
             mHasTrackClose = true;
             LogUtil.d(TAG, "ad closed");
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.getCallbackInfo());
+                mInnerAdListener.onAdClosed(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad closed again");
@@ -449,12 +449,12 @@ public abstract class BaseNetworkAd extends AdInnerBase {
         error.innerNetwork(mLineItem.getNetwork())
                 .innerAdUnitId(mLineItem.getAdUnitId())
                 .innerAdUnitName(mLineItem.getAdUnitName())
-                .innerLineItemParams(mLineItem.getLineItemParams());
+                .innerLineItemParams(mLineItem.getParamsString());
         LogUtil.d(TAG, "ad load failed, error is:\n" + error);
-        getStatus().setError(error);
+        getStatus().onLoadFailed(error);
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.getCallbackInfo(), error);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getId(), error);
         }
     }
 
@@ -472,7 +472,7 @@ public abstract class BaseNetworkAd extends AdInnerBase {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.getCallbackInfo());
+            mInnerAdListener.onAdClicked(mLineItem.getId());
         }
     }
 

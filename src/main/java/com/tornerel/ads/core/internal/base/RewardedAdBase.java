@@ -57,7 +57,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
                 mLineItem.getRetryInterval());
         mStatus.setLoadStrategy(mLineItem.getLoadStrategy());
         mUIHandler = new RewardedHandler(this);
-        LogUtil.d(TAG, "LineItem is " + mLineItem.getLogInfo());
+        LogUtil.d(TAG, "LineItem is " + mLineItem.getParamsString());
 
         // Network adapters report through this listener (see getListener()). Each callback
         // forwards to the matching notify method.
@@ -126,7 +126,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
         }
         // Both the status and the subclass must agree the ad is ready. If isReady() throws, ready
         // stays true and the status alone decides.
-        return getStatus().isLoaded() && ready;
+        return getStatus().isReady() && ready;
     }
 
     @Override
@@ -344,7 +344,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.getAdInfo());
+            mInnerAdListener.onAdLoaded(mLineItem.getId());
         }
     }
 
@@ -355,34 +355,34 @@ public abstract class RewardedAdBase extends AdInnerBase {
         adError.innerNetwork(mLineItem.getNetwork())
                 .innerAdUnitId(mLineItem.getAdUnitId())
                 .innerAdUnitName(mLineItem.getAdUnitName())
-                .innerLineItemParams(mLineItem.getLineItemParams());
+                .innerLineItemParams(mLineItem.getParamsString());
 
         LogUtil.d(TAG, "ad load failed, error is:\n" + adError);
         getStatus().onLoadFailed(adError);
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.getAdInfo(), adError);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getId(), adError);
         }
     }
 
     private void notifyRewarded(RewardedVideoAd.RewardItem rewardItem) {
         LogUtil.d(TAG, "rewarded");
         if (mInnerAdListener != null) {
-            mInnerAdListener.onRewarded(mLineItem.getAdInfo(), rewardItem);
+            mInnerAdListener.onRewarded(mLineItem.getId(), rewardItem);
         }
     }
 
     private void notifyVideoStart() {
         LogUtil.d(TAG, "video start");
         if (mInnerAdListener != null) {
-            mInnerAdListener.onVideoStarted(mLineItem.getAdInfo());
+            mInnerAdListener.onVideoStarted(mLineItem.getId());
         }
     }
 
     private void notifyVideoCompleted() {
         LogUtil.d(TAG, "video completed");
         if (mInnerAdListener != null) {
-            mInnerAdListener.onVideoCompleted(mLineItem.getAdInfo());
+            mInnerAdListener.onVideoCompleted(mLineItem.getId());
         }
     }
 
@@ -393,7 +393,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
             LogUtil.d(TAG, "ad shown");
             mIsShown = true;
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.getAdInfo());
+                mInnerAdListener.onAdShown(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad shown again");
@@ -411,7 +411,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
             LogUtil.d(TAG, "ad clicked again");
         }
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.getAdInfo());
+            mInnerAdListener.onAdClicked(mLineItem.getId());
         }
     }
 
@@ -427,7 +427,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
             mIsShown = false;
             getStatus().onClosed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.getAdInfo());
+                mInnerAdListener.onAdClosed(mLineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad closed again");
@@ -437,7 +437,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
     private void notifyRewardFailed() {
         LogUtil.d(TAG, "reward failed");
         if (mInnerAdListener != null) {
-            mInnerAdListener.onRewardFailed(mLineItem.getAdInfo());
+            mInnerAdListener.onRewardFailed(mLineItem.getId());
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class ViewAdBase extends AdInnerBase {
                 this.lineItem.getRetryInterval());
         status.setLoadStrategy(this.lineItem.getLoadStrategy());
         this.uiHandler = new ViewAdHandler(this);
-        LogUtil.d(TAG, "LineItem is " + this.lineItem.getLogInfo());
+        LogUtil.d(TAG, "LineItem is " + this.lineItem.getParamsString());
         // Network adapters report through this listener (see getListener()).
         listener = new AdListener() {
             @Override
@@ -99,7 +99,7 @@ public abstract class ViewAdBase extends AdInnerBase {
             e.printStackTrace();
         }
         // isAdReady() always returns true, so readiness here depends only on the status.
-        return getStatus().isLoaded() && ready;
+        return getStatus().isReady() && ready;
     }
 
     @Override
@@ -285,7 +285,7 @@ public abstract class ViewAdBase extends AdInnerBase {
         getStatus().onLoaded();
 
         if (innerListener != null) {
-            innerListener.onAdLoaded(lineItem.getAdInfo());
+            innerListener.onAdLoaded(lineItem.getId());
         }
     }
 
@@ -296,12 +296,12 @@ public abstract class ViewAdBase extends AdInnerBase {
         adError.innerNetwork(lineItem.getNetwork())
                 .innerAdUnitId(lineItem.getAdUnitId())
                 .innerAdUnitName(lineItem.getAdUnitName())
-                .innerLineItemParams(lineItem.getLineItemParams());
+                .innerLineItemParams(lineItem.getParamsString());
         LogUtil.d(TAG, "ad load failed, error is:\n" + adError);
         getStatus().onLoadFailed(adError);
 
         if (innerListener != null) {
-            innerListener.onAdFailedToLoad(lineItem.getAdInfo(), adError);
+            innerListener.onAdFailedToLoad(lineItem.getId(), adError);
         }
     }
 
@@ -311,7 +311,7 @@ public abstract class ViewAdBase extends AdInnerBase {
             hasTrackShown = true;
             LogUtil.d(TAG, "ad shown");
             if (innerListener != null) {
-                innerListener.onAdShown(lineItem.getAdInfo());
+                innerListener.onAdShown(lineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad shown again");
@@ -329,7 +329,7 @@ public abstract class ViewAdBase extends AdInnerBase {
             LogUtil.d(TAG, "ad clicked again");
         }
         if (innerListener != null) {
-            innerListener.onAdClicked(lineItem.getAdInfo());
+            innerListener.onAdClicked(lineItem.getId());
         }
     }
 
@@ -341,7 +341,7 @@ public abstract class ViewAdBase extends AdInnerBase {
             LogUtil.d(TAG, "ad closed");
             getStatus().onClosed();
             if (innerListener != null) {
-                innerListener.onAdClosed(lineItem.getAdInfo());
+                innerListener.onAdClosed(lineItem.getId());
             }
         } else {
             LogUtil.d(TAG, "ad closed again");

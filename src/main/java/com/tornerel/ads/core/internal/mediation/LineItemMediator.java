@@ -24,7 +24,7 @@ import com.tornerel.ads.core.internal.listener.AdEventListener;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
 import com.tornerel.ads.core.internal.listener.InnerRewardedAdListener;
 import com.tornerel.ads.core.internal.tracker.ImpressionTracker;
-import com.tornerel.ads.core.internal.utils.NetworkUtil;
+import com.tornerel.ads.core.http.HttpUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -451,7 +451,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
         case LOAD_TIMEOUT:
           LineItem lineItem = (LineItem) msg.obj;
           AdInnerBase adapter = mediator.getAdapter(lineItem);
-          if (!adapter.innerIsReady()) {
+          if (adapter == null || !adapter.innerIsReady()) {
             mediator.timedOutIds.add(lineItem.getId());
           }
           if (!mediator.failedIds.contains(lineItem.getId())) {
@@ -470,7 +470,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
   public T getOrCreateAdapter(LineItem lineItem) {
     T adapter = getAdapter(lineItem);
     if (adapter == null) {
-      adapter = (T) adapterFactory.createAdapter(lineItem);
+      adapter = (T) adapterFactory.create(lineItem);
       if (adapter != null) {
         if (adapter instanceof BaseFeedAd) {
           ((BaseFeedAd) adapter).setFeedAdListener((AdEventListener) this);
@@ -573,7 +573,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
       return;
     }
 
-    boolean isConnected = NetworkUtil.isConnected(TorneRelAds.getDefault().getContext());
+    boolean isConnected = HttpUtils.isNetworkAvailable(TorneRelAds.getDefault().getContext());
     // When offline, fail only if nothing is in flight; otherwise in-flight loads may still finish.
     if (!isConnected) {
       LogUtil.d(logTag, "Network Is Not Connected");
@@ -841,7 +841,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
       running = false;
       LogUtil.d(logTag, "Notify App Failed");
       EventReporter.report(
-          EventBuilder.create("afill", adUnit).errorCode(EventBuilder.getErrorCode(error)).errorMessage(error.getMessage()).build());
+          EventBuilder.create("afill", adUnit).setError(EventBuilder.formatError(error)).setMessage(error.getMessage()).build());
     }
   }
 

@@ -1,0 +1,8 @@
+package com.tornerel.ads.core.api.ad.nativeinteraction;
+
+/**
+ * Which part of a native ad answers clicks.
+ */
+public enum InteractionArea {
+    ALL
+}
