@@ -1,28 +1,34 @@
 package com.tornerel.ads.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.TorneRelAdsConfiguration;
 import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
+import com.tornerel.ads.core.api.ad.SplashAd;
+import com.tornerel.ads.core.api.ad.feedlist.Feed;
+import com.tornerel.ads.core.api.ad.feedlist.FeedList;
+import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
-import com.tornerel.ads.core.api.listener.AdListener;
-import com.tornerel.ads.core.api.model.ILineItem;
-import com.tornerel.ads.core.custom.CustomInterstitial;
+import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
+import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.utils.AdUnitConfigRequester;
+import com.xm.sdk.ads.open.api.splash.WSSplashAd;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ad.analytics.AnalyticsReporter;
@@ -122,7 +130,7 @@ public class TorneRelAdsTest {
         assertEquals("failed", listener.events.get(0));
         assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("All LineItem Failed"));
         assertEquals("all_fail", listener.error.adUnitId);
-        assertTrue(!ad.isReady());
+        assertFalse(ad.isReady());
 
         waitFor(() -> AdUnitRoute.events().size() == 2 && AdUnitRoute.pings().size() == 1);
         Map<String, String> request = event("arequest");
@@ -136,52 +144,103 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void theTrackerListenerOfEmbedSdkHearsRequestFillShowClickAndClose() throws Exception {
-        RecordingReporter reporter = new RecordingReporter();
-        AnalyticsReporter.instance = reporter;
-        EmbedSDK.getInstance().init(app);
-
+    public void aRewardedVideoLoadsAndShowsAndRewardsBeforeItCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecordingListener listener = new RecordingListener();
-        InterstitialAd ad = new InterstitialAd(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        RewardedVideoAd ad = new RewardedVideoAd(activity);
         ad.setAdListener(listener);
-        ad.setAdUnitId("tracked");
-        ad.checkAdUnit(AdUnit.fromJson(new JSONObject("{id: 'tracked', name: 'Tracked', type: 'Interstitial',"
-                + " max_concurrent: 1, line_items: [{id: 'li', network: 16, ad_type: 'Interstitial', ecpm: 7,"
-                + " adapter: '" + FillingInterstitial.class.getName() + "', server_extras: {adplace_id: 'bd_1'}}]}")));
+        ad.setAdUnitId("YOUR_REWARD_VIDEO_PLACEMENT_ID");
         ad.loadAd();
-        idleUntil(() -> ad.isReady());
-        ad.show((android.app.Activity) ad.context);
+        idleUntil(ad::isReady);
+        assertEquals(Network.ZHONGHUI, ad.getReadyLineItem().getNetwork());
+        ad.show(activity);
         idleUntil(() -> listener.events.contains("closed"));
 
-        assertEquals("[loaded, shown, clicked, closed]", listener.events.toString());
-        assertEquals("[request, fill, show, impression, click, close]", reporter.kinds.toString());
-        assertEquals("7.0 16 bd_1 2 tracked", reporter.lastArgs);
+        assertEquals("[loaded, shown, started, rewarded reward x 1, completed, closed]", listener.events.toString());
+        assertFalse(ad.isReady());
     }
 
-    /** An interstitial network that fills at once and, shown, is seen, clicked and closed. */
-    public static class FillingInterstitial extends CustomInterstitial {
-        public FillingInterstitial(Context context, ILineItem lineItem) {
-            super(context, lineItem);
-        }
+    @Test
+    public void anInterstitialShowsFromAnActivityAndIsRefusedOnTheApplicationContext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingListener listener = new RecordingListener();
+        InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdListener(listener);
+        ad.setAdUnitId("YOUR_FULL_SCREEN_AD_ID");
+        ad.loadAd();
+        idleUntil(ad::isReady);
+        ad.show(activity);
+        idleUntil(() -> listener.events.contains("closed"));
+        assertEquals("[loaded, shown, closed]", listener.events.toString());
 
-        @Override
-        public void loadAd() {
-            getAdListener().onAdLoaded();
-        }
+        RecordingListener refused = new RecordingListener();
+        InterstitialAd onApp = new InterstitialAd(app);
+        onApp.setAdListener(refused);
+        onApp.setAdUnitId("YOUR_FULL_SCREEN_AD_ID");
+        onApp.loadAd();
+        idleUntil(() -> !refused.events.isEmpty());
+        assertEquals("[failed]", refused.events.toString());
+        assertFalse(onApp.isReady());
+    }
 
-        @Override
-        public void show() {
-            getAdListener().onAdShown();
-            getAdListener().onAdClicked();
-            getAdListener().onAdClosed();
-        }
+    @Test
+    public void aSplashLoadsIntoItsContainerAndTheTrackerOfEmbedSdkHearsEachStep() {
+        RecordingReporter reporter = new RecordingReporter();
+        AnalyticsReporter.instance = reporter;
+        try {
+            EmbedSDK.getInstance().init(app);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            RecordingListener listener = new RecordingListener();
+            SplashAd ad = new SplashAd(activity);
+            ad.setAdUnitId("YOUR_SPLASH_AD_ID");
+            ad.setContainer(container);
+            ad.setAdListener(listener);
+            ad.loadAd();
+            idleUntil(() -> listener.events.contains("shown"));
+            assertEquals(1, container.getChildCount());
+            container.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(WSSplashAd.SHOW_MILLIS, TimeUnit.MILLISECONDS);
 
-        @Override
-        public void destroy() {
+            // The view goes into the container before the app hears onAdLoaded, so shown may
+            // come first.
+            assertTrue(listener.events.containsAll(Arrays.asList("loaded", "shown")));
+            assertEquals("[clicked, closed]", listener.events.subList(2, 4).toString());
+            assertEquals("[request, fill, impression, show, click, close]", reporter.kinds.toString());
+            assertEquals("20.0 32 zh_splash_1 8 YOUR_SPLASH_AD_ID", reporter.lastArgs);
+        } finally {
+            AnalyticsReporter.instance = null;
         }
     }
 
-    static class RecordingListener implements AdListener {
+    @Test
+    public void aFeedOfALoadedFeedListRendersIntoANativeAdLayoutWhoseClickReachesTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingListener listener = new RecordingListener();
+        FeedList feedList = new FeedList(activity);
+        feedList.setAdUnitId("");
+        feedList.setCount(1);
+        feedList.setAdListener(listener);
+        feedList.loadAd();
+        idleUntil(() -> listener.events.contains("loaded"));
+        List<Feed> feeds = feedList.getFeedList();
+        assertEquals(1, feeds.size());
+
+        View view = feeds.get(0).getView(NativeAdLayout.Builder()
+                .setLayoutId(android.R.layout.simple_list_item_2)
+                .setTitleId(android.R.id.text1)
+                .setBodyId(android.R.id.text2)
+                .build());
+        activity.setContentView(view);
+        idleUntil(() -> listener.events.contains("shown"));
+        assertTrue(((TextView) view.findViewById(android.R.id.text2)).getText().toString().startsWith("Stand-in ad"));
+        view.performClick();
+        idleUntil(() -> listener.events.contains("clicked"));
+        assertEquals("[loaded, shown, clicked]", listener.events.toString());
+    }
+
+    static class RecordingListener implements RewardedVideoAdListener {
         final List<String> events = new ArrayList<>();
         AdError error;
 
@@ -209,6 +268,26 @@ public class TorneRelAdsTest {
         @Override
         public void onAdClosed() {
             events.add("closed");
+        }
+
+        @Override
+        public void onRewarded(RewardedVideoAd.RewardItem rewardItem) {
+            events.add("rewarded " + rewardItem.name + " x " + rewardItem.amount);
+        }
+
+        @Override
+        public void onRewardFailed() {
+            events.add("reward failed");
+        }
+
+        @Override
+        public void onVideoStarted() {
+            events.add("started");
+        }
+
+        @Override
+        public void onVideoCompleted() {
+            events.add("completed");
         }
     }
 
