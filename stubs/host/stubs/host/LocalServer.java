@@ -34,6 +34,8 @@ public final class LocalServer {
         // The JDK server puts a Date header on every reply, which is all the time sync reads.
         server.createContext("/", exchange -> send(exchange, 200, "text/plain", "ok"));
         route(AdUnitRoute.PATH, new AdUnitRoute());
+        route("/v1/", new CloudConfigRoute());
+        new BackendRoute().register(this);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
             t.setDaemon(true);
