@@ -1,0 +1,82 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.lorveno.walk.app.App;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.host.LocalServer;
+
+/**
+ * Base of the tests that run the app as a phone would, through App as the manifest names it. The
+ * local servers run for the whole class and are started before Robolectric creates App, whose
+ * onCreate already talks to them. Frames, and with them the app's endless animations, advance only
+ * with the clock a test moves; replies of the servers arrive on other threads and are waited for on
+ * the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static LocalServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    protected static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants what SplashActivity asks for. */
+    protected static void grantStartPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper, its clock 50 ms a step, until the condition holds; fails after 10 s of
+     * real time.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            advance(50);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + condition);
+            }
+            Thread.sleep(10);
+        }
+    }
+}
