@@ -190,12 +190,19 @@ public class DMWDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Hides the double button first. Only a successful video load shows it again, with an
-     * animation. On failure it stays hidden.
+     * Hides the double button first. A video already ready, or a successful load, shows it again,
+     * with an animation. On failure it stays hidden.
      */
     public final void showDoubleRewardAd() {
         doubleMoney.setVisibility(View.GONE);
-        RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).load(getActivity(),
+        RewardVideoManager manager = RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit());
+        // load() refuses at once while a video waits in the ready pool (e.g. one loaded for an
+        // earlier check-in whose dialog was closed without doubling).
+        if (manager.isReady()) {
+            animateDoubleMoney();
+            return;
+        }
+        manager.load(getActivity(),
                 RewardVideoManager.RewardScene.Drink,
                 new RewardVideoManager.LoadCallback() {
                     @Override

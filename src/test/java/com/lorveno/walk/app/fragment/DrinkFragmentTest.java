@@ -1,0 +1,253 @@
+package com.lorveno.walk.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lorveno.walk.app.activity.MainActivity;
+import com.lorveno.walk.app.db.entity.DrinkInfo;
+import com.drinkwater.diary.earn.money.R;
+import com.lorveno.walk.app.view.dialog.AwardCoinDialog;
+import com.lorveno.walk.app.view.dialog.DMWDialogFragment;
+import com.lorveno.walk.app.view.dialog.DoubleMoneyDialogFragment;
+import com.lorveno.walk.app.view.dialog.RemindMarkDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.tablemanager.Connector;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import app.common.model.ActCloudConfigHelper;
+import app.db.DrinkInfoDao;
+import app.net.response.data.UserInfoStore;
+import app.reward2.AdPolicyManager;
+import app.reward2.RewardVideoManager;
+import app.util.PrefsUtil;
+import app.ui.preheat.PreHeatDialog;
+import app.util.TimeUtil;
+import testing.AppTest;
+
+/**
+ * The drink tab (MainActivity tab 0) against the local backend. The time of day is set through
+ * the default time zone, which every clock reading of the app turns into hours and dates.
+ */
+public class DrinkFragmentTest extends AppTest {
+
+    private static final TimeZone REAL_ZONE = TimeZone.getDefault();
+
+    private static final String REWARD = "dmRemindDMWDialogFragment";
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @Before
+    public void returningUser() {
+        PrefsUtil.putBoolean("sp_is_agree_privacy", true);
+        PrefsUtil.putBoolean("sp_is_notice_newcomer", true);
+        // Loads still running when the last test ended never finish: the main looper was reset.
+        RewardVideoManager.managers.clear();
+    }
+
+    @After
+    public void closeAndRestoreClock() {
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        TimeZone.setDefault(REAL_ZONE);
+        DrinkInfo.dateFormater.setTimeZone(REAL_ZONE);
+    }
+
+    /** The local clock reads hour:minute now. */
+    private static void clockAt(int hour, int minute) {
+        long day = 24 * 3600_000L;
+        long offset = (hour * 60 + minute) * 60_000L - System.currentTimeMillis() % day;
+        TimeZone zone = new SimpleTimeZone((int) offset, "drink-test");
+        TimeZone.setDefault(zone);
+        DrinkInfo.dateFormater.setTimeZone(zone);
+    }
+
+    private static void drankAt(int hour, int minute) {
+        DrinkInfo info = new DrinkInfo(0, TimeUtil.parseHourStart(String.valueOf(hour)) + minute * 60_000L,
+                1, 200, DrinkInfo.getCurDate());
+        assertTrue(DrinkInfoDao.getInstance().saveDrink(info));
+    }
+
+    private MainActivity main;
+
+    /** Starts MainActivity as the launcher would after the splash, and waits for its user. */
+    private DrinkFragment startDrinkTab() throws Exception {
+        // The activities come from the cloud config that App syncs at its start; the helper reads
+        // them once per process, so one made before the first sync is refreshed.
+        waitFor(() -> !AdPolicyManager.getInstance().getConfig("acts_cloud_config_key").isEmpty());
+        ActCloudConfigHelper.getInstance().actList = new ActCloudConfigHelper().actList;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        main = controller.get();
+        waitFor(() -> UserInfoStore.loadUserInfo() != null);
+        return (DrinkFragment) main.fragments.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T dialog(String tag) throws Exception {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void theTabShowsTodaysTotalGoalAndNextCheckInFromStoredDrinks() throws Exception {
+        clockAt(10, 20);
+        drankAt(6, 30);
+        drankAt(8, 10);
+        PrefsUtil.putInt("RECOMMEND_DRINKML", 2000);
+        DrinkFragment drink = startDrinkTab();
+
+        assertEquals("400", drink.drinkTotal.getText().toString());
+        assertEquals("/2000", drink.tvGoalDrink.getText().toString());
+        assertEquals("下次打卡12:00", drink.tvNextDrink.getText().toString());
+    }
+
+    @Test
+    public void aCheckInInASlotRecordsCreditsAndRewardsAndASecondTapOnlyReminds() throws Exception {
+        clockAt(10, 20);
+        DrinkFragment drink = startDrinkTab();
+        int coins = UserInfoStore.getCoin();
+
+        drink.tvToDrink.performClick();
+        DMWDialogFragment reward = dialog(REWARD);
+        assertEquals(1, DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate())).size());
+        assertEquals(coins + 120, UserInfoStore.getCoin());
+        assertEquals("200", drink.drinkTotal.getText().toString());
+        assertEquals("120", reward.tvContent.getText().toString());
+        assertEquals("daily_punch_task_s1", reward.taskId);
+        assertNotNull(reward.recordId);
+
+        drink.tvToDrink.performClick();
+        RemindMarkDialogFragment remind = dialog("remind_mark_dialog");
+        assertEquals("下次打卡时间 12:00，到时再来喝水吧~", remind.tvContent.getText().toString());
+        assertEquals(1, DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate())).size());
+    }
+
+    @Test
+    public void outsideSixToTwentyTwoTheRemindDialogSaysSo() throws Exception {
+        clockAt(23, 10);
+        DrinkFragment drink = startDrinkTab();
+        drink.tvToDrink.performClick();
+        RemindMarkDialogFragment remind = dialog("remind_mark_dialog");
+        assertEquals("不在打卡时间", remind.tvTitle.getText().toString());
+        assertTrue(DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate())).isEmpty());
+    }
+
+    @Test
+    public void theDoubleButtonPlaysTheVideoMultipliesAndOpensTheDoubleResult() throws Exception {
+        clockAt(10, 20);
+        DrinkFragment drink = startDrinkTab();
+        drink.tvToDrink.performClick();
+        DMWDialogFragment first = dialog(REWARD);
+        waitFor(() -> first.doubleMoney.getVisibility() == View.VISIBLE);
+        // Closed without doubling: its video stays ready for the next check-in. Two hours pass.
+        first.earnMoreMoney.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(REWARD) == null);
+        Connector.getDatabase().execSQL("update DrinkInfo set time = time - ?", new Object[]{2 * 3600_000L});
+
+        int coins = UserInfoStore.getCoin();
+        drink.tvToDrink.performClick();
+        DMWDialogFragment reward = dialog(REWARD);
+        assertEquals(View.VISIBLE, reward.doubleMoney.getVisibility());
+        reward.doubleMoney.performClick();
+        DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
+        assertEquals("120", result.tvGetCoin.getText().toString());
+        assertEquals("恭喜获得双倍奖励", result.rewardsTv.getText().toString());
+        assertEquals(coins + 240, UserInfoStore.getCoin());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(REWARD) == null);
+    }
+
+    @Test
+    public void theThirdDrinkOfTheDayTriplesThroughTheVideo() throws Exception {
+        clockAt(10, 20);
+        drankAt(7, 0);
+        drankAt(8, 30);
+        DrinkFragment drink = startDrinkTab();
+        int coins = UserInfoStore.getCoin();
+        drink.tvToDrink.performClick();
+        DMWDialogFragment reward = dialog(REWARD);
+        waitFor(() -> reward.doubleMoney.getVisibility() == View.VISIBLE);
+
+        reward.doubleMoney.performClick();
+        DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
+        assertEquals("240", result.tvGetCoin.getText().toString());
+        assertEquals("恭喜获得三倍奖励", result.rewardsTv.getText().toString());
+        assertEquals(coins + 360, UserInfoStore.getCoin());
+        assertEquals(1, PrefsUtil.getInt2("three_rewards_count", 0));
+    }
+
+    @Test
+    public void aFloatingCoinCreditsItsAmountAndHidesUntilItRespawns() throws Exception {
+        clockAt(10, 20);
+        DrinkFragment drink = startDrinkTab();
+        int coins = UserInfoStore.getCoin();
+        assertEquals(View.VISIBLE, drink.firstCoinGroup.getVisibility());
+
+        drink.firstCoinGroup.performClick();
+        waitFor(() -> drink.firstCoinGroup.getVisibility() == View.GONE);
+        AwardCoinDialog award = (AwardCoinDialog) ShadowDialog.getLatestDialog();
+        int amount = Integer.parseInt(award.titleView.getText().toString().replaceAll("\\D", ""));
+        assertEquals(coins + amount, UserInfoStore.getCoin());
+        assertEquals(View.VISIBLE, drink.secondCoinGroup.getVisibility());
+
+        ActivityController<MainActivity> controller = started.get(0);
+        controller.pause().resume();
+        assertEquals(View.GONE, drink.firstCoinGroup.getVisibility());
+        // Five minutes pass.
+        PrefsUtil.putLong("sp_last_award_coin_time", PrefsUtil.getLong2("sp_last_award_coin_time", 0) - 5 * 60_000L);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, drink.firstCoinGroup.getVisibility());
+    }
+
+    @Test
+    public void theBannersFirstPageOpensTheLuckyWheelAndAnActivityPageTheActivityLottery() throws Exception {
+        clockAt(10, 20);
+        DrinkFragment drink = startDrinkTab();
+        ViewPager pager = (ViewPager) drink.banner.getChildAt(0);
+        Set<String> opened = new TreeSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            opened.add(intent.getComponent().getShortClassName() + " " + intent.getStringExtra("ACT_ID"));
+        }
+        assertEquals("[com.lorveno.walk.app.acts.turntable.activitys.TurntableActivity turntable_1, "
+                + "com.lorveno.walk.app.turntable.LuckyTurntableActivity null]", opened.toString());
+    }
+
+    @Test
+    public void theActivityPopupShowsOnceADayWithTheRunningActivities() throws Exception {
+        clockAt(10, 20);
+        startDrinkTab();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PreHeatDialog);
+        PreHeatDialog popup = (PreHeatDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, popup.pager.getChildCount() > 0 ? popup.items.size() : -1);
+        assertEquals("turntable_1", popup.items.get(0).id);
+        popup.pager.findViewById(R.id.container_imageView).performClick();
+        assertEquals("turntable_1", shadowOf(main).getNextStartedActivity().getStringExtra("ACT_ID"));
+
+        ShadowDialog.reset();
+        startDrinkTab();
+        advance(1000);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
