@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.db.entity.DrinkInfo;
-import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.view.dialog.AwardCoinDialog;
 import com.lorveno.walk.app.view.dialog.DMWDialogFragment;
 import com.lorveno.walk.app.view.dialog.DoubleMoneyDialogFragment;
@@ -26,21 +29,28 @@ import org.litepal.tablemanager.Connector;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 import app.common.model.ActCloudConfigHelper;
+import app.common.model.ActInfo;
 import app.db.DrinkInfoDao;
+import app.db.model.SettingItem;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdPolicyManager;
 import app.reward2.RewardVideoManager;
-import app.util.PrefsUtil;
+import app.reward2.WalkRestClient;
+import app.ui.adapter.DrinkRecordAdapter;
+import app.ui.adapter.DrinkRecordAdapter.DateViewHolder;
+import app.ui.adapter.DrinkRecordAdapter.TitleViewHolder;
 import app.ui.preheat.PreHeatDialog;
+import app.util.PrefsUtil;
 import app.util.TimeUtil;
 import testing.AppTest;
 
@@ -90,12 +100,20 @@ public class DrinkFragmentTest extends AppTest {
 
     private MainActivity main;
 
-    /** Starts MainActivity as the launcher would after the splash, and waits for its user. */
-    private DrinkFragment startDrinkTab() throws Exception {
-        // The activities come from the cloud config that App syncs at its start; the helper reads
-        // them once per process, so one made before the first sync is refreshed.
+    /** The activities of the cloud config that App syncs at its start. */
+    private static List<ActInfo> acts() throws Exception {
         waitFor(() -> !AdPolicyManager.getInstance().getConfig("acts_cloud_config_key").isEmpty());
-        ActCloudConfigHelper.getInstance().actList = new ActCloudConfigHelper().actList;
+        // The helper reads them once per process: one made before the first sync is refreshed.
+        return ActCloudConfigHelper.getInstance().actList = new ActCloudConfigHelper().actList;
+    }
+
+    private DrinkFragment startDrinkTab() throws Exception {
+        acts();
+        return startMain();
+    }
+
+    /** Starts MainActivity as the launcher would after the splash, and waits for its user. */
+    private DrinkFragment startMain() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
         main = controller.get();
@@ -120,6 +138,7 @@ public class DrinkFragmentTest extends AppTest {
         assertEquals("400", drink.drinkTotal.getText().toString());
         assertEquals("/2000", drink.tvGoalDrink.getText().toString());
         assertEquals("下次打卡12:00", drink.tvNextDrink.getText().toString());
+        assertEquals(0.2f, drink.mWaveBezierView.progress, 0.001f);
     }
 
     @Test
@@ -144,13 +163,20 @@ public class DrinkFragmentTest extends AppTest {
     }
 
     @Test
-    public void outsideSixToTwentyTwoTheRemindDialogSaysSo() throws Exception {
+    public void outsideSixToTwentyTwoTheRemindDialogSaysSoAndARefusedCheckInSavesNoDrink() throws Exception {
         clockAt(23, 10);
         DrinkFragment drink = startDrinkTab();
         drink.tvToDrink.performClick();
         RemindMarkDialogFragment remind = dialog("remind_mark_dialog");
         assertEquals("不在打卡时间", remind.tvTitle.getText().toString());
+
+        clockAt(10, 20);
+        WalkRestClient.getInstance().setUserId("nobody");
+        drink.tvToDrink.performClick();
+        waitFor(() -> main.getString(R.string.get_reward_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(REWARD));
         assertTrue(DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate())).isEmpty());
+        assertEquals("0", drink.drinkTotal.getText().toString());
     }
 
     @Test
@@ -237,17 +263,61 @@ public class DrinkFragmentTest extends AppTest {
     @Test
     public void theActivityPopupShowsOnceADayWithTheRunningActivities() throws Exception {
         clockAt(10, 20);
-        startDrinkTab();
+        ActInfo ended = new ActInfo();
+        ended.type = "1";
+        ended.startDate = "2000-01-01 00:00:00";
+        ended.endDate = "2000-01-02 00:00:00";
+        acts().add(ended);
+        startMain();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PreHeatDialog);
         PreHeatDialog popup = (PreHeatDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, popup.pager.getChildCount() > 0 ? popup.items.size() : -1);
-        assertEquals("turntable_1", popup.items.get(0).id);
-        popup.pager.findViewById(R.id.container_imageView).performClick();
+        assertEquals("/1", ((TextView) popup.findViewById(R.id.container_total_textView)).getText().toString());
+        popup.findViewById(R.id.container_imageView).performClick();
         assertEquals("turntable_1", shadowOf(main).getNextStartedActivity().getStringExtra("ACT_ID"));
 
         ShadowDialog.reset();
         startDrinkTab();
         advance(1000);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theRecordListShowsADaysSlotsAndMakesUpAMissedPastSlot() throws Exception {
+        clockAt(15, 20);
+        drankAt(6, 30);
+        PrefsUtil.putInt("CUP_SIZE", 300);
+        startDrinkTab();
+        List<SettingItem> day = new ArrayList<>();
+        for (String hour : new String[]{"title", "6", "8", "title", "12", "14", "title", "18", "20"}) {
+            SettingItem item = new SettingItem();
+            item.setFirst(hour);
+            item.setSecond(hour.equals("title") ? "title" : "date");
+            item.setEnabled(hour.equals("6"));
+            day.add(item);
+        }
+        List<String> rewards = new ArrayList<>();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(new DrinkRecordAdapter(main, day, (response, key) -> rewards.add(key + " " + response.data.coinDelta)));
+        main.setContentView(list);
+        advance(100);
+
+        assertEquals("下午", ((TitleViewHolder) list.findViewHolderForAdapterPosition(3)).titleText.getText().toString());
+        DateViewHolder six = (DateViewHolder) list.findViewHolderForAdapterPosition(1);
+        DateViewHolder eight = (DateViewHolder) list.findViewHolderForAdapterPosition(2);
+        DateViewHolder eighteen = (DateViewHolder) list.findViewHolderForAdapterPosition(7);
+        assertEquals("06:00 - 08:00", six.dateText.getText().toString());
+        assertEquals(View.GONE, six.markLayout.getVisibility());
+        assertEquals(View.VISIBLE, eight.markLayout.getVisibility());
+        assertEquals(View.GONE, eighteen.markLayout.getVisibility());
+
+        eight.markLayout.performClick();
+        waitFor(() -> !rewards.isEmpty());
+        assertEquals("[daily_repunch_task_s1 80]", rewards.toString());
+        assertTrue(day.get(2).isEnabled());
+        List<DrinkInfo> drinks = DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate()));
+        assertEquals(2, drinks.size());
+        assertEquals(TimeUtil.parseHourStart("8"), drinks.get(1).getTime());
+        assertEquals(300, drinks.get(1).getCapacity());
     }
 }
