@@ -256,21 +256,16 @@ final class BackendRoute implements HttpHandler {
         return data;
     }
 
-    /** A level is a yuan amount, paid once per user from coins. */
+    /**
+     * Pays out the user's cash (the amount the withdraw screen shows; coins stay), once per level.
+     * The level is the key the client sends as mission_id: WithdrawCheckActivity sends the user's
+     * WeChat openid, so its no-threshold withdrawal goes once to each WeChat account.
+     */
     private Object withdraw(User u, String level) throws Refused {
-        if (u.withdrawn.contains(level)) {
+        if (!u.withdrawn.add(level)) {
             throw new Refused(-7, "该额度已提现");
         }
-        String digits = level.replaceAll("\\D", "");
-        if (digits.isEmpty()) {
-            throw new Refused(-3, "未知的提现额度");
-        }
-        int coins = Integer.parseInt(digits) * settings.get("coins_per_yuan").getAsInt();
-        if (u.coin < coins) {
-            throw new Refused(-10, "金币余额不足");
-        }
-        u.coin -= coins;
-        u.withdrawn.add(level);
+        u.cash = 0;
         Map<String, Object> data = map("current_cash", u.cash);
         data.put("current_coin", u.coin);
         return data;

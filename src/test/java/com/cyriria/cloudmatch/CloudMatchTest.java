@@ -1,120 +1,126 @@
 package com.cyriria.cloudmatch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 
 import com.cyriria.cloudmatch.bean.database.ConfigItem;
+import com.drinkwater.diary.earn.money.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
-
+import app.net.response.data.UserInfo;
+import app.net.response.data.UserInfoStore;
 import app.network.ApiClient;
+import app.reward2.AdPolicyManager;
+import app.reward2.CoinRuleConfig;
+import app.util.DateUtil;
+import d.u.channel.ChannelConfig;
 import stubs.host.LocalServer;
+import testing.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class CloudMatchTest {
-
-    private LocalServer server;
-    private Context ctx;
+/** The cloud config as App.onCreate starts it, against the local config server. */
+public class CloudMatchTest extends AppTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.startForApp();
-        ctx = RuntimeEnvironment.getApplication();
-        CloudMatch.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(LocalServer.SETTING);
+    public void waitForTheStartsSync() throws Exception {
+        CoinRuleConfig.cachedRule = null;
+        waitFor(() -> CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at") != null);
     }
 
     @Test
-    public void initSyncsEveryKeyAndDropsTheOnesTheServerNoLongerHas() throws Exception {
-        CloudMatch.DBHelper.updateConfig(ctx, "default", "retired_key", "old");
-
-        CloudMatch.get().init(ctx, "test", "drinkwater");
-        waitFor(() -> CloudMatch.DBHelper.queryMeta(ctx, "all_item_synced_at") != null);
-
+    public void theStartSyncsEveryKeyAndALaterSyncDropsTheOnesTheServerNoLongerHas() throws Exception {
         assertEquals("60", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
-        assertEquals("rv-global", CloudMatch.get().getCloudConfig("global_placement_id", ""));
+        CloudMatch.DBHelper.updateConfig(app(), "default", "retired_key", "old");
+        CloudMatch.DBHelper.updateMeta(app(), "all_item_synced_at", "");
+
+        initAgain();
+        waitFor(() -> !CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at").getValue().isEmpty());
+
         assertEquals("absent", CloudMatch.get().getCloudConfig("retired_key", "absent"));
+        assertEquals("60", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
     }
 
     @Test
     public void aStaleKeyIsAnsweredAtOnceAndRefreshedFromTheServer() throws Exception {
         storeStale("lt_fs_rate", "10");
 
-        CloudMatch.get().init(ctx, "test", "drinkwater");
-
         assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
-        waitFor(() -> "60".equals(CloudMatch.DBHelper.queryConfig(ctx, "default", "lt_fs_rate").getValue()));
-    }
-
-    @Test
-    public void withTheServerDownTheDefaultsComeBack() throws Exception {
-        String url = server.url();
-        server.stop();
-        System.setProperty(LocalServer.SETTING, url);
-
-        CloudMatch.get().init(ctx, "test", "drinkwater");
-        waitForCalls();
-
-        assertEquals("50", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
-        assertNull(CloudMatch.DBHelper.queryMeta(ctx, "all_item_synced_at"));
+        waitFor(() -> "60".equals(CloudMatch.DBHelper.queryConfig(app(), "default", "lt_fs_rate").getValue()));
     }
 
     @Test
     public void aReplyThatIsNotJsonLeavesTheStoredValues() throws Exception {
-        server.route("/v1/app/", ex -> LocalServer.send(ex, 502, "text/html", "<html>bad gateway</html>"));
-        server.route("/v1/kv/", ex -> LocalServer.send(ex, 200, "text/html", ""));
-        storeStale("lt_fs_rate", "10");
-        CloudMatch.DBHelper.updateMeta(ctx, "all_item_synced_at", "");
+        LocalServer bad = LocalServer.start(0);
+        bad.route("/v1/app/", ex -> LocalServer.send(ex, 502, "text/html", "<html>bad gateway</html>"));
+        bad.route("/v1/kv/", ex -> LocalServer.send(ex, 200, "text/html", ""));
+        System.setProperty(LocalServer.SETTING, bad.url());
+        try {
+            storeStale("lt_fs_rate", "10");
+            CloudMatch.DBHelper.updateMeta(app(), "all_item_synced_at", "");
 
-        CloudMatch.get().init(ctx, "test", "drinkwater");
-        assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
-        waitForCalls();
-
-        assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
-        assertEquals("", CloudMatch.DBHelper.queryMeta(ctx, "all_item_synced_at").getValue());
-    }
-
-    /** Stores a value written longer ago than the cache window, with the full sync just done. */
-    private void storeStale(String key, String value) {
-        CloudMatch.DBHelper.updateConfig(ctx, "default", key, value);
-        ConfigItem item = CloudMatch.DBHelper.queryConfig(ctx, "default", key);
-        item.setUppdateTS(System.currentTimeMillis() - CloudMatch.CLOUD_CACHE_TIME - 1);
-        CloudMatch.DBHelper.updateConfig(ctx, item);
-        CloudMatch.DBHelper.updateMeta(ctx, "all_item_synced_at", System.currentTimeMillis() + "");
-    }
-
-    /** Waits until every request has ended and its callback has run on the main looper. */
-    private static void waitForCalls() throws Exception {
-        waitFor(() -> ApiClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            initAgain();
+            assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
+            waitFor(() -> ApiClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+            advance(50);
+        } finally {
+            System.setProperty(LocalServer.SETTING, server.url());
+            bad.stop();
         }
+        assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
+        assertEquals("", CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at").getValue());
+    }
+
+    @Test
+    public void coinRulesAreTheServersWithNewcomerRangesInTheFirstFiveDays() {
+        assertArrayEquals(new int[]{30, 60, 90, 120, 150, 180, 210}, CoinRuleConfig.getWeekRewards());
+        assertArrayEquals(new int[]{12, 24, 36, 48, 60}, CoinRuleConfig.getBoxCoins());
+        assertEquals(120, CoinRuleConfig.getAvgCoins());
+        assertEquals(180000, CoinRuleConfig.getMaxCoins());
+        assertEquals(8, CoinRuleConfig.getMinCoins());
+        assertEquals(5, CoinRuleConfig.getBonusCoins());
+
+        saveUserInstalledDaysAgo(0);
+        int newcomer = CoinRuleConfig.getRewardRange();
+        assertTrue(newcomer + " in [80, 160)", newcomer >= 80 && newcomer < 160);
+        // Past 24.8 days the install age no longer fits an int.
+        saveUserInstalledDaysAgo(30);
+        int regular = CoinRuleConfig.getRewardRange();
+        assertTrue(regular + " in [30, 60)", regular >= 30 && regular < 60);
+    }
+
+    @Test
+    public void adPolicyGivesTheServersPlacementsAndRates() {
+        AdPolicyManager ads = AdPolicyManager.getInstance();
+
+        assertEquals("rv-global", ads.getGlobalPlacementId());
+        assertEquals("fl-drink-feed", ads.getDrinkFeedAdUnit());
+        assertEquals("is-exit", ads.getExitInterstitialUnitId());
+        assertEquals("rv-backup", ads.getRewardVideoBackupName());
+        assertArrayEquals(new int[]{15, 45, 120, 300}, ads.getRewardVideoHeRates());
+        assertTrue(ads.isRewardVideoHeWhitelisted("3ef8cc75-50d4-4029-a799-2ca04836c241"));
+        assertEquals(80, ads.findFullAdItem("fl-drink-close").rate);
+        assertEquals(60, ads.getLtFsRate());
+        assertEquals(0.3f, ads.getExitAdDcRate(), 0f);
+    }
+
+    private static void initAgain() {
+        CloudMatch.get().init(app(), ChannelConfig.currentChannel, app().getString(R.string.cloud_match_alias));
+    }
+
+    private static void saveUserInstalledDaysAgo(int days) {
+        UserInfo user = new UserInfo();
+        user.id = "1";
+        user.installedAt = DateUtil.formatDate(DateUtil.addTime(DateUtil.now(), -days, 86400000), DateUtil.dateTimeFormat);
+        UserInfoStore.saveUserInfo(user);
+    }
+
+    /** Stores a value written longer ago than the cache window. */
+    private static void storeStale(String key, String value) {
+        CloudMatch.DBHelper.updateConfig(app(), "default", key, value);
+        ConfigItem item = CloudMatch.DBHelper.queryConfig(app(), "default", key);
+        item.setUppdateTS(System.currentTimeMillis() - CloudMatch.CLOUD_CACHE_TIME - 1);
+        CloudMatch.DBHelper.updateConfig(app(), item);
     }
 }

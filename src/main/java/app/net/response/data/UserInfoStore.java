@@ -20,11 +20,11 @@ public class UserInfoStore {
     }
 
     /**
-     * Time from the install date to the adjusted current date, cast to int; it stays 0 if no date
-     * is found or anything throws.
+     * Time from the install date to the adjusted current date, in ms; it stays 0 if no date is
+     * found or anything throws.
      */
-    public static int getDaysSinceInstall() {
-        int days = 0;
+    public static long getDaysSinceInstall() {
+        long days = 0;
         final UserInfo userInfo = loadUserInfo();
         try {
             Date date = null;
@@ -40,7 +40,7 @@ public class UserInfoStore {
                 date = DateUtil.toDate(AppInfoUtil.getFirstInstallTime());
             }
             if (null != date) {
-                days = (int) DateUtil.timeDiffDates(TimeSync.getAdjustedDate(), date, 1);
+                days = DateUtil.timeDiffDates(TimeSync.getAdjustedDate(), date, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
