@@ -11,6 +11,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.host.LocalServer;
+import we.studio.embed.EmbedProvider;
 
 /**
  * Base of the tests that run the app as a phone would, through App as the manifest names it. The
@@ -45,6 +47,15 @@ public abstract class AppTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Starts the manifest's provider, which starts the app's analytics (EmbedSDK): Android creates
+     * it with the process, Robolectric creates none.
+     */
+    @Before
+    public void startProviders() {
+        Robolectric.setupContentProvider(EmbedProvider.class, app().getPackageName() + ".embed");
     }
 
     protected static App app() {

@@ -6,28 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorveno.walk.app.db.entity.DrinkInfo;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.litepal.LitePal;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import app.util.TimeUtil;
+import testing.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class DrinkInfoDaoTest {
+/** Drink records through LitePal, which App initializes as the last step of its start. */
+public class DrinkInfoDaoTest extends AppTest {
 
     private static final long HOUR = 3600000L;
-
-    @Before
-    public void initLitePal() {
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-    }
 
     private static DrinkInfo drink(long time, long date) {
         return new DrinkInfo(0, time, 1, 200, date);

@@ -3,12 +3,7 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -16,43 +11,32 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.callback.ResultCallback;
 import stubs.host.LocalServer;
+import testing.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class TimeSyncTest {
-
-    private LocalServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(LocalServer.SETTING);
-    }
+public class TimeSyncTest extends AppTest {
 
     @Test
-    public void syncTakesTheServersClockAndCallsBack() throws Exception {
-        server = LocalServer.startForApp();
-        TimeSync.setOffset(3600000L);
-        assertEquals("success", sync());
+    public void syncTakesTheServersClockAndCallsBackAlsoWhenTheServerIsDown() throws Exception {
+        // The background thread runs in order, so this sync comes after the start's own one.
+        assertEquals("success", sync(3600000L));
         // Both clocks are this machine's, so the offset is under the Date header's one second.
         assertTrue(String.valueOf(TimeSync.getOffset()), Math.abs(TimeSync.getOffset()) < 2000);
-    }
 
-    @Test
-    public void aFailedSyncCallsBackWithTheFailureAndKeepsTheOffset() throws Exception {
         LocalServer down = LocalServer.start(0);
         down.stop();
         System.setProperty(LocalServer.SETTING, down.url());
-        TimeSync.setOffset(5000L);
-        assertEquals("completed false", sync());
-        assertEquals(5000L, TimeSync.getOffset());
+        try {
+            assertEquals("completed false", sync(5000L));
+            assertEquals(5000L, TimeSync.getOffset());
+        } finally {
+            System.setProperty(LocalServer.SETTING, server.url());
+        }
     }
 
-    private static String sync() throws InterruptedException {
+    private static String sync(long offsetBefore) throws InterruptedException {
         final BlockingQueue<String> results = new LinkedBlockingQueue<>();
-        TimeSync.syncTimeWithCallback(RuntimeEnvironment.getApplication(), new ResultCallback() {
+        TimeSync.setOffset(offsetBefore);
+        TimeSync.syncTimeWithCallback(app(), new ResultCallback() {
             @Override
             public void onSuccess() {
                 results.add("success");

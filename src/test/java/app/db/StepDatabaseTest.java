@@ -1,0 +1,128 @@
+package app.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.weldeza.channel.app.acts.turntable.record.AwardRecord;
+import com.weldeza.channel.app.acts.turntable.record.AwardRecordManager;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.db.manager.CoinManager;
+import app.db.manager.CoinRecordManager;
+import app.db.manager.PushInfoManager;
+import app.db.model.RewardInfo;
+import app.db.model.StepRecord;
+import app.db.model.UserProfile;
+import app.db.schema.DaoMaster;
+import app.util.DateUtil;
+import app.util.TimeSync;
+import testing.AppTest;
+
+/** The greenDAO database step_by_step.db, opened on first use after App's start. */
+public class StepDatabaseTest extends AppTest {
+
+    /** Forgets the open database and its managers, as a new process would (each test has new files). */
+    @Before
+    public void reopen() throws Exception {
+        StepDatabase.instance = null;
+        CoinManager.instance = null;
+        CoinRecordManager.instance = null;
+        PushInfoManager.instance = null;
+        Field award = AwardRecordManager.class.getDeclaredField("instance");
+        award.setAccessible(true);
+        award.set(null, null);
+    }
+
+    private static String today() {
+        return DateUtil.formatDate(TimeSync.getAdjustedDate(), DateUtil.dateOnlyFormat);
+    }
+
+    @Test
+    public void aCoinChangeIsRecordedAndReadBack() throws Exception {
+        CoinManager.getInstance().addCoins(120, 500);
+
+        reopen();
+        List<StepRecord> rows = CoinManager.getInstance().coinDao.loadAll();
+        assertEquals(1, rows.size());
+        assertEquals(120, rows.get(0).getTarget());
+        assertEquals(500, rows.get(0).getValue());
+        assertTrue(rows.get(0).getLabel(), rows.get(0).getLabel().startsWith(today() + " "));
+    }
+
+    @Test
+    public void todaysRewardsOfOneTypeLeaveOutYesterdaysAndOtherTypes() throws Exception {
+        String yesterday = DateUtil.formatMillisAsDateTime(TimeSync.getAdjustedDate().getTime() - 86400000L);
+        CoinRecordManager records = CoinRecordManager.getInstance();
+        records.coinRecordDao.insert(new RewardInfo(null, 10, 70, yesterday));
+        records.addRecordType10(40);
+        records.addRecordType11(50);
+        records.addRecordType9(60);
+
+        reopen();
+        List<RewardInfo> found = CoinRecordManager.getInstance().findRecords(10, today());
+        assertEquals(1, found.size());
+        assertEquals(40, found.get(0).getTarget());
+        assertEquals(1, CoinRecordManager.getInstance().findRecords(9, today()).size());
+        assertEquals(0, CoinRecordManager.getInstance().findRecords(12, today()).size());
+    }
+
+    @Test
+    public void aPushMessageIsSavedAndReadBack() throws Exception {
+        app().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT,
+                        "{\"content\":\"drink now\",\"start_time\":\"08:00\",\"end_time\":\"09:00\",\"isShow\":true}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        reopen();
+        List<UserProfile> rows = PushInfoManager.getInstance().pushInfoDao.loadAll();
+        assertEquals(1, rows.size());
+        UserProfile row = rows.get(0);
+        assertEquals("drink now|08:00|09:00|true|" + today(),
+                row.getNickname() + "|" + row.getAvatar() + "|" + row.getToken() + "|" + row.isVip() + "|" + row.getPhone());
+    }
+
+    @Test
+    public void awardRecordsAreFoundByTheirAct() throws Exception {
+        AwardRecordManager.getInstance().saveRecord(1, 1, "phone", 2, "act_a");
+        AwardRecordManager.getInstance().saveRecord(2, 2, "coins", 2, "act_a");
+        AwardRecordManager.getInstance().saveRecord(1, 1, "watch", 2, "act_b");
+
+        reopen();
+        List<AwardRecord> found = AwardRecordManager.getInstance().queryRecordsByActId("act_a");
+        assertEquals(2, found.size());
+        assertEquals("phone act_a 1 1", found.get(0).getActId() + " " + found.get(0).getRemark() + " "
+                + found.get(0).getChips() + " " + found.get(0).getTimes());
+        assertEquals("coins", found.get(1).getActId());
+    }
+
+    @Test
+    public void anOlderSchemaIsUpgradedToAUsableDatabase() throws Exception {
+        File file = app().getDatabasePath("step_by_step.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE COIN_RECORD_ENTITY (_id INTEGER PRIMARY KEY, SOURCE INTEGER)");
+        old.execSQL("INSERT INTO COIN_RECORD_ENTITY (SOURCE) VALUES (10)");
+        old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        old.close();
+
+        CoinRecordManager.getInstance().addRecordType10(40);
+
+        assertEquals(DaoMaster.SCHEMA_VERSION, StepDatabase.getInstance().database.getVersion());
+        List<RewardInfo> found = CoinRecordManager.getInstance().findRecords(10, today());
+        assertEquals(1, found.size());
+        assertEquals(40, found.get(0).getTarget());
+        assertEquals(1, CoinRecordManager.getInstance().coinRecordDao.count());
+    }
+}
