@@ -6,7 +6,9 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.lorveno.walk.app.App;
+import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,11 +53,18 @@ public abstract class AppTest {
 
     /**
      * Starts the manifest's provider, which starts the app's analytics (EmbedSDK): Android creates
-     * it with the process, Robolectric creates none.
+     * it with the process, Robolectric creates none. The ad tracker that the analytics listen to
+     * lives on across tests: each test starts and ends with no listeners, as a process would.
      */
     @Before
     public void startProviders() {
+        TorneRelAdsTracker.getInstance().listeners.clear();
         Robolectric.setupContentProvider(EmbedProvider.class, app().getPackageName() + ".embed");
+    }
+
+    @After
+    public void clearTracker() {
+        TorneRelAdsTracker.getInstance().listeners.clear();
     }
 
     protected static App app() {
