@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -28,17 +27,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.host.LocalServer;
+import testing.AppRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, run as a phone would run it (README: {@code mvn -B test -Dtest=StartApp}). It
- * starts the local servers and points the app at them, lets Robolectric create the application,
- * grants the permissions SplashActivity asks for, launches the activity the launcher intent names
- * and follows every activity the current one starts, printing each screen it reaches: the
- * activity's name, its visible texts and those of the dialogs over it. It asserts nothing.
+ * starts the local servers and points the app at them, lets Robolectric create the application
+ * (its providers first, as a phone does), grants the permissions SplashActivity asks for, launches
+ * the activity the launcher intent names and follows every activity the current one starts,
+ * printing each screen it reaches: the activity's name, its visible texts and those of the dialogs
+ * over it. It asserts nothing.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartApp {
 
     /** How long a screen may take to move on (the splash ad gives up after 5 s). */

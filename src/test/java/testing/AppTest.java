@@ -11,7 +11,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -21,13 +20,14 @@ import java.util.concurrent.Callable;
 import stubs.host.LocalServer;
 
 /**
- * Base of the tests that run the app as a phone would, through App as the manifest names it. The
- * local servers run for the whole class and are started before Robolectric creates App, whose
- * onCreate already talks to them. Frames, and with them the app's endless animations, advance only
- * with the clock a test moves; replies of the servers arrive on other threads and are waited for on
- * the main looper.
+ * Base of the tests that run the app as a phone would, through App as the manifest names it, its
+ * providers created first (AppRunner). The local servers run for the whole class and are started
+ * before Robolectric creates App, whose onCreate already talks to them. Frames, and with them the
+ * app's endless animations, advance only with the clock a test moves (a dismissed dialog is told so
+ * only after a frame); replies of the servers arrive on other threads and are waited for on the
+ * main looper.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
 
     protected static LocalServer server;
