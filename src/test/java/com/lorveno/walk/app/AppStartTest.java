@@ -15,6 +15,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
@@ -33,6 +35,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tornerel.ads.core.api.TorneRelAds;
+import com.xm.sdk.ads.open.api.splash.WSSplashAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -137,6 +140,27 @@ public class AppStartTest extends AppTest {
         waitFor(splash::isFinishing);
         assertEquals(shown + 1, tracked("ad_splash_show").size());
         assertStarted(splash, MainActivity.class);
+    }
+
+    @Test
+    public void afterAClickOnTheSplashAdMainOpensOnlyWhenTheUserComesBack() throws Exception {
+        grantStartPermissions();
+        int shown = tracked("ad_splash_show").size();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        waitFor(() -> tracked("ad_splash_show").size() > shown);
+        View ad = splash.splashAdContainer;
+        while (!ad.hasOnClickListeners()) {
+            ad = ((ViewGroup) ad).getChildAt(0);
+        }
+        ad.performClick();
+        // the ad's page covers the splash, and the ad ends meanwhile
+        controller.pause().stop();
+        advance(WSSplashAd.SHOW_MILLIS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().start().resume();
+        assertStarted(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
