@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.host.LocalServer;
-import testing.AppRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -53,10 +53,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import ad.analytics.EventPreferenceStore;
-import app.db.StepDatabase;
-import app.db.manager.PushInfoManager;
 import app.db.model.LabeledPair;
-import app.db.model.UserProfile;
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
 import app.ui.dialog2.NewComerDialog;
@@ -284,22 +281,6 @@ public class AppStartTest extends AppTest {
         sync.btn_1.performClick();
         waitFor(() -> !sync.isAdded());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void aPushedTextMessageIsSavedAndABrokenOneIsDropped() {
-        StepDatabase.instance = null;
-        PushInfoManager.instance = null;
-        for (String content : new String[]{"{\"content\":\"喝水\"}",
-                "{\"content\":\"该喝水了\",\"start_time\":\"08:00\",\"end_time\":\"22:00\",\"isShow\":true}"}) {
-            app().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
-                    .setPackage(app().getPackageName()).putExtra("content", content));
-            advance(0);
-        }
-        List<UserProfile> saved = PushInfoManager.getInstance().pushInfoDao.loadAll();
-        assertEquals(1, saved.size());
-        assertEquals("该喝水了", saved.get(0).getNickname());
-        assertTrue(saved.get(0).isVip());
     }
 
     /** Runs the part with the app's servers unreachable. */

@@ -1,4 +1,4 @@
-package testing;
+package start;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
