@@ -97,6 +97,7 @@ public class LSRPActivity extends BaseActivity {
                     }
                 }.start();
                 adHandle.setEventListener(new AdManager.AdEventListener() {});
+                adHandle.setClickListener(() -> adClicked = true);
 
                 PrefsUtil.putLong("em_lsrp_last_show", System.currentTimeMillis());
                 AdManager.getInstance().clearCachedFeedAd();
