@@ -30,6 +30,7 @@ import java.util.Arrays;
 import app.reward2.AdManager;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
+import d.u.channel.ChannelConfig;
 
 /** Issue 16: the lock screen that a screen-off brings up, and the lock-screen feed ad page. */
 public class LockScreenTest extends MineLockTest {
@@ -89,6 +90,18 @@ public class LockScreenTest extends MineLockTest {
         assertTrue(lock.isFinishing());
         assertFalse(PrefsUtil.getBoolean2("sp_screen_lock_control", true));
         screenOff();
+        assertNull(nextStarted(LockScreenActivity.class));
+    }
+
+    @Test
+    public void aChannelWithoutTheLockScreenGetsNone() {
+        String channel = ChannelConfig.currentChannel;
+        ChannelConfig.currentChannel = "vivo";
+        try {
+            screenOff();
+        } finally {
+            ChannelConfig.currentChannel = channel;
+        }
         assertNull(nextStarted(LockScreenActivity.class));
     }
 
