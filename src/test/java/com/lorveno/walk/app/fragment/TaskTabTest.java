@@ -85,7 +85,7 @@ public class TaskTabTest extends AppTest {
         SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
     }
 
-    /** With the cloud's coin rules in, starts MainActivity, waits for its user, taps tab 2 and waits for the day's sign-in. */
+    /** With the cloud's coin rules in, starts MainActivity, waits for its user and taps tab 2. */
     private TaskFragment openTaskTab() throws Exception {
         waitFor(() -> !CloudMatch.get().getCloudConfig("coin_rule_policy", "").isEmpty());
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -209,6 +209,9 @@ public class TaskTabTest extends AppTest {
 
         assertEquals(1888, tapForCoins(list.bindWechatTv));
         assertRow(list, list.bindWechatLayout, -1, list.bindWechatTv, "已完成");
+        advance(1000);
+        list.bindWechatTv.performClick();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -231,6 +234,18 @@ public class TaskTabTest extends AppTest {
         advance(CoinRuleConfig.getMaxCoins());
         list.watchVideoTv.performClick();
         assertEquals("今日看视频任务已完成，明天再来吧~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoCooldownStartedAMinuteAgoResumesWithTheTimeLeft() throws Exception {
+        PrefsUtil.putString("sp_task_award_video_date", "1970-01-02");
+        PrefsUtil.putLong("sp_task_award_video_timestamp", System.currentTimeMillis() - 60_000);
+        TaskListFragment list = openTaskList();
+        assertEquals(View.VISIBLE, list.watchVideoTimer.getVisibility());
+        advance(CoinRuleConfig.getMaxCoins() - 80_000);
+        assertEquals(View.GONE, list.watchVideoTv.getVisibility());
+        advance(25_000);
+        assertEquals(View.VISIBLE, list.watchVideoTv.getVisibility());
     }
 
     @Test
