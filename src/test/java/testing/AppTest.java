@@ -6,11 +6,14 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.lorveno.walk.app.App;
+import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -19,13 +22,14 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.host.LocalServer;
+import we.studio.embed.EmbedProvider;
 
 /**
  * Base of the tests that run the app as a phone would, through App as the manifest names it. The
  * local servers run for the whole class and are started before Robolectric creates App, whose
  * onCreate already talks to them. Frames, and with them the app's endless animations, advance only
- * with the clock a test moves; replies of the servers arrive on other threads and are waited for on
- * the main looper.
+ * with the clock a test moves (a dismissed dialog is told so only after a frame); replies of the
+ * servers arrive on other threads and are waited for on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,6 +49,22 @@ public abstract class AppTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Starts the manifest's provider, which starts the app's analytics (EmbedSDK): Android creates
+     * it with the process, Robolectric creates none. The ad tracker that the analytics listen to
+     * lives on across tests: each test starts and ends with no listeners, as a process would.
+     */
+    @Before
+    public void startProviders() {
+        TorneRelAdsTracker.getInstance().listeners.clear();
+        Robolectric.setupContentProvider(EmbedProvider.class, app().getPackageName() + ".embed");
+    }
+
+    @After
+    public void clearTracker() {
+        TorneRelAdsTracker.getInstance().listeners.clear();
     }
 
     protected static App app() {
