@@ -67,9 +67,18 @@ public abstract class AppTest {
      * real time.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(50, condition);
+    }
+
+    /**
+     * As above, the clock {@code step} ms a step: with 1 ms and frames as often
+     * (ShadowChoreographer.setFrameDelay), the clock stays far behind real time, so timeouts of
+     * the app don't fall due while a reply is on its way.
+     */
+    protected static void waitFor(long step, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            advance(50);
+            advance(step);
             if (condition.call()) {
                 return;
             }

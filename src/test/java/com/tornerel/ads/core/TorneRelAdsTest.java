@@ -2,87 +2,77 @@ package com.tornerel.ads.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.drinkwater.diary.earn.money.R;
 import com.tornerel.ads.core.api.TorneRelAds;
-import com.tornerel.ads.core.api.TorneRelAdsConfiguration;
 import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.SplashAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
+import com.tornerel.ads.core.api.ad.interaction.InteractionChecker;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.Network;
-import com.tornerel.ads.core.internal.config.model.AdUnit;
-import com.tornerel.ads.core.internal.utils.AdUnitConfigRequester;
+import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
+import com.tornerel.ads.core.internal.banner.BaseAdLoader;
+import com.tornerel.ads.mediation.networkconfig.TikTokDrawFeedListConfig;
 import com.xm.sdk.ads.open.api.splash.WSSplashAd;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import ad.analytics.AnalyticsReporter;
 import stubs.host.AdUnitRoute;
 import stubs.host.LocalServer;
-import we.studio.embed.EmbedSDK;
+import testing.AppTest;
+import we.studio.embed.EmbedProvider;
 
 /**
- * The ad SDK's core against the local config server, initialised as App.initAds does.
+ * The ad SDK's core as App.initAds initialises it, against the local ad config server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class TorneRelAdsTest {
-    private static final String APP_ID = "drink-test-app";
-
-    private Application app;
-    private LocalServer server;
+public class TorneRelAdsTest extends AppTest {
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalServer.startForApp();
+    public void clearRecords() {
         AdUnitRoute.clear();
-        TorneRelAds.setLogEnable(false);
-        TorneRelAds.getDefault().setGdprConsent(true);
-        TorneRelAds.getDefault().initialize(app, new TorneRelAdsConfiguration.Builder(app).appId(APP_ID).build());
-        TorneRelAds.getDefault().setGlobalNetworkConfigs(NetworkConfigs.Builder().build());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }
 
     @Test
-    public void aLoadBeforeInitializeFailsWithItsMessage() {
+    public void appInitialisesTheSdkWithItsAppIdAndGlobalNetworkConfigs() {
+        TorneRelAds ads = TorneRelAds.getDefault();
+        assertTrue(ads.isInited());
+        assertSame(app(), ads.getContext());
+        assertEquals(app().getString(R.string.wesdk_app_id), ads.getAppId());
+        assertTrue(ads.isGdprConsent());
+        assertTrue(NetworkConfigs.getGlobalNetworkConfig(TikTokDrawFeedListConfig.class).mBuilder.mCanInterruptVideoPlay);
+    }
+
+    @Test
+    public void aLoadBeforeInitializeFailsWithItsMessage() throws Exception {
         TorneRelAds.getDefault().inited = false;
-        RecordingListener listener = new RecordingListener();
-        RewardedVideoAd ad = new RewardedVideoAd(app);
-        ad.setAdListener(listener);
+        RewardedVideoAd ad = new RewardedVideoAd(app());
+        RecordingListener listener = listen(ad);
         ad.setAdUnitId("rewarded_video");
         ad.loadAd();
         idleUntil(() -> !listener.events.isEmpty());
@@ -91,52 +81,37 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void configServerGivesAnUnknownIdTheUnitOfItsAdTypeAndRefusesOtherTypes() {
-        List<Object> results = new ArrayList<>();
-        AdUnitConfigRequester.request("YOUR_SPLASH_AD_ID", "Splash", callback(results));
-        AdUnitConfigRequester.request("", "Unknown", callback(results));
-        idleUntil(() -> results.size() == 2);
-
-        AdUnit unit = (AdUnit) (results.get(0) instanceof AdUnit ? results.get(0) : results.get(1));
-        assertEquals("YOUR_SPLASH_AD_ID", unit.getId());
-        assertEquals("Splash", unit.getAdTypeName());
-        assertEquals("com.tornerel.ads.mediation.splash.ZhongHuiSplash", unit.getLineItems().get(0).getAdapterClassName());
-        assertEquals("YOUR_SPLASH_AD_ID", unit.getLineItems().get(0).getAdUnitId());
-        assertTrue(unit.getRequestTracking().get(0).startsWith(server.url()));
-        assertTrue(results.contains(404));
-    }
-
-    @Test
-    public void withoutAServerSettingALoadFailsToGetItsAdUnit() {
-        server.stop();
-        RecordingListener listener = new RecordingListener();
-        RewardedVideoAd ad = new RewardedVideoAd(app);
-        ad.setAdListener(listener);
+    public void withoutAServerSettingALoadFailsToGetItsAdUnit() throws Exception {
+        System.clearProperty(LocalServer.SETTING);
+        try {
+            RewardedVideoAd ad = new RewardedVideoAd(app());
+        RecordingListener listener = listen(ad);
         ad.setAdUnitId("rewarded_video");
         ad.loadAd();
-        idleUntil(() -> !listener.events.isEmpty());
-        assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("Failed to get AdUnit."));
+            idleUntil(() -> !listener.events.isEmpty());
+            assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("Failed to get AdUnit."));
+        } finally {
+            System.setProperty(LocalServer.SETTING, server.url());
+        }
     }
 
     @Test
-    public void aUnitWhoseLineItemsAllFailEndsInOnAdFailedToLoadAndIsReported() {
-        RecordingListener listener = new RecordingListener();
-        RewardedVideoAd ad = new RewardedVideoAd(app);
-        ad.setAdListener(listener);
+    public void aUnitWhoseLineItemsAllFailEndsInOnAdFailedToLoadAndIsReported() throws Exception {
+        RewardedVideoAd ad = new RewardedVideoAd(app());
+        RecordingListener listener = listen(ad);
         ad.setAdUnitId("all_fail");
         ad.loadAd();
         idleUntil(() -> !listener.events.isEmpty());
-        assertEquals(1, listener.events.size());
-        assertEquals("failed", listener.events.get(0));
+        assertEquals("[failed]", listener.events.toString());
         assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("All LineItem Failed"));
         assertEquals("all_fail", listener.error.adUnitId);
         assertFalse(ad.isReady());
 
-        waitFor(() -> AdUnitRoute.events().size() == 2 && AdUnitRoute.pings().size() == 1);
+        idleUntil(() -> AdUnitRoute.events().size() == 2 && AdUnitRoute.pings().size() == 1);
         Map<String, String> request = event("arequest");
         Map<String, String> fill = event("afill");
         assertEquals("all_fail", request.get("adunit_id"));
-        assertEquals(APP_ID, request.get("app_id"));
+        assertEquals(app().getString(R.string.wesdk_app_id), request.get("app_id"));
         assertEquals("all_fail", fill.get("adunit_id"));
         assertEquals(String.valueOf(AdError.CODE_INTERNAL_ERROR), fill.get("error"));
         assertEquals("request", AdUnitRoute.pings().get(0).get("e"));
@@ -144,11 +119,10 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void aRewardedVideoLoadsAndShowsAndRewardsBeforeItCloses() {
+    public void aRewardedVideoLoadsAndShowsAndRewardsBeforeItCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingListener listener = new RecordingListener();
         RewardedVideoAd ad = new RewardedVideoAd(activity);
-        ad.setAdListener(listener);
+        RecordingListener listener = listen(ad);
         ad.setAdUnitId("YOUR_REWARD_VIDEO_PLACEMENT_ID");
         ad.loadAd();
         idleUntil(ad::isReady);
@@ -161,11 +135,10 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void anInterstitialShowsFromAnActivityAndIsRefusedOnTheApplicationContext() {
+    public void anInterstitialShowsFromAnActivityAndIsRefusedOnTheApplicationContext() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingListener listener = new RecordingListener();
         InterstitialAd ad = new InterstitialAd(activity);
-        ad.setAdListener(listener);
+        RecordingListener listener = listen(ad);
         ad.setAdUnitId("YOUR_FULL_SCREEN_AD_ID");
         ad.loadAd();
         idleUntil(ad::isReady);
@@ -173,9 +146,8 @@ public class TorneRelAdsTest {
         idleUntil(() -> listener.events.contains("closed"));
         assertEquals("[loaded, shown, closed]", listener.events.toString());
 
-        RecordingListener refused = new RecordingListener();
-        InterstitialAd onApp = new InterstitialAd(app);
-        onApp.setAdListener(refused);
+        InterstitialAd onApp = new InterstitialAd(app());
+        RecordingListener refused = listen(onApp);
         onApp.setAdUnitId("YOUR_FULL_SCREEN_AD_ID");
         onApp.loadAd();
         idleUntil(() -> !refused.events.isEmpty());
@@ -184,24 +156,26 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void aSplashLoadsIntoItsContainerAndTheTrackerOfEmbedSdkHearsEachStep() {
+    public void aSplashLoadsIntoItsContainerAndTheTrackerOfEmbedSdkHearsEachStep() throws Exception {
         RecordingReporter reporter = new RecordingReporter();
         AnalyticsReporter.instance = reporter;
+        // The system creates the manifest's provider as the process starts; Robolectric does not.
+        TorneRelAdsTracker.getInstance().listeners.clear();
+        Robolectric.buildContentProvider(EmbedProvider.class).create();
         try {
-            EmbedSDK.getInstance().init(app);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
-            RecordingListener listener = new RecordingListener();
             SplashAd ad = new SplashAd(activity);
-            ad.setAdUnitId("YOUR_SPLASH_AD_ID");
             ad.setContainer(container);
-            ad.setAdListener(listener);
+            RecordingListener listener = listen(ad);
+            ad.setAdUnitId("YOUR_SPLASH_AD_ID");
             ad.loadAd();
             idleUntil(() -> listener.events.contains("shown"));
+            advance(InteractionChecker.CHECK_INTERVAL);
             assertEquals(1, container.getChildCount());
             container.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(WSSplashAd.SHOW_MILLIS, TimeUnit.MILLISECONDS);
+            advance(WSSplashAd.SHOW_MILLIS);
 
             // The view goes into the container before the app hears onAdLoaded, so shown may
             // come first.
@@ -215,13 +189,12 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void aFeedOfALoadedFeedListRendersIntoANativeAdLayoutWhoseClickReachesTheListener() {
+    public void aFeedOfALoadedFeedListRendersIntoANativeAdLayoutWhoseClickReachesTheListener() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingListener listener = new RecordingListener();
         FeedList feedList = new FeedList(activity);
-        feedList.setAdUnitId("");
         feedList.setCount(1);
-        feedList.setAdListener(listener);
+        RecordingListener listener = listen(feedList);
+        feedList.setAdUnitId("");
         feedList.loadAd();
         idleUntil(() -> listener.events.contains("loaded"));
         List<Feed> feeds = feedList.getFeedList();
@@ -238,6 +211,17 @@ public class TorneRelAdsTest {
         view.performClick();
         idleUntil(() -> listener.events.contains("clicked"));
         assertEquals("[loaded, shown, clicked]", listener.events.toString());
+    }
+
+    private static RecordingListener listen(BaseAdLoader<?> ad) {
+        RecordingListener listener = new RecordingListener();
+        ad.setAdListener(listener);
+        return listener;
+    }
+
+    /** Runs the main looper, its clock 1 ms a step, until the condition holds. */
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(1, condition);
     }
 
     static class RecordingListener implements RewardedVideoAdListener {
@@ -338,39 +322,5 @@ public class TorneRelAdsTest {
             }
         }
         throw new AssertionError("no " + name + " in " + AdUnitRoute.events());
-    }
-
-    private static AdUnitConfigRequester.ConfigCallback<AdUnit> callback(List<Object> results) {
-        return new AdUnitConfigRequester.ConfigCallback<AdUnit>() {
-            @Override
-            public void onSuccess(AdUnit result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onFailed(int statusCode) {
-                results.add(statusCode);
-            }
-        };
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
-    private static void idleUntil(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -560,7 +560,7 @@ public class LuckyTurntableActivity extends BaseActivity {
     }
 
     /**
-     * The claim is only sent from onRewarded2, so a skipped or failed video gives nothing. With no
+     * The claim is only sent from onRewarded, so a skipped or failed video gives nothing. With no
      * placement id configured the tap does nothing and shows no message.
      */
     public void playAdThenClaim(final int index, final int coin, final String missionName) {

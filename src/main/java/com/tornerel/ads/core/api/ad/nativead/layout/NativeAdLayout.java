@@ -99,19 +99,20 @@ public class NativeAdLayout {
     }
 
     /**
-     * The views that answer clicks, by the interactive area: the whole ad, or its call to action
-     * and media parts. The list is the caller's to change.
+     * The views that answer clicks, by the interactive area: the whole ad (with its call to action,
+     * a button that keeps its own clicks from the ad), or its call to action and media parts. The
+     * list is the caller's to change.
      */
     public List<View> getInteractiveViewList() {
         List<View> views = new ArrayList<>();
-        if (interactiveArea == null || interactiveArea.all) {
+        boolean all = interactiveArea == null || interactiveArea.all;
+        if (all) {
             views.add(rootLayout);
-            return views;
         }
-        if (interactiveArea.callToAction && callToActionView != null) {
+        if ((all || interactiveArea.callToAction) && callToActionView != null) {
             views.add(callToActionView);
         }
-        if (interactiveArea.mediaViewLayout && mediaViewLayout != null) {
+        if (!all && interactiveArea.mediaViewLayout && mediaViewLayout != null) {
             views.add(mediaViewLayout);
         }
         return views;
