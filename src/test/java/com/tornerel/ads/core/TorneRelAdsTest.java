@@ -24,7 +24,6 @@ import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.Network;
-import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.internal.banner.BaseAdLoader;
 import com.tornerel.ads.mediation.networkconfig.TikTokDrawFeedListConfig;
 import com.xm.sdk.ads.open.api.splash.WSSplashAd;
@@ -45,7 +44,6 @@ import ad.analytics.AnalyticsReporter;
 import stubs.host.AdUnitRoute;
 import stubs.host.LocalServer;
 import testing.AppTest;
-import we.studio.embed.EmbedProvider;
 
 /**
  * The ad SDK's core as App.initAds initialises it, against the local ad config server.
@@ -85,9 +83,9 @@ public class TorneRelAdsTest extends AppTest {
         System.clearProperty(LocalServer.SETTING);
         try {
             RewardedVideoAd ad = new RewardedVideoAd(app());
-        RecordingListener listener = listen(ad);
-        ad.setAdUnitId("rewarded_video");
-        ad.loadAd();
+            RecordingListener listener = listen(ad);
+            ad.setAdUnitId("rewarded_video");
+            ad.loadAd();
             idleUntil(() -> !listener.events.isEmpty());
             assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("Failed to get AdUnit."));
         } finally {
@@ -156,12 +154,9 @@ public class TorneRelAdsTest extends AppTest {
     }
 
     @Test
-    public void aSplashLoadsIntoItsContainerAndTheTrackerOfEmbedSdkHearsEachStep() throws Exception {
+    public void aSplashLoadsIntoItsContainerAndTheTrackerOfTheAppsAnalyticsHearsEachStep() throws Exception {
         RecordingReporter reporter = new RecordingReporter();
         AnalyticsReporter.instance = reporter;
-        // The system creates the manifest's provider as the process starts; Robolectric does not.
-        TorneRelAdsTracker.getInstance().listeners.clear();
-        Robolectric.buildContentProvider(EmbedProvider.class).create();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout container = new FrameLayout(activity);
