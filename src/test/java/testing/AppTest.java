@@ -28,8 +28,8 @@ import we.studio.embed.EmbedProvider;
  * Base of the tests that run the app as a phone would, through App as the manifest names it. The
  * local servers run for the whole class and are started before Robolectric creates App, whose
  * onCreate already talks to them. Frames, and with them the app's endless animations, advance only
- * with the clock a test moves; replies of the servers arrive on other threads and are waited for on
- * the main looper.
+ * with the clock a test moves (a dismissed dialog is told so only after a frame); replies of the
+ * servers arrive on other threads and are waited for on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
