@@ -30,6 +30,7 @@ import com.lorveno.walk.app.acts.turntable.dialog.TurntablePrizeRecordDialog;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableTurnRedpacketDialog;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableWeChatNotBindDialog;
 import com.lorveno.walk.app.fragment.ActsFragment;
+import com.lorveno.walk.app.view.dialog.FullFLAdDialog;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.channel.app.acts.turntable.record.AwardRecordManager;
 
@@ -186,6 +187,12 @@ public class ActsTabTest extends AppTest {
         advance(4_500);
         assertEquals(View.VISIBLE, packets.cancelIv.getVisibility());
         assertNotNull(packets.rewardAd);
+        // A packet opens a full-screen feed ad; closing it spends one of the four openings.
+        packets.gongxiFacaiIv.performClick();
+        waitForDialog(FullFLAdDialog.class).dismiss();
+        advance(100);
+        assertEquals("开红包机会3次", packets.turnRedPacketTimesTv.getText().toString());
+        assertEquals(View.INVISIBLE, packets.gongxiFacaiIv.getVisibility());
     }
 
     @Test
