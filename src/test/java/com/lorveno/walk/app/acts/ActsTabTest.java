@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -79,6 +80,10 @@ public class ActsTabTest extends AppTest {
 
     @Before
     public void freshActivities() throws Exception {
+        // The device's time zone (a test before may have moved it), which the servers' dates and
+        // the activities' date format use.
+        TimeZone.setDefault(null);
+        ActInfo.DATE_FORMAT.setTimeZone(TimeZone.getDefault());
         waitFor(() -> !AdPolicyManager.getInstance().getConfig("acts_cloud_config_key").isEmpty());
         // The helper is a singleton read once: give it the config as served, whatever ran before.
         ActCloudConfigHelper.getInstance().actList = new ActCloudConfigHelper().actList;
