@@ -7,12 +7,24 @@ import android.content.Intent;
 
 import com.drinkwater.diary.earn.money.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import testing.AppTest;
 
 /** What the tests of the mine tab, the lock screen and the step home page share. */
 abstract class MineLockTest extends AppTest {
+
+    /** Screens that earlier tests left open would still hear this test's WeChat answers. */
+    @Before
+    public void dropEarlierSubscribers() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** The intent of the next started activity of that class, or null; others are skipped. */
     static Intent nextStarted(Class<?> type) {

@@ -295,7 +295,7 @@ public class TaskTabTest extends AppTest {
         step = Robolectric.buildActivity(StepChallengeActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         StepChallengeActivity page = step.get();
         waitFor(() -> page.stepChallengePeriodTextVIew.getText().length() > 0
-                && page.stepChallengeLastPeriodTextVIew.getText().length() > 0);
+                && text(page.stepChallengeLastPeriodTextVIew).contains("（"));
         return page;
     }
 
