@@ -194,7 +194,8 @@ final class BackendRoute implements HttpHandler {
                 throw new Refused(-8, "今日已领取");
             }
         }
-        if (u.coin < cost) {
+        // Refused only when what the mission takes exceeds the balance with what it pays.
+        if (u.coin + bonus < cost) {
             throw new Refused(-10, "金币余额不足");
         }
         u.coin += bonus - cost;
