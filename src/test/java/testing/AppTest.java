@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.Choreographer;
 
 import com.lorveno.walk.app.App;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
@@ -52,6 +53,10 @@ public abstract class AppTest {
     @Before
     public void pauseFrames() throws Exception {
         ShadowChoreographer.setPaused(true);
+        // The Choreographer outlives a test: drop the frames an earlier test's windows left due.
+        for (int type = Choreographer.CALLBACK_INPUT; type <= Choreographer.CALLBACK_COMMIT; type++) {
+            Choreographer.getInstance().removeCallbacks(type, null, null);
+        }
         // ButterKnife ignores clicks until the looper runs after the last one; a test that ends
         // right after a click would close its clicks to every later test.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");

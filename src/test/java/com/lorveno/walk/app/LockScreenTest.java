@@ -19,13 +19,16 @@ import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.activity.LSRPActivity;
 import com.lorveno.walk.app.activity.LockScreenActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.reward2.AdManager;
 import app.util.DateUtil;
@@ -35,9 +38,19 @@ import d.u.channel.ChannelConfig;
 /** Issue 16: the lock screen that a screen-off brings up, and the lock-screen feed ad page. */
 public class LockScreenTest extends MineLockTest {
 
+    private final List<ActivityController<LockScreenActivity>> lockScreens = new ArrayList<>();
+
     @Before
     public void noCachedFeed() {
         AdManager.getInstance().cachedFeedAd = null;
+    }
+
+    @After
+    public void pauseLockScreen() {
+        // Until it is paused, its page refreshes the clock from a timer thread, into later tests too.
+        for (ActivityController<LockScreenActivity> lockScreen : lockScreens) {
+            lockScreen.pause().stop().destroy();
+        }
     }
 
     private static void screenOff() {
@@ -45,11 +58,14 @@ public class LockScreenTest extends MineLockTest {
         settle();
     }
 
-    private static LockScreenActivity showLockScreen() throws Exception {
+    private LockScreenActivity showLockScreen() throws Exception {
         screenOff();
         Intent started = nextStarted(LockScreenActivity.class);
         assertTrue("the screen-off starts the lock screen", started != null);
-        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        ActivityController<LockScreenActivity> lockScreen =
+                Robolectric.buildActivity(LockScreenActivity.class, started).setup();
+        lockScreens.add(lockScreen);
+        LockScreenActivity lock = lockScreen.get();
         waitFor(() -> lock.findViewById(R.id.lock_screen_clock_top_text) != null
                 && ((TextView) lock.findViewById(R.id.lock_screen_clock_top_text)).getText().length() > 0);
         return lock;
