@@ -6,16 +6,10 @@ import android.content.Context;
  * What the SDK is initialised with.
  */
 public class TorneRelAdsConfiguration {
-    public final Context context;
     public final String appId;
 
     public TorneRelAdsConfiguration(Builder builder) {
-        this.context = builder.context;
         this.appId = builder.appId;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getAppId() {
@@ -23,11 +17,9 @@ public class TorneRelAdsConfiguration {
     }
 
     public static class Builder {
-        public final Context context;
         public String appId;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder appId(String appId) {

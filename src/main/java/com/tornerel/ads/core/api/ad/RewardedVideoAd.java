@@ -32,11 +32,6 @@ public class RewardedVideoAd extends RewardedVideoAdapter {
             this.name = name;
             this.amount = amount;
         }
-
-        @Override
-        public String toString() {
-            return "RewardItem{" + name + " x " + amount + "}";
-        }
     }
 
     /**

@@ -20,14 +20,10 @@ import java.util.List;
  */
 public abstract class BaseFeedList<T> {
     public final String TAG = getClass().getSimpleName();
-    public Context context;
-    public ILineItem lineItem;
     public FeedAdListener feedAdListener;
     public NetworkConfigs networkConfigs;
 
     public BaseFeedList(Context context, ILineItem lineItem, FeedAdListener feedAdListener) {
-        this.context = context;
-        this.lineItem = lineItem;
         this.feedAdListener = feedAdListener;
     }
 

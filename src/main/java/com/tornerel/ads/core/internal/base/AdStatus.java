@@ -30,7 +30,6 @@ public class AdStatus {
     public long loadStartTime;
     public long loadedTime;
     public long failedTime;
-    public AdError error;
 
     public AdStatus(long requestTimeOut, long expireTime, long retryInterval) {
         this.requestTimeOut = requestTimeOut;
@@ -77,7 +76,6 @@ public class AdStatus {
         loadedTime = now();
         consumed = false;
         closed = false;
-        error = null;
     }
 
     /**
@@ -91,7 +89,6 @@ public class AdStatus {
     public synchronized void onLoadFailed(AdError error) {
         state = FAILED;
         failedTime = now();
-        this.error = error;
     }
 
     public synchronized void onClosed() {

@@ -233,7 +233,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
         mUIHandler.removeMessages(MSG_SET_FAILED);
         // A result arriving while the status is not loading counts as an auto request, so the
         // request is tracked and "arequest" reported here.
-        if (!getStatus().isManualLoad()) {
+        if (!getStatus().isLoading()) {
             LogUtil.d(TAG, "ad auto request failed");
             TorneRelAdsTracker.getInstance().trackAdRequest(mLineItem);
             EventReporter.report(EventBuilder.create("arequest", mLineItem.getEventParams())
@@ -263,7 +263,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
         // Same auto-request rule as a failed load, except a fill also reports "afill" and the
         // status gets onAutoRequestLoaded instead of onLoaded.
-        if (!getStatus().isManualLoad()) {
+        if (!getStatus().isLoading()) {
             LogUtil.d(TAG, "ad auto request loaded");
             getStatus().onAutoRequestLoaded();
             TorneRelAdsTracker.getInstance().trackAdRequest(mLineItem);

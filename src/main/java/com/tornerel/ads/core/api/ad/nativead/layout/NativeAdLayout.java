@@ -29,7 +29,6 @@ public class NativeAdLayout {
 
     public ViewGroup rootLayout;
     public TextView titleView;
-    public TextView subTitleView;
     public TextView bodyView;
     public TextView callToActionView;
     public View iconLayout;
@@ -61,7 +60,6 @@ public class NativeAdLayout {
     public void inflate(Context context) {
         rootLayout = (ViewGroup) LayoutInflater.from(context).inflate(builder.layoutId, null, false);
         titleView = find(builder.titleId);
-        subTitleView = find(builder.subTitleId);
         bodyView = find(builder.bodyId);
         callToActionView = find(builder.callToActionId);
         iconLayout = find(builder.iconLayoutId);
