@@ -17,11 +17,8 @@ import app.turntable.config.TurntableCloudConfig;
  */
 public class TurntableActivityRuleDialog extends Dialog {
 
-    public String actId;
-
     public TurntableActivityRuleDialog(Context context, String actId) {
         super(context, 0);
-        this.actId = actId;
         View view = View.inflate(context, R.layout.turntable_act_rule_dialog_layout, null);
         setContentView(view);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -21,13 +21,11 @@ import app.turntable.config.TurntableCloudConfig;
  */
 public class TurntableCoolingDialog extends Dialog {
 
-    public String actId;
     public TextView countDownTv;
     public CountDownTimer timer;
 
     public TurntableCoolingDialog(Context context, long remainingMillis, String actId) {
         super(context, 0);
-        this.actId = actId;
         View view = View.inflate(context, R.layout.turntable_cooling_dialog_layout, null);
         setContentView(view);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
