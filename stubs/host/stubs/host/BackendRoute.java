@@ -44,7 +44,7 @@ final class BackendRoute implements HttpHandler {
     private int nextId = 10001;
 
     private static final class User {
-        String id, name, avatar = "", deviceId, wechatOpenid, installedAt, inviterId;
+        String id, name, deviceId, wechatOpenid, installedAt;
         int coin, cash;
         final Map<String, String> values = new HashMap<>();
         final List<Record> records = new ArrayList<>();
@@ -53,7 +53,7 @@ final class BackendRoute implements HttpHandler {
 
     private static final class Record {
         String id, mission;
-        int bonus, cost, credited;
+        int bonus, credited;
         long time;
     }
 
@@ -203,7 +203,6 @@ final class BackendRoute implements HttpHandler {
         r.id = "r" + (nextId++);
         r.mission = mission;
         r.bonus = bonus;
-        r.cost = cost;
         r.credited = bonus;
         r.time = System.currentTimeMillis();
         u.records.add(r);
@@ -222,9 +221,7 @@ final class BackendRoute implements HttpHandler {
         for (Record r : u.records) {
             if (r.mission.equals(mission) && r.time >= from) {
                 Map<String, Object> item = map("id", r.id);
-                item.put("mission_id", r.mission);
                 item.put("bonus", r.bonus);
-                item.put("time", r.time);
                 records.add(item);
             }
         }
@@ -317,13 +314,13 @@ final class BackendRoute implements HttpHandler {
     private static Object userJson(User u) {
         Map<String, Object> data = map("id", u.id);
         data.put("name", u.name);
-        data.put("avatar", u.avatar);
+        data.put("avatar", "");
         data.put("device_id", u.deviceId);
         data.put("wechat_openid", u.wechatOpenid);
         data.put("coin", u.coin);
         data.put("cash", u.cash);
         data.put("installed_at", u.installedAt);
-        data.put("inviter_id", u.inviterId);
+        data.put("inviter_id", null);
         return data;
     }
 

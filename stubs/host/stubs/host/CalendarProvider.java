@@ -28,17 +28,13 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_displayName TEXT,"
-                + " calendar_access_level INTEGER, account_name TEXT, account_type TEXT)");
+        db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_access_level INTEGER)");
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
-                + " description TEXT, dtstart INTEGER, dtend INTEGER, duration TEXT, rrule TEXT, eventTimezone TEXT)");
+                + " description TEXT, dtstart INTEGER, duration TEXT, rrule TEXT, eventTimezone TEXT)");
         db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER,"
                 + " minutes INTEGER, method INTEGER)");
         ContentValues local = new ContentValues();
-        local.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Local");
         local.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
-        local.put(CalendarContract.Calendars.ACCOUNT_NAME, "local");
-        local.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         db.insert("calendars", null, local);
         return true;
     }

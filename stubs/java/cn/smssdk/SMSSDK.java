@@ -1,6 +1,5 @@
 package cn.smssdk;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.security.SecureRandom;
@@ -41,10 +40,6 @@ public class SMSSDK {
     }
 
     public static void getVerificationCode(String country, String phone) {
-        if (TextUtils.isEmpty(country) || TextUtils.isEmpty(phone)) {
-            afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, new IllegalArgumentException("no phone number"));
-            return;
-        }
         String code = String.format("%04d", RANDOM.nextInt(10000));
         synchronized (sentCodes) {
             sentCodes.put(key(country, phone), code);
@@ -62,10 +57,7 @@ public class SMSSDK {
             }
         }
         if (sent != null && sent.equals(code)) {
-            HashMap<String, Object> data = new HashMap<>();
-            data.put("country", country);
-            data.put("phone", phone);
-            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data);
+            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
         } else {
             afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
                     new IllegalStateException(sent == null ? "no code was sent to this phone" : "wrong verification code"));

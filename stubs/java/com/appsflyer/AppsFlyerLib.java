@@ -78,10 +78,6 @@ public class AppsFlyerLib {
         return tracking;
     }
 
-    public String getDevKey() {
-        return devKey;
-    }
-
     /** Every event tracked so far, oldest first. */
     public List<TrackedEvent> getTrackedEvents() {
         synchronized (trackedEvents) {

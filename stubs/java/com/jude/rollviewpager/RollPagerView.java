@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,24 +11,18 @@ import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 /**
  * Stand-in for RollViewPager's RollPagerView (the library is not on Maven Central): a pager that
- * shows its adapter's pages, with an optional hint view at the bottom, and rolls on to the next
- * page every few seconds while resumed.
+ * shows its adapter's pages and rolls on to the next page every few seconds while resumed.
  */
 public class RollPagerView extends FrameLayout {
 
     private static final long ROLL_DELAY_MS = 3000;
 
     private final ViewPager viewPager;
-    private View hintView;
-    private boolean rolling;
 
     private final Runnable roll = new Runnable() {
         @Override
         public void run() {
             PagerAdapter adapter = viewPager.getAdapter();
-            if (!rolling) {
-                return;
-            }
             if (adapter != null && adapter.getCount() > 1) {
                 int next = viewPager.getCurrentItem() + 1;
                 viewPager.setCurrentItem(next < adapter.getCount() ? next : 0, true);
@@ -37,10 +30,6 @@ public class RollPagerView extends FrameLayout {
             postDelayed(this, ROLL_DELAY_MS);
         }
     };
-
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
 
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,26 +47,16 @@ public class RollPagerView extends FrameLayout {
         }
     }
 
-    /** A view shown over the bottom of the pages; null shows none. */
+    /** The app passes null (no page indicator), and this pager shows none. */
     public void setHintView(View hint) {
-        if (hintView != null) {
-            removeView(hintView);
-        }
-        hintView = hint;
-        if (hint != null) {
-            addView(hint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
-                    Gravity.BOTTOM));
-        }
     }
 
     public void resume() {
-        rolling = true;
         removeCallbacks(roll);
         postDelayed(roll, ROLL_DELAY_MS);
     }
 
     public void pause() {
-        rolling = false;
         removeCallbacks(roll);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Stand-in for XG push's receiver base (com.tencent.android.tpush.XGPushBaseReceiver). A delivered
  * text message is a broadcast with action ACTION_PUSH_MESSAGE whose text is the string extra
- * EXTRA_CONTENT (and its title EXTRA_TITLE); onReceive turns it into onTextMessage. The other
+ * EXTRA_CONTENT; onReceive turns it into onTextMessage. The other
  * callbacks are the ones the app's receiver overrides; nothing in the stand-in produces them.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
@@ -17,14 +17,10 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     /** The message text of an ACTION_PUSH_MESSAGE broadcast. */
     public static final String EXTRA_CONTENT = "content";
 
-    /** The message title of an ACTION_PUSH_MESSAGE broadcast (optional). */
-    public static final String EXTRA_TITLE = "title";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
-            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra(EXTRA_TITLE),
-                    intent.getStringExtra(EXTRA_CONTENT)));
+            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra(EXTRA_CONTENT)));
         }
     }
 

@@ -6,20 +6,13 @@ package com.tencent.android.tpush;
  */
 public class XGPushTextMessage {
 
-    private final String title;
     private final String content;
 
-    XGPushTextMessage(String title, String content) {
-        this.title = title;
+    XGPushTextMessage(String content) {
         this.content = content;
     }
 
     public String getContent() {
         return content;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushTextMessage[title=" + title + ", content=" + content + "]";
     }
 }

@@ -10,24 +10,13 @@ import android.widget.ProgressBar;
  */
 public class SpinKitView extends ProgressBar {
 
-    private int color = 0xFFFFFFFF;
-
     public SpinKitView(Context context) {
         super(context);
         setIndeterminate(true);
     }
 
     public void setColor(int color) {
-        this.color = color;
         Drawable d = getIndeterminateDrawable();
-        if (d instanceof CubeGridDrawable) {
-            ((CubeGridDrawable) d).setColor(color);
-        }
-    }
-
-    @Override
-    public void setIndeterminateDrawable(Drawable d) {
-        super.setIndeterminateDrawable(d);
         if (d instanceof CubeGridDrawable) {
             ((CubeGridDrawable) d).setColor(color);
         }

@@ -31,8 +31,6 @@ public class NativeMediaAD {
   private final Context context;
   private final String posId;
   private final NativeMediaADListener listener;
-  private BrowserType browserType;
-  private DownAPPConfirmPolicy downAPPConfirmPolicy;
 
   public NativeMediaAD(Context context, String appId, String posId,
       NativeMediaADListener listener) {
@@ -41,12 +39,11 @@ public class NativeMediaAD {
     this.listener = listener;
   }
 
+  /** The stand-in's ads open no landing page and download no app: both choices change nothing. */
   public void setBrowserType(BrowserType browserType) {
-    this.browserType = browserType;
   }
 
   public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy downAPPConfirmPolicy) {
-    this.downAPPConfirmPolicy = downAPPConfirmPolicy;
   }
 
   public void loadAD(final int count) {

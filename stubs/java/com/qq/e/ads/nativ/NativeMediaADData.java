@@ -21,7 +21,6 @@ public class NativeMediaADData {
   private final String title;
   private final String desc;
   private final String imageUrl;
-  private MediaView mediaView;
   private MediaListener mediaListener;
   private boolean playing;
   private boolean exposed;
@@ -81,9 +80,8 @@ public class NativeMediaADData {
     listener.onADVideoLoaded(this);
   }
 
-  /** Playback is left to play(); the flag changes nothing in a stand-in that plays nothing. */
+  /** Playback is left to play(); nothing plays in the view, so there is nothing to bind. */
   public void bindView(MediaView mediaView, boolean flag) {
-    this.mediaView = mediaView;
   }
 
   public void setMediaListener(MediaListener mediaListener) {

@@ -6,7 +6,7 @@ package com.tencent.mm.opensdk.modelbase;
  */
 public abstract class BaseReq {
 
-    /** Copied into the response, so the app can tell which request it answers. */
+    /** The app's name for the request. */
     public String transaction;
 
     /** One of ConstantsAPI's COMMAND_* types. */

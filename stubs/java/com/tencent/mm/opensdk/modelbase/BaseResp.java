@@ -13,11 +13,6 @@ public abstract class BaseResp {
 
     public int errCode;
 
-    public String errStr;
-
-    /** The transaction of the request this answers. */
-    public String transaction;
-
     /** One of ConstantsAPI's COMMAND_* types. */
     public abstract int getType();
 }

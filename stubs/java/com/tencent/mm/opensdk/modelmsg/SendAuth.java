@@ -26,8 +26,6 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** The auth code the app exchanges on its server; null when the user cancelled. */
         public String code;
-        /** The state of the request. */
-        public String state;
 
         @Override
         public int getType() {

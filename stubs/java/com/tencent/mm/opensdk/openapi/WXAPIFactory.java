@@ -16,9 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
  * Stand-in for the WeChat OpenSDK (com.tencent.mm:wechat-sdk-android, package
  * com.tencent.mm.opensdk), whose work is the WeChat app, which is not here. The IWXAPI it makes
  * reports WeChat installed and plays the user's part: each sendReq is answered at once by starting
- * the app's own {package}.wxapi.WXEntryActivity (as WeChat does) with a response built from the
- * request (its transaction; a login's state) and from the answer a run supplied beforehand with
- * setNextAnswer:
+ * the app's own {package}.wxapi.WXEntryActivity (as WeChat does) with a response of the request's
+ * type, built from the answer a run supplied beforehand with setNextAnswer:
  * - SendAuth.Req: the answer is the auth code;
  * - WXLaunchMiniProgram.Req: the answer is the mini program's extMsg (the step JSON);
  * - SendMessageToWX.Req: any answer means the share was sent.
@@ -31,10 +30,7 @@ public final class WXAPIFactory {
 
     private static final String EXTRA_COMMAND = "wx_stand_in_command";
     private static final String EXTRA_ERR_CODE = "wx_stand_in_err_code";
-    private static final String EXTRA_ERR_STR = "wx_stand_in_err_str";
-    private static final String EXTRA_TRANSACTION = "wx_stand_in_transaction";
     private static final String EXTRA_AUTH_CODE = "wx_stand_in_auth_code";
-    private static final String EXTRA_AUTH_STATE = "wx_stand_in_auth_state";
     private static final String EXTRA_EXT_MSG = "wx_stand_in_ext_msg";
 
     private static String nextAnswer;
@@ -47,7 +43,7 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new Api(context.getApplicationContext() != null ? context.getApplicationContext() : context, appId);
+        return new Api(context.getApplicationContext(), appId);
     }
 
     /**
@@ -86,9 +82,6 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (req == null) {
-                return false;
-            }
             String pkg = context.getPackageName();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"));
@@ -99,14 +92,9 @@ public final class WXAPIFactory {
             }
             String answer = takeNextAnswer();
             intent.putExtra(EXTRA_COMMAND, req.getType());
-            intent.putExtra(EXTRA_TRANSACTION, req.transaction);
             intent.putExtra(EXTRA_ERR_CODE, answer != null ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
-            if (answer == null) {
-                intent.putExtra(EXTRA_ERR_STR, "user cancelled");
-            }
             if (req instanceof SendAuth.Req) {
                 intent.putExtra(EXTRA_AUTH_CODE, answer);
-                intent.putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
             } else if (req instanceof WXLaunchMiniProgram.Req) {
                 intent.putExtra(EXTRA_EXT_MSG, answer);
             }
@@ -126,7 +114,6 @@ public final class WXAPIFactory {
                 case ConstantsAPI.COMMAND_SENDAUTH:
                     SendAuth.Resp auth = new SendAuth.Resp();
                     auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
-                    auth.state = intent.getStringExtra(EXTRA_AUTH_STATE);
                     resp = auth;
                     break;
                 case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
@@ -141,8 +128,6 @@ public final class WXAPIFactory {
                     return false;
             }
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             if (handler != null) {
                 handler.onResp(resp);
             }

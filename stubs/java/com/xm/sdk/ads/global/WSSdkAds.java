@@ -7,8 +7,8 @@ import com.xm.sdk.ads.open.api.WSAdNative;
 
 /**
  * Stand-in for the ZhongHui ad SDK's entry point (the SDK is not on Maven Central and serves its
- * ads from its own servers): keeps the config and the image loader the app registers, and hands
- * out the one WSAdNative that loads the ads. Loads fail until init has run.
+ * ads from its own servers): keeps the application given to init and the image loader the app
+ * registers, and hands out the one WSAdNative that loads the ads. Loads fail until init has run.
  */
 public class WSSdkAds {
 
@@ -16,7 +16,7 @@ public class WSSdkAds {
 
   private final WSAdNative adNative = new WSAdNative();
   private IImageLoader imageLoader;
-  private WSSdkAdsConfig config;
+  private Application application;
 
   public static WSSdkAds getInstance() {
     return INSTANCE;
@@ -27,7 +27,7 @@ public class WSSdkAds {
   }
 
   public void init(Application application, WSSdkAdsConfig config) {
-    this.config = config.setContext(application);
+    this.application = application;
   }
 
   public WSAdNative getWsAdNative() {
@@ -36,7 +36,7 @@ public class WSSdkAds {
 
   /** The application given to init, or null before it. */
   public Application getContext() {
-    return config != null ? config.getContext() : null;
+    return application;
   }
 
   public IImageLoader getImageLoader() {

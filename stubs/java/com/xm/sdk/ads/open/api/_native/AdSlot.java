@@ -1,16 +1,14 @@
 package com.xm.sdk.ads.open.api._native;
 
 /**
- * Stand-in for the ZhongHui ad SDK's ad request (slot): the position id, the number of ads
- * wanted, deep-link support and the accepted image size.
+ * Stand-in for the ZhongHui ad SDK's ad request (slot): the position id and the number of ads
+ * wanted. The stand-in's ads open a page and bring their own picture, so the builder takes
+ * deep-link support and the accepted image size and keeps neither.
  */
 public class AdSlot {
 
   private String posId;
-  private boolean supportDeepLink;
   private int adCount = 1;
-  private int imageWidth;
-  private int imageHeight;
 
   public String getPosId() {
     return posId;
@@ -30,7 +28,6 @@ public class AdSlot {
     }
 
     public Builder setSupportDeepLink(boolean supportDeepLink) {
-      slot.supportDeepLink = supportDeepLink;
       return this;
     }
 
@@ -40,8 +37,6 @@ public class AdSlot {
     }
 
     public Builder setImageAcceptedSize(int width, int height) {
-      slot.imageWidth = width;
-      slot.imageHeight = height;
       return this;
     }
 

@@ -29,7 +29,6 @@ public class WSFeedAd {
   private final String title;
   private final String description;
   private final WSImage image;
-  private WSAppDownloadListener downloadListener;
 
   public WSFeedAd(Context context, String posId, int number) {
     title = context.getApplicationInfo().loadLabel(context.getPackageManager()) + " " + number;
@@ -109,8 +108,7 @@ public class WSFeedAd {
     });
   }
 
-  /** Kept for a download; the stand-in's ads open a page, so it is never called. */
+  /** The stand-in's ads open a page and download nothing, so the listener is never called. */
   public void setDownloadListener(WSAppDownloadListener downloadListener) {
-    this.downloadListener = downloadListener;
   }
 }
