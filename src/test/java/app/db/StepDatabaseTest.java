@@ -12,11 +12,9 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.weldeza.channel.app.acts.turntable.record.AwardRecord;
 import com.weldeza.channel.app.acts.turntable.record.AwardRecordManager;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.db.manager.CoinManager;
@@ -30,20 +28,11 @@ import app.util.DateUtil;
 import app.util.TimeSync;
 import testing.AppTest;
 
-/** The greenDAO database step_by_step.db, opened on first use after App's start. */
+/**
+ * The greenDAO database step_by_step.db, opened on first use after App's start. What a test writes
+ * is read back after the open database is forgotten, as a new process would read it.
+ */
 public class StepDatabaseTest extends AppTest {
-
-    /** Forgets the open database and its managers, as a new process would (each test has new files). */
-    @Before
-    public void reopen() throws Exception {
-        StepDatabase.instance = null;
-        CoinManager.instance = null;
-        CoinRecordManager.instance = null;
-        PushInfoManager.instance = null;
-        Field award = AwardRecordManager.class.getDeclaredField("instance");
-        award.setAccessible(true);
-        award.set(null, null);
-    }
 
     private static String today() {
         return DateUtil.formatDate(TimeSync.getAdjustedDate(), DateUtil.dateOnlyFormat);
@@ -53,7 +42,7 @@ public class StepDatabaseTest extends AppTest {
     public void aCoinChangeIsRecordedAndReadBack() throws Exception {
         CoinManager.getInstance().addCoins(120, 500);
 
-        reopen();
+        forgetSingletons();
         List<StepRecord> rows = CoinManager.getInstance().coinDao.loadAll();
         assertEquals(1, rows.size());
         assertEquals(120, rows.get(0).getTarget());
@@ -70,7 +59,7 @@ public class StepDatabaseTest extends AppTest {
         records.addRecordType11(50);
         records.addRecordType9(60);
 
-        reopen();
+        forgetSingletons();
         List<RewardInfo> found = CoinRecordManager.getInstance().findRecords(10, today());
         assertEquals(1, found.size());
         assertEquals(40, found.get(0).getTarget());
@@ -78,14 +67,18 @@ public class StepDatabaseTest extends AppTest {
         assertEquals(0, CoinRecordManager.getInstance().findRecords(12, today()).size());
     }
 
+    /** Messages the receiver can't read (not JSON, no times) are dropped. */
     @Test
     public void aPushMessageIsSavedAndReadBack() throws Exception {
-        app().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app().getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT,
-                        "{\"content\":\"drink now\",\"start_time\":\"08:00\",\"end_time\":\"09:00\",\"isShow\":true}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        String[] messages = {"not json", "{\"content\":\"no times\"}",
+                "{\"content\":\"drink now\",\"start_time\":\"08:00\",\"end_time\":\"09:00\",\"isShow\":true}"};
+        for (String message : messages) {
+            app().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app().getPackageName())
+                    .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, message));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        reopen();
+        forgetSingletons();
         List<UserProfile> rows = PushInfoManager.getInstance().pushInfoDao.loadAll();
         assertEquals(1, rows.size());
         UserProfile row = rows.get(0);
@@ -99,7 +92,7 @@ public class StepDatabaseTest extends AppTest {
         AwardRecordManager.getInstance().saveRecord(2, 2, "coins", 2, "act_a");
         AwardRecordManager.getInstance().saveRecord(1, 1, "watch", 2, "act_b");
 
-        reopen();
+        forgetSingletons();
         List<AwardRecord> found = AwardRecordManager.getInstance().queryRecordsByActId("act_a");
         assertEquals(2, found.size());
         assertEquals("phone act_a 1 1", found.get(0).getActId() + " " + found.get(0).getRemark() + " "

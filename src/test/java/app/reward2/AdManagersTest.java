@@ -29,11 +29,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.util.PrefsUtil;
 import stubs.host.AdUnitRoute;
-import stubs.host.LocalServer;
 import testing.AppTest;
 
 /**
@@ -48,15 +46,9 @@ public class AdManagersTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-        AdManager.instance = null;
-        RewardVideoManager.managers.clear();
-        RewardVideoManager2.managers.clear();
-        RewardVideoManager2.BackupVideoLoader.instance = null;
-        RewardVideoManager2.HighValueVideoLoader.instance = null;
-        FeedAdLoader.loaders.clear();
         AdUnitRoute.clear();
         // The ad units and policies come from the cloud config, which App fetches as it starts.
-        idleUntil(() -> CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at") != null);
+        waitFor(1, () -> CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at") != null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -65,7 +57,7 @@ public class AdManagersTest extends AppTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         AdManager.getInstance().loadSplashAd(activity, "YOUR_SPLASH_AD_ID", container, splashListener());
-        idleUntil(() -> events.contains("show"));
+        waitFor(1, () -> events.contains("show"));
         assertEquals(1, container.getChildCount());
         // The ad closes itself after 3 s; the give-up at 5 s stays silent.
         advance(5000);
@@ -77,29 +69,27 @@ public class AdManagersTest extends AppTest {
         FrameLayout container = new FrameLayout(activity);
         // A config server that takes the request and never answers.
         try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty(LocalServer.SETTING, "http://127.0.0.1:" + stalled.getLocalPort());
-            try {
+            withServerAt("http://127.0.0.1:" + stalled.getLocalPort(), () -> {
                 AdManager.getInstance().loadSplashAd(activity, "YOUR_SPLASH_AD_ID", container, splashListener());
-            } finally {
-                System.setProperty(LocalServer.SETTING, server.url());
-            }
+                return null;
+            });
             advance(4990);
             assertEquals("[]", events.toString());
             advance(10);
             assertEquals("[fail]", events.toString());
         }
         // The request fails once the server is gone: the late failure reaches no listener.
-        idleUntil(() -> AdUnitRoute.events().stream().anyMatch(e -> "Failed to get AdUnit.".equals(e.get("message"))));
+        waitFor(1, () -> AdUnitRoute.events().stream().anyMatch(e -> "Failed to get AdUnit.".equals(e.get("message"))));
         assertEquals("[fail]", events.toString());
     }
 
     @Test
     public void anInterstitialHolderLoadsAndShows() throws Exception {
         AdManager.InterstitialHolder holder = AdManager.getInstance().loadInterstitialAd(activity, "is-turntable", AdManager.AdScene.COMMON_LOTTERY_ACT);
-        idleUntil(holder::isReady);
+        waitFor(1, holder::isReady);
         holder.setCloseListener(() -> events.add("close"));
         assertTrue(holder.show(activity));
-        idleUntil(() -> !events.isEmpty());
+        waitFor(1, () -> !events.isEmpty());
         assertEquals("[close]", events.toString());
         assertFalse(holder.isReady());
     }
@@ -111,7 +101,7 @@ public class AdManagersTest extends AppTest {
                 AdManager.buildThemedLayout(AdPolicyManager.getInstance().getDwFlLayoutRate()), AdManager.AdPlacement.DRINK_CLOSE);
         holder.setLoadListener(success -> events.add("loaded " + success));
         holder.setClickListener(() -> events.add("click"));
-        idleUntil(() -> !events.isEmpty());
+        waitFor(1, () -> !events.isEmpty());
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
 
@@ -122,7 +112,7 @@ public class AdManagersTest extends AppTest {
         advance(10);
         assertTrue(((TextView) container.findViewById(R.id.ads_limit_time_textView)).getText().toString().startsWith("限时"));
         container.findViewById(R.id.button_call_to_action).performClick();
-        idleUntil(() -> events.contains("click"));
+        waitFor(1, () -> events.contains("click"));
         advance(4000);
         assertEquals(View.GONE, container.findViewById(R.id.ads_limit_time_textView).getVisibility());
         assertEquals("[loaded true, click]", events.toString());
@@ -137,14 +127,14 @@ public class AdManagersTest extends AppTest {
                 events.add("ready");
             }
         });
-        idleUntil(() -> !events.isEmpty());
+        waitFor(1, () -> !events.isEmpty());
         assertTrue(manager.tryDisplay(activity, new RewardVideoManager2.DisplayCallback() {
             @Override
             public void onClosed() {
                 events.add("closed");
             }
         }));
-        idleUntil(() -> events.contains("closed"));
+        waitFor(1, () -> events.contains("closed"));
 
         assertEquals("[ready, closed]", events.toString());
         assertEquals(1, PrefsUtil.getInt2("reward_video_stat_display_count", 0));
@@ -157,7 +147,7 @@ public class AdManagersTest extends AppTest {
     public void aPlacementsRewardVideoShowsAndRewards() throws Exception {
         RewardVideoManager manager = RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getRewardVideoPlacementId());
         manager.load(activity, RewardVideoManager.RewardScene.LuckyTurntable);
-        idleUntil(manager::isReady);
+        waitFor(1, manager::isReady);
         assertTrue(manager.show(activity, new RewardVideoManager.ShowCallback() {
             @Override
             public void onShown() {
@@ -174,7 +164,7 @@ public class AdManagersTest extends AppTest {
                 events.add("rewarded");
             }
         }));
-        idleUntil(() -> events.contains("closed"));
+        waitFor(1, () -> events.contains("closed"));
         assertEquals("[shown, rewarded, closed]", events.toString());
     }
 
@@ -183,7 +173,7 @@ public class AdManagersTest extends AppTest {
         CloudMatch.DBHelper.updateConfig(app(), "default", "exit_ad_feedlist_rate", "1");
         AdManager ads = AdManager.getInstance();
         ads.preload();
-        idleUntil(() -> ads.getCurrentFeedAd().hasFeeds());
+        waitFor(1, () -> ads.getCurrentFeedAd().hasFeeds());
         // An activity the manifest lacks would not start.
         shadowOf(app()).checkActivities(true);
 
@@ -202,7 +192,7 @@ public class AdManagersTest extends AppTest {
     public void aPreloadedDrinkFeedIsReadyForTheDialogAtOnce() throws Exception {
         FeedAdLoader loader = FeedAdLoader.getOrCreate(AdPolicyManager.getInstance().getDrinkFeedAdUnit());
         loader.preload(activity, AdManager.AdPlacement.DRINK, "test");
-        idleUntil(loader::hasReadyFeed);
+        waitFor(1, loader::hasReadyFeed);
         loader.loadAd(activity, AdManager.AdPlacement.DRINK, new FeedAdLoader.LoadListener() {
             @Override
             public void onLoaded() {
@@ -244,10 +234,5 @@ public class AdManagersTest extends AppTest {
                 events.add("close");
             }
         };
-    }
-
-    /** Runs the main looper, its clock 1 ms a step, until the condition holds. */
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        waitFor(1, condition);
     }
 }

@@ -172,13 +172,13 @@ public class RewardApiTest extends AppTest {
         register();
         LocalServer bad = LocalServer.start(0);
         bad.route("/app_login/api/v1/user_info", ex -> LocalServer.send(ex, 502, "text/html", "<html>bad gateway</html>"));
-        System.setProperty(LocalServer.SETTING, bad.url());
         Answer<UserInfo> info = new Answer<>();
         try {
-            RewardApi.loadUserInfo(host, true, info);
-            info.await();
+            withServerAt(bad.url(), () -> {
+                RewardApi.loadUserInfo(host, true, info);
+                return info.await();
+            });
         } finally {
-            System.setProperty(LocalServer.SETTING, server.url());
             bad.stop();
         }
         assertEquals(Integer.valueOf(-999), info.code);

@@ -34,7 +34,6 @@ public class ServersDownTest extends AppTest {
 
     @Test
     public void theCloudConfigGivesTheDefaults() throws Exception {
-        CoinRuleConfig.cachedRule = null;
         waitFor(() -> ApiClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         advance(50);
 

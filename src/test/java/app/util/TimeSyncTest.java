@@ -10,7 +10,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.callback.ResultCallback;
-import stubs.host.LocalServer;
 import testing.AppTest;
 
 public class TimeSyncTest extends AppTest {
@@ -22,15 +21,8 @@ public class TimeSyncTest extends AppTest {
         // Both clocks are this machine's, so the offset is under the Date header's one second.
         assertTrue(String.valueOf(TimeSync.getOffset()), Math.abs(TimeSync.getOffset()) < 2000);
 
-        LocalServer down = LocalServer.start(0);
-        down.stop();
-        System.setProperty(LocalServer.SETTING, down.url());
-        try {
-            assertEquals("completed false", sync(5000L));
-            assertEquals(5000L, TimeSync.getOffset());
-        } finally {
-            System.setProperty(LocalServer.SETTING, server.url());
-        }
+        assertEquals("completed false", withServerDown(() -> sync(5000L)));
+        assertEquals(5000L, TimeSync.getOffset());
     }
 
     private static String sync(long offsetBefore) throws InterruptedException {

@@ -25,7 +25,6 @@ public class CloudMatchTest extends AppTest {
 
     @Before
     public void waitForTheStartsSync() throws Exception {
-        CoinRuleConfig.cachedRule = null;
         waitFor(() -> CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at") != null);
     }
 
@@ -55,17 +54,18 @@ public class CloudMatchTest extends AppTest {
         LocalServer bad = LocalServer.start(0);
         bad.route("/v1/app/", ex -> LocalServer.send(ex, 502, "text/html", "<html>bad gateway</html>"));
         bad.route("/v1/kv/", ex -> LocalServer.send(ex, 200, "text/html", ""));
-        System.setProperty(LocalServer.SETTING, bad.url());
         try {
-            storeStale("lt_fs_rate", "10");
-            CloudMatch.DBHelper.updateMeta(app(), "all_item_synced_at", "");
+            withServerAt(bad.url(), () -> {
+                storeStale("lt_fs_rate", "10");
+                CloudMatch.DBHelper.updateMeta(app(), "all_item_synced_at", "");
 
-            initAgain();
-            assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
-            waitFor(() -> ApiClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-            advance(50);
+                initAgain();
+                assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));
+                waitFor(() -> ApiClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+                advance(50);
+                return null;
+            });
         } finally {
-            System.setProperty(LocalServer.SETTING, server.url());
             bad.stop();
         }
         assertEquals("10", CloudMatch.get().getCloudConfig("lt_fs_rate", "50"));

@@ -41,16 +41,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import ad.analytics.EventPreferenceStore;
 import app.db.model.LabeledPair;
@@ -60,7 +56,6 @@ import app.ui.dialog2.NewComerDialog;
 import app.util.PrefsUtil;
 import d.u.channel.ChannelConfig;
 import module.feedback.client.api.impl.helper.ContactHelper;
-import stubs.host.LocalServer;
 import testing.AppTest;
 
 /** The app's start: App.onCreate, the splash, the home screen and its first-run dialogs. */
@@ -226,15 +221,14 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void aGuestIsRegisteredOnTheBackendAtFirstStartAndRefreshedOnTheNext() throws Exception {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null);
+        ActivityController<MainActivity> first = startMain();
         UserInfo guest = UserInfoStore.loadUserInfo();
         assertTrue(guest.name.startsWith("游客"));
         assertNull(first.get().loadingDialog);
         first.pause().stop().destroy();
 
         // the backend credits the guest elsewhere; the next start brings the stored user up to date
-        get("/mission/api/v1/submit?mission_id=test_bonus&bonus=100&user_id=" + guest.id);
+        backend("/mission/api/v1/submit?mission_id=test_bonus&bonus=100&user_id=" + guest.id);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> UserInfoStore.loadUserInfo().coin == guest.coin + 100);
         assertEquals(guest.id, UserInfoStore.loadUserInfo().id);
@@ -283,37 +277,9 @@ public class AppStartTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Runs the part with the app's servers unreachable. */
-    private static <T> T withServerDown(Callable<T> part) throws Exception {
-        LocalServer down = LocalServer.start(0);
-        down.stop();
-        System.setProperty(LocalServer.SETTING, down.url());
-        try {
-            return part.call();
-        } finally {
-            System.setProperty(LocalServer.SETTING, server.url());
-        }
-    }
-
-    private static void get(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            LocalServer.read(in);
-        }
-    }
-
     private static void assertStarted(Activity from, Class<? extends Activity> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-    }
-
-    /** The dialog of this type that shows, or null. */
-    private static Dialog showing(Class<? extends Dialog> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     /** The values of each event of this name the analytics sent so far. */

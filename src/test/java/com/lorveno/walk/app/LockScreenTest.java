@@ -20,7 +20,6 @@ import com.lorveno.walk.app.activity.LSRPActivity;
 import com.lorveno.walk.app.activity.LockScreenActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,16 +33,12 @@ import app.reward2.AdManager;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
 import d.u.channel.ChannelConfig;
+import testing.AppTest;
 
 /** Issue 16: the lock screen that a screen-off brings up, and the lock-screen feed ad page. */
-public class LockScreenTest extends MineLockTest {
+public class LockScreenTest extends AppTest {
 
     private final List<ActivityController<LockScreenActivity>> lockScreens = new ArrayList<>();
-
-    @Before
-    public void noCachedFeed() {
-        AdManager.getInstance().cachedFeedAd = null;
-    }
 
     @After
     public void pauseLockScreen() {

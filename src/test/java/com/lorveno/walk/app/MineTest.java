@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorveno.walk.app.activity.CommonWebActivity;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.activity.WechatLoginActivity;
@@ -31,34 +28,27 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
-import app.ui.dialog2.NewComerDialog;
 import app.util.PrefsUtil;
 import cn.smssdk.SMSSDK;
 import module.feedback.client.api.impl.helper.ContactHelper;
-import stubs.host.LocalServer;
+import testing.AppTest;
 
 /** Issue 15: the mine tab, WeChat login and bind, withdraw, feedback chat and sharing. */
-public class MineTest extends MineLockTest {
+public class MineTest extends AppTest {
 
     private ActivityController<MainActivity> main;
 
-    /** MainActivity from its start, once its user is registered on the backend. */
-    private MainActivity startMain() throws Exception {
-        PrefsUtil.putBoolean("sp_is_agree_privacy", true);
-        PrefsUtil.putBoolean("sp_is_notice_newcomer", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null);
-        return main.get();
+    /** MainActivity from a returning user's start, once its user is registered on the backend. */
+    private void startHome() throws Exception {
+        returningUser();
+        main = startMain();
     }
 
     private View tab(int index) {
@@ -67,21 +57,10 @@ public class MineTest extends MineLockTest {
         return main.get().fragments.get(index).getView();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** The user on the backend. */
-    private static JsonObject backendUser(String id) throws Exception {
-        try (InputStream in = new URL(server.url() + "/app_login/api/v1/user_info?user_id=" + id).openStream()) {
-            return new JsonParser().parse(LocalServer.read(in)).getAsJsonObject().getAsJsonObject("data");
-        }
-    }
-
     private static void assertBoundOnBackend() throws Exception {
         UserInfo stored = UserInfoStore.loadUserInfo();
         assertFalse(stored.wechatOpenid.isEmpty());
-        assertEquals(backendUser(stored.id).get("wechat_openid").getAsString(), stored.wechatOpenid);
+        assertEquals(backend("/app_login/api/v1/user_info?user_id=" + stored.id).get("wechat_openid").getAsString(), stored.wechatOpenid);
         assertTrue(PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
     }
 
@@ -100,15 +79,12 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void mineTabShowsLoginPromptUntilAUserIsStoredThenItsNameAndCoins() throws Exception {
-        PrefsUtil.putBoolean("sp_is_agree_privacy", true);
-        PrefsUtil.putBoolean("sp_is_notice_newcomer", true);
-        System.setProperty(LocalServer.SETTING, "http://127.0.0.1:1");
-        try {
-            main = Robolectric.buildActivity(MainActivity.class).setup();
-            waitFor(() -> main.get().needReload);
-        } finally {
-            System.setProperty(LocalServer.SETTING, server.url());
-        }
+        returningUser();
+        main = withServerDown(() -> {
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> home.get().needReload);
+            return home;
+        });
         assertEquals("立即登录", text(tab(3), R.id.main_mine_name_text));
 
         // Back on the screen, the login is tried again.
@@ -124,7 +100,7 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void bindingWeChatFromTheTabBindsOnTheBackend() throws Exception {
-        startMain();
+        startHome();
         View mine = tab(3);
         WXAPIFactory.setNextAnswer("tab-code");
         click(mine, R.id.main_mine_bind_wechat_text);
@@ -138,17 +114,8 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void loginScreenBindsAndReturnsToTheTaskTabAndTheVisitorJustCloses() throws Exception {
-        PrefsUtil.putBoolean("sp_is_agree_privacy", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof NewComerDialog) {
-                dialog.findViewById(R.id.get_reward).performClick();
-            }
-        }
-        Intent login = nextStarted(WechatLoginActivity.class);
-
-        WechatLoginActivity screen = Robolectric.buildActivity(WechatLoginActivity.class, login).setup().get();
+        startHome();
+        WechatLoginActivity screen = Robolectric.buildActivity(WechatLoginActivity.class).setup().get();
         WXAPIFactory.setNextAnswer("login-code");
         screen.findViewById(R.id.login_wechat).performClick();
         answerWeChat();
@@ -157,7 +124,7 @@ public class MineTest extends MineLockTest {
         main.newIntent(nextStarted(MainActivity.class));
         assertEquals(2, main.get().mainViewPager.getCurrentItem());
 
-        WechatLoginActivity visitor = Robolectric.buildActivity(WechatLoginActivity.class, login).setup().get();
+        WechatLoginActivity visitor = Robolectric.buildActivity(WechatLoginActivity.class).setup().get();
         visitor.findViewById(R.id.login_tourist).performClick();
         assertTrue(visitor.isFinishing());
         assertNull(nextStarted(MainActivity.class));
@@ -165,12 +132,9 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void aWeChatBoundToAnotherUserIsRefusedAndTheLoginStillReturns() throws Exception {
-        try (InputStream in = new URL(server.url() + "/app_login/api/v1/register?device_id=other-phone").openStream()) {
-            String other = new JsonParser().parse(LocalServer.read(in)).getAsJsonObject()
-                    .getAsJsonObject("data").get("id").getAsString();
-            new URL(server.url() + "/app_login/api/v1/bind?bind_code=taken-code&user_id=" + other).openStream().close();
-        }
-        startMain();
+        String other = backend("/app_login/api/v1/register?device_id=other-phone").get("id").getAsString();
+        backend("/app_login/api/v1/bind?bind_code=taken-code&user_id=" + other);
+        startHome();
         WechatLoginActivity screen = Robolectric.buildActivity(WechatLoginActivity.class).setup().get();
         WXAPIFactory.setNextAnswer("taken-code");
         screen.findViewById(R.id.login_wechat).performClick();
@@ -195,7 +159,7 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void withdrawShowsYuanAndRefusesWithoutWeChatAgreementOrBalance() throws Exception {
-        startMain();
+        startHome();
         View mine = tab(3);
         click(mine, R.id.main_mine_all_coin_rl);
         WithdrawActivity unbound = Robolectric.buildActivity(WithdrawActivity.class,
@@ -251,7 +215,7 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void withdrawCheckWithdrawsOnceAfterWeChatAuthAndAVerifiedCode() throws Exception {
-        startMain();
+        startHome();
         WithdrawCheckActivity check = Robolectric.buildActivity(WithdrawCheckActivity.class).setup().get();
         View page = check.getWindow().getDecorView();
         click(page, R.id.withdraw_check_done_btn);
@@ -284,7 +248,7 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void feedbackChatOpensWithTheUserId() throws Exception {
-        startMain();
+        startHome();
         tab(3).findViewById(R.id.main_mine_goto_problem_rl).performClick();
         List<String> chats = ContactHelper.getChatRequests();
         assertEquals(UserInfoStore.loadUserInfo().id, chats.get(chats.size() - 1));
@@ -292,7 +256,7 @@ public class MineTest extends MineLockTest {
 
     @Test
     public void sharingToWeChatSendsTheImageAndAFinishedShareReachesTheTaskList() throws Exception {
-        startMain();
+        startHome();
         View tasks = tab(2);
         List<BaseReq> sent = new ArrayList<>();
         IWXAPI wechat = App.wxApi;

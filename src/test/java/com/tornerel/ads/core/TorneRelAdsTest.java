@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import ad.analytics.AnalyticsReporter;
 import stubs.host.AdUnitRoute;
@@ -73,7 +72,7 @@ public class TorneRelAdsTest extends AppTest {
         RecordingListener listener = listen(ad);
         ad.setAdUnitId("rewarded_video");
         ad.loadAd();
-        idleUntil(() -> !listener.events.isEmpty());
+        waitFor(1, () -> !listener.events.isEmpty());
         assertEquals("failed", listener.events.get(0));
         assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("Sdk is not initialized."));
     }
@@ -86,7 +85,7 @@ public class TorneRelAdsTest extends AppTest {
             RecordingListener listener = listen(ad);
             ad.setAdUnitId("rewarded_video");
             ad.loadAd();
-            idleUntil(() -> !listener.events.isEmpty());
+            waitFor(1, () -> !listener.events.isEmpty());
             assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("Failed to get AdUnit."));
         } finally {
             System.setProperty(LocalServer.SETTING, server.url());
@@ -99,13 +98,13 @@ public class TorneRelAdsTest extends AppTest {
         RecordingListener listener = listen(ad);
         ad.setAdUnitId("all_fail");
         ad.loadAd();
-        idleUntil(() -> !listener.events.isEmpty());
+        waitFor(1, () -> !listener.events.isEmpty());
         assertEquals("[failed]", listener.events.toString());
         assertTrue(listener.error.getMessage(), listener.error.getMessage().contains("All LineItem Failed"));
         assertEquals("all_fail", listener.error.adUnitId);
         assertFalse(ad.isReady());
 
-        idleUntil(() -> AdUnitRoute.events().size() == 2 && AdUnitRoute.pings().size() == 1);
+        waitFor(1, () -> AdUnitRoute.events().size() == 2 && AdUnitRoute.pings().size() == 1);
         Map<String, String> request = event("arequest");
         Map<String, String> fill = event("afill");
         assertEquals("all_fail", request.get("adunit_id"));
@@ -123,10 +122,10 @@ public class TorneRelAdsTest extends AppTest {
         RecordingListener listener = listen(ad);
         ad.setAdUnitId("YOUR_REWARD_VIDEO_PLACEMENT_ID");
         ad.loadAd();
-        idleUntil(ad::isReady);
+        waitFor(1, ad::isReady);
         assertEquals(Network.ZHONGHUI, ad.getReadyLineItem().getNetwork());
         ad.show(activity);
-        idleUntil(() -> listener.events.contains("closed"));
+        waitFor(1, () -> listener.events.contains("closed"));
 
         assertEquals("[loaded, shown, started, rewarded reward x 1, completed, closed]", listener.events.toString());
         assertFalse(ad.isReady());
@@ -139,16 +138,16 @@ public class TorneRelAdsTest extends AppTest {
         RecordingListener listener = listen(ad);
         ad.setAdUnitId("YOUR_FULL_SCREEN_AD_ID");
         ad.loadAd();
-        idleUntil(ad::isReady);
+        waitFor(1, ad::isReady);
         ad.show(activity);
-        idleUntil(() -> listener.events.contains("closed"));
+        waitFor(1, () -> listener.events.contains("closed"));
         assertEquals("[loaded, shown, closed]", listener.events.toString());
 
         InterstitialAd onApp = new InterstitialAd(app());
         RecordingListener refused = listen(onApp);
         onApp.setAdUnitId("YOUR_FULL_SCREEN_AD_ID");
         onApp.loadAd();
-        idleUntil(() -> !refused.events.isEmpty());
+        waitFor(1, () -> !refused.events.isEmpty());
         assertEquals("[failed]", refused.events.toString());
         assertFalse(onApp.isReady());
     }
@@ -166,7 +165,7 @@ public class TorneRelAdsTest extends AppTest {
             RecordingListener listener = listen(ad);
             ad.setAdUnitId("YOUR_SPLASH_AD_ID");
             ad.loadAd();
-            idleUntil(() -> listener.events.contains("shown"));
+            waitFor(1, () -> listener.events.contains("shown"));
             advance(InteractionChecker.CHECK_INTERVAL);
             assertEquals(1, container.getChildCount());
             container.getChildAt(0).performClick();
@@ -191,7 +190,7 @@ public class TorneRelAdsTest extends AppTest {
         RecordingListener listener = listen(feedList);
         feedList.setAdUnitId("");
         feedList.loadAd();
-        idleUntil(() -> listener.events.contains("loaded"));
+        waitFor(1, () -> listener.events.contains("loaded"));
         List<Feed> feeds = feedList.getFeedList();
         assertEquals(1, feeds.size());
 
@@ -201,10 +200,10 @@ public class TorneRelAdsTest extends AppTest {
                 .setBodyId(android.R.id.text2)
                 .build());
         activity.setContentView(view);
-        idleUntil(() -> listener.events.contains("shown"));
+        waitFor(1, () -> listener.events.contains("shown"));
         assertTrue(((TextView) view.findViewById(android.R.id.text2)).getText().toString().startsWith("Stand-in ad"));
         view.performClick();
-        idleUntil(() -> listener.events.contains("clicked"));
+        waitFor(1, () -> listener.events.contains("clicked"));
         assertEquals("[loaded, shown, clicked]", listener.events.toString());
     }
 
@@ -212,11 +211,6 @@ public class TorneRelAdsTest extends AppTest {
         RecordingListener listener = new RecordingListener();
         ad.setAdListener(listener);
         return listener;
-    }
-
-    /** Runs the main looper, its clock 1 ms a step, until the condition holds. */
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        waitFor(1, condition);
     }
 
     static class RecordingListener implements RewardedVideoAdListener {

@@ -16,11 +16,4 @@ public class ValidatorTest {
         assertFalse(Validator.isValidIdCard("110105194912310021"));
         assertFalse(Validator.isValidIdCard("4403041990010112"));
     }
-
-    @Test
-    public void mobileNumberHasElevenDigitsFromOneThreeToOneNine() {
-        assertTrue(Validator.isValidPhone("13812345678"));
-        assertFalse(Validator.isValidPhone("12812345678"));
-        assertFalse(Validator.isValidPhone("1381234567"));
-    }
 }

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
 import com.google.gson.JsonElement;
@@ -34,8 +32,6 @@ import com.lorveno.walk.app.view.dialog.FullFLAdDialog;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.channel.app.acts.turntable.record.AwardRecordManager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
@@ -53,7 +48,6 @@ import java.util.function.Consumer;
 
 import app.common.model.ActCloudConfigHelper;
 import app.common.model.ActInfo;
-import app.db.StepDatabase;
 import app.net.response.CoinRecordResponse;
 import app.net.response.RecordListResponse;
 import app.net.response.data.RestCountData;
@@ -87,12 +81,7 @@ public class ActsTabTest extends AppTest {
         waitFor(() -> !AdPolicyManager.getInstance().getConfig("acts_cloud_config_key").isEmpty());
         // The helper is a singleton read once: give it the config as served, whatever ran before.
         ActCloudConfigHelper.getInstance().actList = new ActCloudConfigHelper().actList;
-        StepDatabase.getInstance().getDaoSession().getTurntableAwardRecordDao().deleteAll();
         TurntableActivity.lastClickTime = -1;
-        // ButterKnife's click debounce re-enables through a post that an ended test never ran.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -253,11 +242,7 @@ public class ActsTabTest extends AppTest {
         assertEquals(50, UserInfoStore.getCoin());
         WXAPIFactory.setNextAnswer("wx-code-exchange");
         bind.findViewById(R.id.summer_wechat_nobind_alert_done_btn).performClick();
-        Intent wx;
-        do {
-            wx = shadowOf(app()).getNextStartedActivity();
-        } while (!wx.getComponent().getClassName().endsWith("WXEntryActivity"));
-        Robolectric.buildActivity(Class.forName(wx.getComponent().getClassName()).asSubclass(Activity.class), wx).setup();
+        answerWeChat();
         waitFor(() -> UserInfoStore.loadUserInfo().wechatOpenid != null);
         bind.dismiss();
 
@@ -333,8 +318,7 @@ public class ActsTabTest extends AppTest {
     // ---------------------------------------------------------------- helpers
 
     private ActsFragment actsTab() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null);
+        main = startMain().get();
         main.mainViewPagerButtons[1].performClick();
         advance(100);
         return (ActsFragment) main.fragments.get(1);
@@ -400,10 +384,6 @@ public class ActsTabTest extends AppTest {
 
     private static String dayKey() {
         return TurntableCacheKeys.buildDayTimesKey(TurntableHelper.getCurLotteryDayIndex(ACT), ACT);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static <D extends Dialog> D waitForDialog(Class<D> type) throws Exception {

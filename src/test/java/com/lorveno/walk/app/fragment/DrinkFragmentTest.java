@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.tablemanager.Connector;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,6 @@ import app.db.DrinkInfoDao;
 import app.db.model.SettingItem;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdPolicyManager;
-import app.reward2.RewardVideoManager;
 import app.reward2.WalkRestClient;
 import app.ui.adapter.DrinkRecordAdapter;
 import app.ui.adapter.DrinkRecordAdapter.DateViewHolder;
@@ -67,11 +65,8 @@ public class DrinkFragmentTest extends AppTest {
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
-    public void returningUser() {
-        PrefsUtil.putBoolean("sp_is_agree_privacy", true);
-        PrefsUtil.putBoolean("sp_is_notice_newcomer", true);
-        // Loads still running when the last test ended never finish: the main looper was reset.
-        RewardVideoManager.managers.clear();
+    public void returning() {
+        returningUser();
     }
 
     @After
@@ -109,15 +104,14 @@ public class DrinkFragmentTest extends AppTest {
 
     private DrinkFragment startDrinkTab() throws Exception {
         acts();
-        return startMain();
+        return drinkTab();
     }
 
-    /** Starts MainActivity as the launcher would after the splash, and waits for its user. */
-    private DrinkFragment startMain() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    /** Starts MainActivity as the launcher would after the splash: its tab 0, once its user is in. */
+    private DrinkFragment drinkTab() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
         started.add(controller);
         main = controller.get();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null);
         return (DrinkFragment) main.fragments.get(0);
     }
 
@@ -268,7 +262,7 @@ public class DrinkFragmentTest extends AppTest {
         ended.startDate = "2000-01-01 00:00:00";
         ended.endDate = "2000-01-02 00:00:00";
         acts().add(ended);
-        startMain();
+        drinkTab();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PreHeatDialog);
         PreHeatDialog popup = (PreHeatDialog) ShadowDialog.getLatestDialog();
         assertEquals("/1", ((TextView) popup.findViewById(R.id.container_total_textView)).getText().toString());

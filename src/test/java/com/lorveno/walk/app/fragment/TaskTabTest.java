@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.cyriria.cloudmatch.CloudMatch;
 import com.drinkwater.diary.earn.money.R;
-import com.drinkwater.diary.earn.money.wxapi.WXEntryActivity;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.activity.StepChallengeActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Calendar;
 
 import app.net.response.data.UserInfoStore;
@@ -42,7 +39,6 @@ import app.reward2.RewardVideoManager2;
 import app.reward2.WalkRestClient;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
-import app.util.ToastUtil;
 import stubs.host.CalendarProvider;
 import testing.AppTest;
 
@@ -59,17 +55,11 @@ public class TaskTabTest extends AppTest {
     @Before
     public void setUp() {
         grantStartPermissions();
-        ToastUtil.appContext = app();
-        RewardVideoManager2.managers.clear();
-        RewardVideoManager2.BackupVideoLoader.instance = null;
-        RewardVideoManager2.HighValueVideoLoader.instance = null;
         at(2, 12);
     }
 
     @After
     public void tearDown() {
-        // Past the next frame, so what the last tap posted (ButterKnife's debounce) runs.
-        advance(1000);
         for (ActivityController<?> c : new ActivityController<?>[]{step, main}) {
             if (c != null) {
                 c.pause().stop().destroy();
@@ -88,8 +78,7 @@ public class TaskTabTest extends AppTest {
     /** With the cloud's coin rules in, starts MainActivity, waits for its user and taps tab 2. */
     private TaskFragment openTaskTab() throws Exception {
         waitFor(() -> !CloudMatch.get().getCloudConfig("coin_rule_policy", "").isEmpty());
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null);
+        main = startMain();
         main.get().mainViewPagerButtons[2].performClick();
         return (TaskFragment) main.get().fragments.get(2);
     }
@@ -113,13 +102,6 @@ public class TaskTabTest extends AppTest {
         waitFor(() -> !RewardVideoManager2.getManager(unit).readyPool.isEmpty()
                 || AdPolicyManager.getInstance().isRewardVideoHeWhitelisted(unit)
                 && RewardVideoManager2.HighValueVideoLoader.getInstance().hasReadyVideo());
-    }
-
-    /** WeChat's answer: runs the WXEntryActivity that the last request to WeChat started. */
-    private static void weChatAnswers() {
-        Intent answer = shadowOf(app()).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
     }
 
     private static TextView latestDialogText(int id) {
@@ -202,7 +184,7 @@ public class TaskTabTest extends AppTest {
         TaskListFragment list = openTaskList();
         WXAPIFactory.setNextAnswer("bind-code-" + WalkRestClient.getInstance().userId);
         list.bindWechatTv.performClick();
-        weChatAnswers();
+        answerWeChat();
         waitFor(() -> PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
         assertTrue(UserInfoStore.loadUserInfo().wechatOpenid.startsWith("o"));
         assertRow(list, list.bindWechatLayout, 1, list.bindWechatTv, "点击领取");
@@ -252,13 +234,13 @@ public class TaskTabTest extends AppTest {
     public void aFinishedShareMakesTheShareClaimableAndACancelledOneDoesNot() throws Exception {
         TaskListFragment list = openTaskList();
         list.wechatShareTv.performClick();
-        weChatAnswers();
+        answerWeChat();
         advance(1000);
         assertFalse(PrefsUtil.getBoolean2("sp_wehcat_share_is_can_award", false));
 
         WXAPIFactory.setNextAnswer("shared");
         list.wechatShareTv.performClick();
-        weChatAnswers();
+        answerWeChat();
         advance(1000);
         assertRow(list, list.wechatShareLayout, 1, list.wechatShareTv, "点击领取");
         assertEquals(CoinRuleConfig.getVideoCoins(), tapForCoins(list.wechatShareTv));
@@ -342,14 +324,14 @@ public class TaskTabTest extends AppTest {
 
         WXAPIFactory.setNextAnswer(steps(2999));
         page.stepChallengeWechatSyncStepTextView.performClick();
-        weChatAnswers();
+        answerWeChat();
         advance(1000);
         assertEquals("2999/3000步", text(page.stepChallengeStepCountTextVIew));
         assertEquals("上报达标失败,您当前步数还没达标哦,请继续努力~", ShadowToast.getTextOfLatestToast());
 
         WXAPIFactory.setNextAnswer(steps(3000));
         page.stepChallengeWechatSyncStepTextView.performClick();
-        weChatAnswers();
+        answerWeChat();
         waitFor(() -> "上报达标成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3000/3000步", text(page.stepChallengeStepCountTextVIew));
     }
@@ -367,8 +349,8 @@ public class TaskTabTest extends AppTest {
     /** The local backend as yesterday's run left it: this user applied and qualified. */
     private void appliedAndQualifiedYesterday() throws Exception {
         for (String path : new String[]{"request_apply", "report_qualified"}) {
-            new URL(server.url() + "/challenge/api/v1/" + path + "?challenge_id=step_game&day=1970-01-02&user_id="
-                    + WalkRestClient.getInstance().userId).openStream().close();
+            backend("/challenge/api/v1/" + path + "?challenge_id=step_game&day=1970-01-02&user_id="
+                    + WalkRestClient.getInstance().userId);
         }
     }
 

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 import java.util.Map;
 
-import app.db.StepDatabase;
 import app.db.manager.CoinManager;
 import testing.AppTest;
 
@@ -38,8 +37,6 @@ public class ReportTest extends AppTest {
 
     @Test
     public void aCoinChangeIsReported() {
-        StepDatabase.instance = null;
-        CoinManager.instance = null;
         int since = AppsFlyerLib.getInstance().getTrackedEvents().size();
         CoinManager.getInstance().addCoins(-500, 501);
         Map<String, Object> spent = tracked(since, "coin_spent");

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.cyriria.cloudmatch.CloudMatch;
 import com.lorveno.walk.app.activity.InterstitialFLAdActivity;
 import com.lorveno.walk.app.view.turntable.TurnEggDialog;
-import com.google.gson.JsonParser;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.view.dialog.RewardInfoDialog;
 import com.lorveno.walk.app.view.turntable.TurntableCoinDialog;
@@ -26,19 +25,13 @@ import com.lorveno.walk.app.view.turntable.TurntableCoinDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
-import app.db.StepDatabase;
 import app.db.manager.CoinRecordManager;
 import app.db.model.RewardInfo;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdManager;
 import app.reward2.AdPolicyManager;
-import app.reward2.FeedAdLoader;
 import app.reward2.LuckyTurntableReward;
 import app.reward2.RewardVideoManager;
 import app.walk.core.base.util.DeviceInfo;
@@ -56,15 +49,8 @@ public class LuckyTurntableTest extends AppTest {
 
     @Before
     public void fresh() {
-        StepDatabase.instance = null;
-        CoinRecordManager.instance = null;
-        LuckyTurntableReward.instance = null;
-        RewardVideoManager.managers.clear();
-        FeedAdLoader.loaders.clear();
-        AdManager.instance = null;
         grantStartPermissions();
-        PrefsUtil.putBoolean("sp_is_agree_privacy", true);
-        PrefsUtil.putBoolean("sp_is_notice_newcomer", true);
+        returningUser();
     }
 
     @Test
@@ -199,7 +185,7 @@ public class LuckyTurntableTest extends AppTest {
         playedToday(4);
         openWheel();
         // Claimed on the backend earlier today, as by this user before the app's data was lost.
-        backend("/mission/api/v1/submit?mission_id=spin_box1_task_s1&bonus=260");
+        asUser("/mission/api/v1/submit?mission_id=spin_box1_task_s1&bonus=260");
         tap(wheel.turntableChest0);
         videoReady();
         tap(shown(RewardInfoDialog.class).findViewById(R.id.reward_info_watch_btn));
@@ -236,9 +222,8 @@ public class LuckyTurntableTest extends AppTest {
 
     /** MainActivity's drink tab, the first page of its banner tapped: the wheel it opens. */
     private void openWheel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> UserInfoStore.loadUserInfo() != null
-                && CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at") != null);
+        MainActivity main = startMain().get();
+        waitFor(() -> CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at") != null);
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -280,16 +265,6 @@ public class LuckyTurntableTest extends AppTest {
         return CoinRecordManager.getInstance().findRecords(type, today());
     }
 
-    /** The dialog of that class showing now, or null. */
-    private static <T extends Dialog> T showing(Class<T> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) {
-                return type.cast(d);
-            }
-        }
-        return null;
-    }
-
     private static <T extends Dialog> T shown(Class<T> type) {
         T dialog = showing(type);
         assertNotNull("no " + type.getSimpleName() + " showing; toast " + ShadowToast.getTextOfLatestToast(), dialog);
@@ -303,14 +278,11 @@ public class LuckyTurntableTest extends AppTest {
 
     /** Today's records of a mission on the local backend. */
     private static JsonArray records(String mission) throws Exception {
-        return backend("/mission/api/v1/query?days=1&mission_id=" + mission).getAsJsonArray("records");
+        return asUser("/mission/api/v1/query?days=1&mission_id=" + mission).getAsJsonArray("records");
     }
 
     /** The data of the local backend's answer to this user's request. */
-    private static JsonObject backend(String request) throws Exception {
-        URL url = new URL(server.url() + request + "&user_id=" + UserInfoStore.loadUserInfo().id);
-        try (Scanner in = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(in.next()).getAsJsonObject().getAsJsonObject("data");
-        }
+    private static JsonObject asUser(String request) throws Exception {
+        return backend(request + "&user_id=" + UserInfoStore.loadUserInfo().id);
     }
 }
