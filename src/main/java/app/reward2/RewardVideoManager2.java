@@ -69,7 +69,8 @@ public class RewardVideoManager2 {
             Network.MOBVISTA,
             Network.NEND,
             Network.ADGENERATION,
-            Network.MAIO
+            Network.MAIO,
+            Network.ZHONGHUI
     };
 
     /**

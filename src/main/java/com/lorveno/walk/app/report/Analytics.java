@@ -8,8 +8,8 @@ import java.util.Map;
 
 import ad.analytics.AnalyticsReporter;
 import ad.analytics.EmbedLog;
-import ad.analytics.EventPreferenceStore;
 import ad.analytics.PreferenceStore;
+import we.studio.embed.EmbedSDK;
 
 /**
  * The app's event tracking: every screen reports through this one class, which hands each event
@@ -142,9 +142,6 @@ public class Analytics {
         if (ctx == null) {
             return;
         }
-        if (!EventPreferenceStore.isInitialized()) {
-            EventPreferenceStore.init(ctx);
-        }
-        EventPreferenceStore.putProperty(key, value);
+        EmbedSDK.setEventProperty(ctx, key, value);
     }
 }

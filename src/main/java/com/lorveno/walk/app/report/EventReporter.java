@@ -7,6 +7,7 @@ import java.util.Map;
 
 import ad.analytics.AnalyticsReporter;
 import ad.analytics.PreferenceStore;
+import we.studio.embed.EmbedSDK;
 
 /**
  * Reports account and coin events (API results, user id, coin changes) through the project's
@@ -47,7 +48,7 @@ public class EventReporter {
         Analytics.setProperty(context, "user_id", userId);
         Context ctx = context != null ? context : PreferenceStore.appContext;
         if (ctx != null) {
-            AnalyticsReporter.getInstance().reportLogInSuccess(ctx, userId);
+            EmbedSDK.reportLogInSuccess(ctx, userId);
         }
     }
 
