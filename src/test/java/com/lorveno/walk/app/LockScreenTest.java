@@ -85,6 +85,10 @@ public class LockScreenTest extends AppTest {
                 .startsWith(new SimpleDateFormat("MM月dd日").format(DateUtil.now())));
         assertEquals("电量80%", ((TextView) lock.findViewById(R.id.battery_tv)).getText().toString());
         assertEquals("内存75%", ((TextView) lock.findViewById(R.id.memory_tv)).getText().toString());
+        ViewGroup ad = lock.findViewById(R.id.ll_ad_container);
+        waitFor(() -> ad.getChildCount() > 0);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue("the feed's lock-screen view", ad.findViewById(R.id.layout_mediaview) != null);
 
         assertFalse(lock.isFinishing());
         lock.viewPager.setCurrentItem(0);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
+import com.lorveno.walk.app.activity.AboutActivity;
+import com.lorveno.walk.app.activity.CoinStrategyActivity;
 import com.lorveno.walk.app.activity.CommonWebActivity;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.activity.WechatLoginActivity;
@@ -244,6 +246,23 @@ public class MineTest extends AppTest {
         done(second, fill(second, "11010519491231002X"));
         waitFor(() -> "你已经完成过此提现, 去尝试其他额度的提现吧".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionUpdateFindsItLatestAndCoinOpensTheStrategy() throws Exception {
+        startHome();
+        View mine = tab(3);
+        click(mine, R.id.main_mine_goto_about_rl);
+        Intent about = nextStarted(AboutActivity.class);
+        assertTrue("the row opens the about page", about != null);
+        View page = Robolectric.buildActivity(AboutActivity.class, about).setup().get().getWindow().getDecorView();
+        assertEquals("版本 1.0.1", text(page, R.id.about_version_tv));
+
+        click(mine, R.id.main_mine_goto_update_rl);
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+
+        click(mine, R.id.main_mine_goto_coin_rl);
+        assertTrue("the row opens the coin strategy", nextStarted(CoinStrategyActivity.class) != null);
     }
 
     @Test
