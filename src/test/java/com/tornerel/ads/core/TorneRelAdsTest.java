@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
+import com.qq.e.ads.nativ.NativeMediaADData;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
@@ -26,6 +27,7 @@ import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.internal.banner.BaseAdLoader;
 import com.tornerel.ads.mediation.networkconfig.TikTokDrawFeedListConfig;
+import com.xm.sdk.ads.open.api.feed.WSFeedAd;
 import com.xm.sdk.ads.open.api.splash.WSSplashAd;
 
 import org.junit.Before;
@@ -184,15 +186,21 @@ public class TorneRelAdsTest extends AppTest {
 
     @Test
     public void aFeedOfALoadedFeedListRendersIntoANativeAdLayoutWhoseClickReachesTheListener() throws Exception {
+        renderAndClickFeed("", WSFeedAd.class); // "" gets the FeedList unit by type
+        renderAndClickFeed("feed_list_gdt", NativeMediaADData.class);
+    }
+
+    private void renderAndClickFeed(String unitId, Class<?> entryClass) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedList feedList = new FeedList(activity);
         feedList.setCount(1);
         RecordingListener listener = listen(feedList);
-        feedList.setAdUnitId("");
+        feedList.setAdUnitId(unitId);
         feedList.loadAd();
         waitFor(1, () -> listener.events.contains("loaded"));
         List<Feed> feeds = feedList.getFeedList();
         assertEquals(1, feeds.size());
+        assertSame(entryClass, feeds.get(0).entry.getClass());
 
         View view = feeds.get(0).getView(NativeAdLayout.Builder()
                 .setLayoutId(android.R.layout.simple_list_item_2)

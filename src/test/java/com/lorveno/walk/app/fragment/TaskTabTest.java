@@ -3,6 +3,7 @@ package com.lorveno.walk.app.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,19 @@ public class TaskTabTest extends AppTest {
         assertRow(list, list.actLayout, 1, list.actTv, "点击领取");
         assertEquals(CoinRuleConfig.getFixedCoins(), tapForCoins(list.actTv));
         assertRow(list, list.actLayout, -1, list.actTv, "已完成");
+    }
+
+    @Test
+    public void leavingTheChallengeShowsItsFeedAdFullScreenAndFinishesOnItsClose() throws Exception {
+        StepChallengeActivity page = openStepChallenge(openTaskList());
+        waitFor(() -> page.feedHolder.hasFeeds());
+        page.finish();
+        assertFalse(page.isFinishing());
+        assertSame(page.fullAdDialog, ShadowDialog.getLatestDialog());
+        assertTrue(page.fullAdDialog.isShowing());
+        assertEquals(1, page.fullAdDialog.adContainer.getChildCount());
+        page.fullAdDialog.findViewById(R.id.ad_fl_close).performClick();
+        waitFor(() -> page.isFinishing()); // the dismiss listener runs from the looper
     }
 
     private static String steps(int count) {
