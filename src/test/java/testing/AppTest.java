@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Choreographer;
 import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.wxapi.WXEntryActivity;
@@ -36,8 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.db.StepDatabase;
@@ -129,6 +134,22 @@ public abstract class AppTest {
     @After
     public void clearTracker() {
         TorneRelAdsTracker.getInstance().listeners.clear();
+    }
+
+    /**
+     * A window whose layout is still due holds a sync barrier of this test's queue. The next test's
+     * queue numbers its barriers from 0 again, so that window, removed then, would lift a barrier
+     * of a new window: its due layout is dropped while its barrier is still this test's.
+     */
+    @After
+    public void dropDueLayouts() throws Exception {
+        Field roots = WindowManagerGlobal.class.getDeclaredField("mRoots");
+        roots.setAccessible(true);
+        Method unschedule = ViewRootImpl.class.getDeclaredMethod("unscheduleTraversals");
+        unschedule.setAccessible(true);
+        for (Object root : new ArrayList<>((List<?>) roots.get(WindowManagerGlobal.getInstance()))) {
+            unschedule.invoke(root);
+        }
     }
 
     protected static App app() {
