@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
@@ -87,10 +86,6 @@ public abstract class AppTest {
     @Before
     public void pauseFrames() throws Exception {
         ShadowChoreographer.setPaused(true);
-        // The Choreographer outlives a test: drop the frames an earlier test's windows left due.
-        for (int type = Choreographer.CALLBACK_INPUT; type <= Choreographer.CALLBACK_COMMIT; type++) {
-            Choreographer.getInstance().removeCallbacks(type, null, null);
-        }
         // ButterKnife ignores clicks until the looper runs after the last one; a test that ends
         // right after a click would close its clicks to every later test.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
