@@ -19,60 +19,60 @@ import android.text.TextUtils;
  */
 public class h_2 {
 
-  public static final String NO_FILL_PREFIX = "no_fill";
+    public static final String NO_FILL_PREFIX = "no_fill";
 
-  private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final String placeId;
-  private i_2 listener;
-  private boolean ready;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final String placeId;
+    private i_2 listener;
+    private boolean ready;
 
-  public h_2(Context context, String placeId) {
-    this.placeId = placeId;
-  }
-
-  public void a(i_2 listener) {
-    this.listener = listener;
-  }
-
-  public void e() {
-    mainHandler.post(new Runnable() {
-      @Override
-      public void run() {
-        if (listener == null) {
-          return;
-        }
-        if (TextUtils.isEmpty(placeId)) {
-          listener.onAdFailed("place id is empty");
-        } else if (placeId.startsWith(NO_FILL_PREFIX)) {
-          listener.onAdFailed("no fill");
-        } else {
-          ready = true;
-          listener.onAdReady();
-        }
-      }
-    });
-  }
-
-  public boolean d() {
-    return ready;
-  }
-
-  public void a(Activity activity) {
-    if (!ready || listener == null) {
-      return;
+    public h_2(Context context, String placeId) {
+        this.placeId = placeId;
     }
-    ready = false;
-    mainHandler.post(new Runnable() {
-      @Override
-      public void run() {
-        listener.onAdPresent();
-        listener.onAdDismissed();
-      }
-    });
-  }
 
-  public void c() {
-    ready = false;
-    mainHandler.removeCallbacksAndMessages(null);
-  }
+    public void a(i_2 listener) {
+        this.listener = listener;
+    }
+
+    public void e() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(placeId)) {
+                    listener.onAdFailed("place id is empty");
+                } else if (placeId.startsWith(NO_FILL_PREFIX)) {
+                    listener.onAdFailed("no fill");
+                } else {
+                    ready = true;
+                    listener.onAdReady();
+                }
+            }
+        });
+    }
+
+    public boolean d() {
+        return ready;
+    }
+
+    public void a(Activity activity) {
+        if (!ready || listener == null) {
+            return;
+        }
+        ready = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdPresent();
+                listener.onAdDismissed();
+            }
+        });
+    }
+
+    public void c() {
+        ready = false;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
 }

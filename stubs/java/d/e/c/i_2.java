@@ -5,13 +5,13 @@ package d.e.c;
  * BaiduInterstitial implements (the SDK is a vendor AAR, not on Maven Central).
  */
 public interface i_2 {
-  void onAdPresent();
+    void onAdPresent();
 
-  void onAdClick(h_2 ad);
+    void onAdClick(h_2 ad);
 
-  void onAdDismissed();
+    void onAdDismissed();
 
-  void onAdFailed(String reason);
+    void onAdFailed(String reason);
 
-  void onAdReady();
+    void onAdReady();
 }

@@ -21,59 +21,59 @@ import android.widget.ImageView;
  */
 public class k {
 
-  public static final long SHOW_MILLIS = 3000;
-  public static final String NO_FILL_PREFIX = "no_fill";
+    public static final long SHOW_MILLIS = 3000;
+    public static final String NO_FILL_PREFIX = "no_fill";
 
-  private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final ViewGroup container;
-  private ImageView adView;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ViewGroup container;
+    private ImageView adView;
 
-  public k(Context context, ViewGroup container, final l listener, String placeId,
-      boolean clickable) {
-    this.container = container;
-    final String failure = TextUtils.isEmpty(placeId) ? "place id is empty"
-        : placeId.startsWith(NO_FILL_PREFIX) ? "no fill" : null;
-    if (failure != null) {
-      mainHandler.post(new Runnable() {
-        @Override
-        public void run() {
-          listener.onAdFailed(failure);
+    public k(Context context, ViewGroup container, final l listener, String placeId,
+            boolean clickable) {
+        this.container = container;
+        final String failure = TextUtils.isEmpty(placeId) ? "place id is empty"
+                : placeId.startsWith(NO_FILL_PREFIX) ? "no fill" : null;
+        if (failure != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailed(failure);
+                }
+            });
+            return;
         }
-      });
-      return;
-    }
-    int icon = context.getApplicationInfo().icon;
-    adView = new ImageView(context);
-    adView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    adView.setImageResource(icon != 0 ? icon : android.R.drawable.sym_def_app_icon);
-    if (clickable) {
-      adView.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-          listener.onAdClick();
+        int icon = context.getApplicationInfo().icon;
+        adView = new ImageView(context);
+        adView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        adView.setImageResource(icon != 0 ? icon : android.R.drawable.sym_def_app_icon);
+        if (clickable) {
+            adView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onAdClick();
+                }
+            });
         }
-      });
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdPresent();
+            }
+        });
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdDismissed();
+            }
+        }, SHOW_MILLIS);
     }
-    container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.MATCH_PARENT));
-    mainHandler.post(new Runnable() {
-      @Override
-      public void run() {
-        listener.onAdPresent();
-      }
-    });
-    mainHandler.postDelayed(new Runnable() {
-      @Override
-      public void run() {
-        listener.onAdDismissed();
-      }
-    }, SHOW_MILLIS);
-  }
 
-  public void a() {
-    mainHandler.removeCallbacksAndMessages(null);
-    if (adView != null) {
-      container.removeView(adView);
+    public void a() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (adView != null) {
+            container.removeView(adView);
+        }
     }
-  }
 }

@@ -5,11 +5,11 @@ package d.e.c;
  * implements (the SDK is a vendor AAR, not on Maven Central).
  */
 public interface l {
-  void onAdPresent();
+    void onAdPresent();
 
-  void onAdClick();
+    void onAdClick();
 
-  void onAdDismissed();
+    void onAdDismissed();
 
-  void onAdFailed(String reason);
+    void onAdFailed(String reason);
 }

@@ -6,8 +6,8 @@ package d.e.b.a;
  * BaiduHelper reads.
  */
 public enum d_2 {
-  CONFIG_ERROR,
-  INTERNAL_ERROR,
-  LOAD_AD_FAILED,
-  UNKNOWN
+    CONFIG_ERROR,
+    INTERNAL_ERROR,
+    LOAD_AD_FAILED,
+    UNKNOWN
 }

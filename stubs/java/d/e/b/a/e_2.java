@@ -6,7 +6,7 @@ package d.e.b.a;
  * BaiduHelper draws. The project has no Baidu feed adapter, so nothing makes one.
  */
 public interface e_2 {
-  String getBaiduLogoUrl();
+    String getBaiduLogoUrl();
 
-  String getAdLogoUrl();
+    String getAdLogoUrl();
 }

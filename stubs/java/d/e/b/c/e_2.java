@@ -10,12 +10,12 @@ import android.content.Context;
  */
 public class e_2 {
 
-  private static final e_2 INSTANCE = new e_2();
+    private static final e_2 INSTANCE = new e_2();
 
-  public static e_2 a(Context context) {
-    return INSTANCE;
-  }
+    public static e_2 a(Context context) {
+        return INSTANCE;
+    }
 
-  public void setAppSid(String appSid) {
-  }
+    public void setAppSid(String appSid) {
+    }
 }

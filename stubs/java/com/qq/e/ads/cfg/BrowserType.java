@@ -5,5 +5,5 @@ package com.qq.e.ads.cfg;
  * Central): the one the project picks, the system browser.
  */
 public enum BrowserType {
-  Sys
+    Sys
 }

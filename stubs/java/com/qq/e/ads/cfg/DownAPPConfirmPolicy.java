@@ -5,5 +5,5 @@ package com.qq.e.ads.cfg;
  * Central): the one the project picks, no confirmation.
  */
 public enum DownAPPConfirmPolicy {
-  NOConfirm
+    NOConfirm
 }

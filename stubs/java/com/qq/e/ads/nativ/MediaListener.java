@@ -6,19 +6,19 @@ import com.qq.e.comm.util.AdError;
  * Stand-in for the GDT ad SDK's video listener (the SDK is not on Maven Central).
  */
 public interface MediaListener {
-  void onVideoReady(long videoDuration);
+    void onVideoReady(long videoDuration);
 
-  void onVideoStart();
+    void onVideoStart();
 
-  void onVideoPause();
+    void onVideoPause();
 
-  void onVideoComplete();
+    void onVideoComplete();
 
-  void onVideoError(AdError adError);
+    void onVideoError(AdError adError);
 
-  void onReplayButtonClicked();
+    void onReplayButtonClicked();
 
-  void onADButtonClicked();
+    void onADButtonClicked();
 
-  void onFullScreenChanged(boolean inFullScreen);
+    void onFullScreenChanged(boolean inFullScreen);
 }

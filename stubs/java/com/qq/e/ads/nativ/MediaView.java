@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  */
 public class MediaView extends FrameLayout {
 
-  public MediaView(Context context) {
-    super(context);
-  }
+    public MediaView(Context context) {
+        super(context);
+    }
 }

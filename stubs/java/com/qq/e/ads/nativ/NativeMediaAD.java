@@ -23,61 +23,61 @@ import java.util.List;
  */
 public class NativeMediaAD {
 
-  public static final int ERROR_INVALID_REQUEST = 1;
-  public static final int ERROR_NO_AD = 2;
-  public static final String NO_FILL_PREFIX = "no_fill";
+    public static final int ERROR_INVALID_REQUEST = 1;
+    public static final int ERROR_NO_AD = 2;
+    public static final String NO_FILL_PREFIX = "no_fill";
 
-  private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final Context context;
-  private final String posId;
-  private final NativeMediaADListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Context context;
+    private final String posId;
+    private final NativeMediaADListener listener;
 
-  public NativeMediaAD(Context context, String appId, String posId,
-      NativeMediaADListener listener) {
-    this.context = context;
-    this.posId = posId;
-    this.listener = listener;
-  }
+    public NativeMediaAD(Context context, String appId, String posId,
+            NativeMediaADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
 
-  /** The stand-in's ads open no landing page and download no app: both choices change nothing. */
-  public void setBrowserType(BrowserType browserType) {
-  }
+    /** The stand-in's ads open no landing page and download no app: both choices change nothing. */
+    public void setBrowserType(BrowserType browserType) {
+    }
 
-  public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy downAPPConfirmPolicy) {
-  }
+    public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy downAPPConfirmPolicy) {
+    }
 
-  public void loadAD(final int count) {
-    mainHandler.post(new Runnable() {
-      @Override
-      public void run() {
-        if (TextUtils.isEmpty(posId)) {
-          listener.onNoAD(new AdError(ERROR_INVALID_REQUEST, "pos id is empty"));
-        } else if (posId.startsWith(NO_FILL_PREFIX)) {
-          listener.onNoAD(new AdError(ERROR_NO_AD, "no ad"));
-        } else {
-          List<NativeMediaADData> ads = new ArrayList<>();
-          for (int i = 0; i < Math.max(1, count); i++) {
-            ads.add(new NativeMediaADData(context, posId, i + 1, listener));
-          }
-          listener.onADLoaded(ads);
-        }
-      }
-    });
-  }
+    public void loadAD(final int count) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(posId)) {
+                    listener.onNoAD(new AdError(ERROR_INVALID_REQUEST, "pos id is empty"));
+                } else if (posId.startsWith(NO_FILL_PREFIX)) {
+                    listener.onNoAD(new AdError(ERROR_NO_AD, "no ad"));
+                } else {
+                    List<NativeMediaADData> ads = new ArrayList<>();
+                    for (int i = 0; i < Math.max(1, count); i++) {
+                        ads.add(new NativeMediaADData(context, posId, i + 1, listener));
+                    }
+                    listener.onADLoaded(ads);
+                }
+            }
+        });
+    }
 
-  public interface NativeMediaADListener {
-    void onADLoaded(List<NativeMediaADData> ads);
+    public interface NativeMediaADListener {
+        void onADLoaded(List<NativeMediaADData> ads);
 
-    void onADStatusChanged(NativeMediaADData ad);
+        void onADStatusChanged(NativeMediaADData ad);
 
-    void onADVideoLoaded(NativeMediaADData ad);
+        void onADVideoLoaded(NativeMediaADData ad);
 
-    void onNoAD(AdError adError);
+        void onNoAD(AdError adError);
 
-    void onADError(NativeMediaADData ad, AdError adError);
+        void onADError(NativeMediaADData ad, AdError adError);
 
-    void onADClicked(NativeMediaADData ad);
+        void onADClicked(NativeMediaADData ad);
 
-    void onADExposure(NativeMediaADData ad);
-  }
+        void onADExposure(NativeMediaADData ad);
+    }
 }

@@ -5,19 +5,19 @@ package com.qq.e.comm.util;
  */
 public class AdError {
 
-  private final int errorCode;
-  private final String errorMsg;
+    private final int errorCode;
+    private final String errorMsg;
 
-  public AdError(int errorCode, String errorMsg) {
-    this.errorCode = errorCode;
-    this.errorMsg = errorMsg;
-  }
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
 
-  public int getErrorCode() {
-    return errorCode;
-  }
+    public int getErrorCode() {
+        return errorCode;
+    }
 
-  public String getErrorMsg() {
-    return errorMsg;
-  }
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }

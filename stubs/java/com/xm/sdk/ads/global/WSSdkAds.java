@@ -12,34 +12,34 @@ import com.xm.sdk.ads.open.api.WSAdNative;
  */
 public class WSSdkAds {
 
-  private static final WSSdkAds INSTANCE = new WSSdkAds();
+    private static final WSSdkAds INSTANCE = new WSSdkAds();
 
-  private final WSAdNative adNative = new WSAdNative();
-  private IImageLoader imageLoader;
-  private Application application;
+    private final WSAdNative adNative = new WSAdNative();
+    private IImageLoader imageLoader;
+    private Application application;
 
-  public static WSSdkAds getInstance() {
-    return INSTANCE;
-  }
+    public static WSSdkAds getInstance() {
+        return INSTANCE;
+    }
 
-  public void registerImageLoader(IImageLoader imageLoader) {
-    this.imageLoader = imageLoader;
-  }
+    public void registerImageLoader(IImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+    }
 
-  public void init(Application application, WSSdkAdsConfig config) {
-    this.application = application;
-  }
+    public void init(Application application, WSSdkAdsConfig config) {
+        this.application = application;
+    }
 
-  public WSAdNative getWsAdNative() {
-    return adNative;
-  }
+    public WSAdNative getWsAdNative() {
+        return adNative;
+    }
 
-  /** The application given to init, or null before it. */
-  public Application getContext() {
-    return application;
-  }
+    /** The application given to init, or null before it. */
+    public Application getContext() {
+        return application;
+    }
 
-  public IImageLoader getImageLoader() {
-    return imageLoader;
-  }
+    public IImageLoader getImageLoader() {
+        return imageLoader;
+    }
 }

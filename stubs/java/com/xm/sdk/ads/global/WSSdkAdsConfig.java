@@ -10,21 +10,21 @@ import android.app.Application;
  */
 public class WSSdkAdsConfig {
 
-  private static final WSSdkAdsConfig INSTANCE = new WSSdkAdsConfig();
+    private static final WSSdkAdsConfig INSTANCE = new WSSdkAdsConfig();
 
-  public static WSSdkAdsConfig getInstance() {
-    return INSTANCE;
-  }
+    public static WSSdkAdsConfig getInstance() {
+        return INSTANCE;
+    }
 
-  public WSSdkAdsConfig setContext(Application context) {
-    return this;
-  }
+    public WSSdkAdsConfig setContext(Application context) {
+        return this;
+    }
 
-  public WSSdkAdsConfig setStoreDir(String storeDir) {
-    return this;
-  }
+    public WSSdkAdsConfig setStoreDir(String storeDir) {
+        return this;
+    }
 
-  public WSSdkAdsConfig setAppId(String appId) {
-    return this;
-  }
+    public WSSdkAdsConfig setAppId(String appId) {
+        return this;
+    }
 }

@@ -10,5 +10,5 @@ import com.xm.sdk.ads.open.DisplayImageOptions;
  * and the SDK draws its ad images through it.
  */
 public interface IImageLoader {
-  void displayImage(Context context, String url, ImageView imageView, DisplayImageOptions options);
+    void displayImage(Context context, String url, ImageView imageView, DisplayImageOptions options);
 }

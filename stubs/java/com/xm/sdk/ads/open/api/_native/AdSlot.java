@@ -7,41 +7,41 @@ package com.xm.sdk.ads.open.api._native;
  */
 public class AdSlot {
 
-  private String posId;
-  private int adCount = 1;
+    private String posId;
+    private int adCount = 1;
 
-  public String getPosId() {
-    return posId;
-  }
-
-  public int getAdCount() {
-    return adCount;
-  }
-
-  public static class Builder {
-
-    private final AdSlot slot = new AdSlot();
-
-    public Builder setPosId(String posId) {
-      slot.posId = posId;
-      return this;
+    public String getPosId() {
+        return posId;
     }
 
-    public Builder setSupportDeepLink(boolean supportDeepLink) {
-      return this;
+    public int getAdCount() {
+        return adCount;
     }
 
-    public Builder setAdCount(int adCount) {
-      slot.adCount = adCount;
-      return this;
-    }
+    public static class Builder {
 
-    public Builder setImageAcceptedSize(int width, int height) {
-      return this;
-    }
+        private final AdSlot slot = new AdSlot();
 
-    public AdSlot build() {
-      return slot;
+        public Builder setPosId(String posId) {
+            slot.posId = posId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
     }
-  }
 }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public interface IWSNativeAd {
 
-  interface AdInteractionListener {
-    void onAdClicked(View view);
+    interface AdInteractionListener {
+        void onAdClicked(View view);
 
-    void onAdShow(View view);
-  }
+        void onAdShow(View view);
+    }
 }

@@ -9,24 +9,24 @@ import android.text.TextUtils;
  */
 public class WSImage {
 
-  public static WSImage launcherIcon(Context context) {
-    int icon = context.getApplicationInfo().icon;
-    return new WSImage(icon != 0
-        ? "android.resource://" + context.getPackageName() + "/" + icon
-        : "android.resource://android/" + android.R.drawable.sym_def_app_icon);
-  }
+    public static WSImage launcherIcon(Context context) {
+        int icon = context.getApplicationInfo().icon;
+        return new WSImage(icon != 0
+                ? "android.resource://" + context.getPackageName() + "/" + icon
+                : "android.resource://android/" + android.R.drawable.sym_def_app_icon);
+    }
 
-  private final String imageUrl;
+    private final String imageUrl;
 
-  public WSImage(String imageUrl) {
-    this.imageUrl = imageUrl;
-  }
+    public WSImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
 
-  public String getImageUrl() {
-    return imageUrl;
-  }
+    public String getImageUrl() {
+        return imageUrl;
+    }
 
-  public boolean isValid() {
-    return !TextUtils.isEmpty(imageUrl);
-  }
+    public boolean isValid() {
+        return !TextUtils.isEmpty(imageUrl);
+    }
 }

@@ -5,13 +5,13 @@ package com.xm.sdk.ads.open.api.download;
  * download nothing, so it never calls it.
  */
 public interface WSAppDownloadListener {
-  void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
+    void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
 
-  void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
+    void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
 
-  void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
+    void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
 
-  void onDownloadFinished(long totalBytes, String fileName, String appName);
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
 
-  void onIdle();
+    void onIdle();
 }

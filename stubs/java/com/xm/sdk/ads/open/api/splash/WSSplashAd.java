@@ -20,71 +20,71 @@ import com.xm.sdk.ads.open.api._native.WSImage;
  */
 public class WSSplashAd {
 
-  public static final long SHOW_MILLIS = 3000;
-  private static final int INTERACTION_PAGE = 2;
+    public static final long SHOW_MILLIS = 3000;
+    private static final int INTERACTION_PAGE = 2;
 
-  private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final ImageView templateView;
-  private WSAdInteractionListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ImageView templateView;
+    private WSAdInteractionListener listener;
 
-  private final Runnable timeOver = new Runnable() {
-    @Override
-    public void run() {
-      if (listener != null) {
-        listener.onAdTimeOver();
-      }
-    }
-  };
-
-  public WSSplashAd(Context context) {
-    templateView = new ImageView(context);
-    templateView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    String url = WSImage.launcherIcon(context).getImageUrl();
-    IImageLoader imageLoader = WSSdkAds.getInstance().getImageLoader();
-    if (imageLoader != null) {
-      imageLoader.displayImage(context, url, templateView, new DisplayImageOptions());
-    } else {
-      templateView.setImageURI(Uri.parse(url));
-    }
-    templateView.setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View view) {
-        if (listener != null) {
-          listener.onAdClicked(view, INTERACTION_PAGE);
+    private final Runnable timeOver = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onAdTimeOver();
+            }
         }
-      }
-    });
-    templateView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-      @Override
-      public void onViewAttachedToWindow(View view) {
-        if (listener != null) {
-          listener.onAdShow(view, INTERACTION_PAGE);
+    };
+
+    public WSSplashAd(Context context) {
+        templateView = new ImageView(context);
+        templateView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        String url = WSImage.launcherIcon(context).getImageUrl();
+        IImageLoader imageLoader = WSSdkAds.getInstance().getImageLoader();
+        if (imageLoader != null) {
+            imageLoader.displayImage(context, url, templateView, new DisplayImageOptions());
+        } else {
+            templateView.setImageURI(Uri.parse(url));
         }
-        mainHandler.postDelayed(timeOver, SHOW_MILLIS);
-      }
+        templateView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onAdClicked(view, INTERACTION_PAGE);
+                }
+            }
+        });
+        templateView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (listener != null) {
+                    listener.onAdShow(view, INTERACTION_PAGE);
+                }
+                mainHandler.postDelayed(timeOver, SHOW_MILLIS);
+            }
 
-      @Override
-      public void onViewDetachedFromWindow(View view) {
-        mainHandler.removeCallbacks(timeOver);
-      }
-    });
-  }
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                mainHandler.removeCallbacks(timeOver);
+            }
+        });
+    }
 
-  public View getTemplateView() {
-    return templateView;
-  }
+    public View getTemplateView() {
+        return templateView;
+    }
 
-  public void setInteractionListener(WSAdInteractionListener listener) {
-    this.listener = listener;
-  }
+    public void setInteractionListener(WSAdInteractionListener listener) {
+        this.listener = listener;
+    }
 
-  public interface WSAdInteractionListener {
-    void onAdClicked(View view, int interactionType);
+    public interface WSAdInteractionListener {
+        void onAdClicked(View view, int interactionType);
 
-    void onAdShow(View view, int interactionType);
+        void onAdShow(View view, int interactionType);
 
-    void onAdSkip();
+        void onAdSkip();
 
-    void onAdTimeOver();
-  }
+        void onAdTimeOver();
+    }
 }

@@ -14,61 +14,61 @@ import android.view.View;
  */
 public class WSRewardVideoAd {
 
-  public static final int REWARD_AMOUNT = 1;
-  public static final String REWARD_NAME = "reward";
-  private static final int INTERACTION_PAGE = 2;
+    public static final int REWARD_AMOUNT = 1;
+    public static final String REWARD_NAME = "reward";
+    private static final int INTERACTION_PAGE = 2;
 
-  private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private RewardAdInteractionListener listener;
-  private boolean shown;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private RewardAdInteractionListener listener;
+    private boolean shown;
 
-  public boolean isExpired() {
-    return shown;
-  }
-
-  public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-    this.listener = listener;
-  }
-
-  public void showRewardVideoAd(Context context) {
-    final RewardAdInteractionListener l = listener;
-    if (l == null) {
-      return;
+    public boolean isExpired() {
+        return shown;
     }
-    if (shown) {
-      mainHandler.post(new Runnable() {
-        @Override
-        public void run() {
-          l.onVideoError();
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Context context) {
+        final RewardAdInteractionListener l = listener;
+        if (l == null) {
+            return;
         }
-      });
-      return;
+        if (shown) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onVideoError();
+                }
+            });
+            return;
+        }
+        shown = true;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShow(null, INTERACTION_PAGE);
+                l.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME);
+                l.onVideoComplete();
+                l.onAdClose();
+            }
+        });
     }
-    shown = true;
-    mainHandler.post(new Runnable() {
-      @Override
-      public void run() {
-        l.onAdShow(null, INTERACTION_PAGE);
-        l.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME);
-        l.onVideoComplete();
-        l.onAdClose();
-      }
-    });
-  }
 
-  public interface RewardAdInteractionListener {
-    void onAdClicked(View view, int interactionType);
+    public interface RewardAdInteractionListener {
+        void onAdClicked(View view, int interactionType);
 
-    void onSkippedVideo();
+        void onSkippedVideo();
 
-    void onAdClose();
+        void onAdClose();
 
-    void onVideoComplete();
+        void onVideoComplete();
 
-    void onVideoError();
+        void onVideoError();
 
-    void onRewardVerify(boolean verified, int amount, String name);
+        void onRewardVerify(boolean verified, int amount, String name);
 
-    void onAdShow(View view, int interactionType);
-  }
+        void onAdShow(View view, int interactionType);
+    }
 }
