@@ -116,11 +116,4 @@ public final class LocalServer {
     public static void sendJson(HttpExchange exchange, String json) throws IOException {
         send(exchange, 200, "application/json", json);
     }
-
-    /** Runs the server on the given port (default 18080) until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        LocalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("local server at " + s.url());
-        Thread.currentThread().join();
-    }
 }

@@ -30,7 +30,6 @@ public class AppsFlyerLib {
 
     private String devKey;
     private AppsFlyerConversionListener conversionListener;
-    private boolean tracking;
     private final List<TrackedEvent> trackedEvents = new ArrayList<>();
 
     public static AppsFlyerLib getInstance() {
@@ -49,7 +48,6 @@ public class AppsFlyerLib {
     }
 
     public void startTracking(Application application) {
-        tracking = true;
         Log.d(TAG, "startTracking devKey=" + devKey);
         Map<String, String> data;
         synchronized (AppsFlyerLib.class) {
@@ -72,10 +70,6 @@ public class AppsFlyerLib {
             trackedEvents.add(new TrackedEvent(eventName,
                     eventValues == null ? Collections.<String, Object>emptyMap() : new HashMap<>(eventValues)));
         }
-    }
-
-    public boolean isTracking() {
-        return tracking;
     }
 
     /** Every event tracked so far, oldest first. */

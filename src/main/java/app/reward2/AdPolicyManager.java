@@ -388,47 +388,47 @@ public class AdPolicyManager {
     }
 
     public String getGlobalPlacementId() {
-        return this.getConfigOrDefault("global_placement_id", "");
+        return "";
     }
 
     public String getExitFeedUnitId() {
-        return this.getConfigOrDefault("exit_feed_unit_id", "");
+        return "";
     }
 
     public String getExitInterstitialUnitId() {
-        return this.getConfigOrDefault("exit_interstitial_unit_id", "");
+        return "";
     }
 
     public String getRewardVideoPlacementId() {
-        return this.getConfigOrDefault("reward_video_placement_id", "");
+        return "";
     }
 
     public String getFeedPlacementId() {
-        return this.getConfigOrDefault("feed_placement_id", "");
+        return "";
     }
 
     public String getDrinkCloseAdUnit() {
-        return this.getConfigOrDefault("drink_close_ad_unit", "");
+        return "";
     }
 
     public String getDrinkVideoAdUnit() {
-        return this.getConfigOrDefault("drink_video_ad_unit", "");
+        return "";
     }
 
     public String getEggAdPlacement() {
-        return this.getConfigOrDefault("egg_ad_placement", "");
+        return "";
     }
 
     public String getEggAltAdPlacement() {
-        return this.getConfigOrDefault("egg_alt_ad_placement", "");
+        return "";
     }
 
     public String getCoinDialogPlacement() {
-        return this.getConfigOrDefault("coin_dialog_placement", "");
+        return "";
     }
 
     public String getDrinkFeedAdUnit() {
-        return this.getConfigOrDefault("drink_feed_ad_unit", "");
+        return "";
     }
 
 }

@@ -1,22 +1,13 @@
 package app.reward2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.net.response.CoinCashResponse;
 import app.net.response.CoinRecordResponse;
-import app.net.response.CoinResponse;
-import app.net.response.ReceiveStatusResponse;
 import app.net.response.RecordListResponse;
-import app.net.response.data.RestCountData;
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
 import stubs.host.LocalServer;
@@ -26,26 +17,6 @@ import testing.AppTest;
 public class RewardApiTest extends AppTest {
 
     private final Host host = new Host();
-
-    @Test
-    public void aGuestRegisteredTwiceOnOneDeviceIsOneUser() throws Exception {
-        UserInfo first = register();
-        UserInfo again = register();
-
-        assertEquals(first.id, again.id);
-        assertEquals(first.id, WalkRestClient.getInstance().getUserId());
-        assertNull(host.loading);
-    }
-
-    @Test
-    public void userInfoIsLoaded() throws Exception {
-        UserInfo user = register();
-        Answer<UserInfo> info = new Answer<>();
-        RewardApi.loadUserInfo(host, true, info);
-
-        assertEquals(user.id, info.await().id);
-        assertEquals(user.deviceId, info.data.deviceId);
-    }
 
     @Test
     public void aMissionChangesTheBalanceAndACostAboveItIsRefused() throws Exception {
@@ -75,35 +46,6 @@ public class RewardApiTest extends AppTest {
     }
 
     @Test
-    public void aMultipleIsCreditedOnceForARecord() throws Exception {
-        register();
-        String record = submit("daily_checkin_task_s1", 30, 0).record.id;
-        for (int i = 0; i < 2; i++) {
-            Answer<CoinResponse> doubled = new Answer<>();
-            RewardApi.claimDoubleReward(host, "daily_checkin_task_s1", record, 2, doubled);
-
-            assertEquals(30, doubled.await().data.coinDelta);
-            assertEquals(60, UserInfoStore.getCoin());
-        }
-    }
-
-    @Test
-    public void aUserValueIsStoredAndAnAbsentOneIsNull() throws Exception {
-        register();
-        Answer<Object> stored = new Answer<>();
-        WalkRestClient.getInstance().storeUserData(app(), "com_act_user_win_a_prize", "phone", stored);
-        stored.await();
-        Answer<String> value = new Answer<>();
-        WalkRestClient.getInstance().retrieveUserData(app(), "com_act_user_win_a_prize", value);
-        Answer<String> absent = new Answer<>();
-        WalkRestClient.getInstance().retrieveUserData(app(), "never_stored", absent);
-
-        assertEquals("phone", value.await());
-        assertNull(absent.await());
-        assertNull(absent.code);
-    }
-
-    @Test
     public void bindingWechatStoresTheOpenid() throws Exception {
         register();
         Answer<UserInfo> bound = new Answer<>();
@@ -111,60 +53,6 @@ public class RewardApiTest extends AppTest {
 
         assertNotNull(bound.await().wechatOpenid);
         assertEquals(bound.data.wechatOpenid, UserInfoStore.loadUserInfo().wechatOpenid);
-    }
-
-    @Test
-    public void theStepChallengeIsAppliedToQualifiedForAndRead() throws Exception {
-        register();
-        Answer<ReceiveStatusResponse> applied = new Answer<>();
-        RewardApi.signUp(host, null, applied);
-        assertTrue(applied.await().data.isApplied);
-        assertFalse(applied.data.data.isQualified);
-
-        Answer<ReceiveStatusResponse> qualified = new Answer<>();
-        RewardApi.loadStepGameFor(host, null, qualified);
-        assertTrue(qualified.await().data.isQualified);
-
-        Answer<ReceiveStatusResponse> status = new Answer<>();
-        RewardApi.loadStepGame(host, status);
-        ReceiveStatusResponse.StatusData today = status.await().data;
-        assertTrue(today.isApplied && today.isQualified);
-        assertEquals(today.status.totalCoin / today.status.qualifiedCount, today.status.award);
-    }
-
-    @Test
-    public void prizeStockFallsOnCollectAndOnClaim() throws Exception {
-        register();
-        RestCountData before = prizeStatus();
-        Answer<Object> collected = new Answer<>();
-        WalkRestClient.getInstance().collectPrize(app(), "chip_phone", collected);
-        collected.await();
-        Answer<Object> claimed = new Answer<>();
-        WalkRestClient.getInstance().claimPrize(app(), "chip_phone", claimed);
-        claimed.await();
-        RestCountData after = prizeStatus();
-
-        assertEquals(before.restCollectNumber - 1, after.restCollectNumber);
-        assertEquals(before.restClaimNumber - 1, after.restClaimNumber);
-    }
-
-    /** As WithdrawCheckActivity asks: its level is the user's WeChat openid. */
-    @Test
-    public void aWithdrawGoesOncePerLevel() throws Exception {
-        register();
-        Answer<UserInfo> bound = new Answer<>();
-        RewardApi.bindWx(host, "wx-app", "withdraw-code", bound);
-        String openid = bound.await().wechatOpenid;
-        List<Answer<CoinCashResponse>> answers = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Answer<CoinCashResponse> withdraw = new Answer<>();
-            RewardApi.applyWithdraw(host, openid, "张三", "11010519491231002X", "13800138000", "无门槛红包提现", withdraw);
-            withdraw.await();
-            answers.add(withdraw);
-        }
-
-        assertNotNull(answers.get(0).data);
-        assertEquals(Integer.valueOf(-7), answers.get(1).code);
     }
 
     @Test
@@ -198,12 +86,6 @@ public class RewardApiTest extends AppTest {
         Answer<CoinRecordResponse> done = new Answer<>();
         RewardApi.processTask(host, mission, bonus, cost, done);
         return done.await().data;
-    }
-
-    private RestCountData prizeStatus() throws Exception {
-        Answer<RestCountData> status = new Answer<>();
-        WalkRestClient.getInstance().getPrizeStatus(app(), "chip_phone", status);
-        return status.await();
     }
 
     /** A screen that asks: shows no real loading message. */

@@ -55,9 +55,4 @@ public class StatService {
             }
         });
     }
-
-    /** The application whose activities are tracked, or null before registering. */
-    public static synchronized Application getRegisteredApplication() {
-        return registeredApp;
-    }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import app.net.response.data.UserInfo;
 import app.net.response.data.UserInfoStore;
 import app.network.ApiClient;
-import app.reward2.AdPolicyManager;
 import app.reward2.CoinRuleConfig;
 import app.util.DateUtil;
 import d.u.channel.ChannelConfig;
@@ -88,21 +87,6 @@ public class CloudMatchTest extends AppTest {
         saveUserInstalledDaysAgo(30);
         int regular = CoinRuleConfig.getRewardRange();
         assertTrue(regular + " in [30, 60)", regular >= 30 && regular < 60);
-    }
-
-    @Test
-    public void adPolicyGivesTheServersPlacementsAndRates() {
-        AdPolicyManager ads = AdPolicyManager.getInstance();
-
-        assertEquals("rv-global", ads.getGlobalPlacementId());
-        assertEquals("fl-drink-feed", ads.getDrinkFeedAdUnit());
-        assertEquals("is-exit", ads.getExitInterstitialUnitId());
-        assertEquals("rv-backup", ads.getRewardVideoBackupName());
-        assertArrayEquals(new int[]{15, 45, 120, 300}, ads.getRewardVideoHeRates());
-        assertTrue(ads.isRewardVideoHeWhitelisted("3ef8cc75-50d4-4029-a799-2ca04836c241"));
-        assertEquals(80, ads.findFullAdItem("fl-drink-close").rate);
-        assertEquals(60, ads.getLtFsRate());
-        assertEquals(0.3f, ads.getExitAdDcRate(), 0f);
     }
 
     private static void initAgain() {

@@ -2,30 +2,18 @@ package com.bytedance.sdk.openadsdk;
 
 /**
  * Stand-in for Pangle's (Toutiao ads) SDK configuration, com.bytedance.sdk.openadsdk.TTAdConfig,
- * with the builder members App calls. It keeps the app id and name; the other settings steer
- * ads that the stand-in never loads (see TTAdSdk), so the builder takes them and keeps none.
+ * with the builder members App calls. Its settings steer ads that the stand-in never loads (see
+ * TTAdSdk), so the builder takes them and keeps none.
  */
 public class TTAdConfig {
 
-    public final String appId;
-    public final String appName;
-
-    TTAdConfig(Builder b) {
-        appId = b.appId;
-        appName = b.appName;
-    }
-
     public static class Builder {
-        private String appId;
-        private String appName;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -54,7 +42,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(this);
+            return new TTAdConfig();
         }
     }
 }

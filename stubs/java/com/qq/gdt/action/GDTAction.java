@@ -5,19 +5,11 @@ import android.util.Log;
 
 /**
  * Stand-in for Tencent's GDT user-action SDK (com.qq.gdt.action.GDTAction), whose work is reporting
- * app actions to Tencent's ad servers. init only records the action set it would report to.
+ * app actions to Tencent's ad servers. init only logs the action set it would report to.
  */
 public class GDTAction {
 
-    private static String userActionSetId;
-
-    public static synchronized void init(Context context, String userActionSetId, String appSecretKey) {
-        GDTAction.userActionSetId = userActionSetId;
+    public static void init(Context context, String userActionSetId, String appSecretKey) {
         Log.d("GDTAction", "init userActionSetId=" + userActionSetId);
-    }
-
-    /** The action set id of the last init, or null before it. */
-    public static synchronized String getUserActionSetId() {
-        return userActionSetId;
     }
 }

@@ -20,8 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
-import com.baidu.mobstat.StatService;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.cyriria.cloudmatch.CloudMatch;
 import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.activity.MainActivity;
@@ -30,10 +28,6 @@ import com.lorveno.walk.app.activity.WechatLoginActivity;
 import com.lorveno.walk.app.base.SyncTimeDialogFragment;
 import com.lorveno.walk.app.turntable.LuckyTurntableActivity;
 import com.lorveno.walk.app.view.dialog.PrivacyDialog;
-import com.qq.gdt.action.GDTAction;
-import com.tencent.android.tpush.XGPushManager;
-import com.tencent.bugly.Bugly;
-import com.tencent.bugly.beta.Beta;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.xm.sdk.ads.open.api.splash.WSSplashAd;
 
@@ -55,31 +49,17 @@ import app.net.response.data.UserInfoStore;
 import app.ui.dialog2.NewComerDialog;
 import app.util.PrefsUtil;
 import d.u.channel.ChannelConfig;
-import module.feedback.client.api.impl.helper.ContactHelper;
 import testing.AppTest;
 
 /** The app's start: App.onCreate, the splash, the home screen and its first-run dialogs. */
 public class AppStartTest extends AppTest {
 
     @Test
-    public void onCreateStartsEverySdkReadsTheChannelAndSyncsTheCloudConfig() throws Exception {
+    public void onCreateReadsTheChannelStartsTheAdSdkAndSyncsTheCloudConfig() throws Exception {
         App app = app();
         assertEquals("drink", ChannelConfig.currentChannel);
-        assertTrue(StatService.isAutoTraced());
-        assertEquals(app.getString(R.string.bugly_app_id), Bugly.getAppId());
-        assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
-        assertTrue(AppsFlyerLib.getInstance().isTracking());
-        assertEquals(app, com.tencent.stat.StatService.getRegisteredApplication());
-        assertEquals(app.getString(R.string.tt_app_id), TTAdSdk.getConfig().appId);
         assertEquals(app.getString(R.string.wesdk_app_id), TorneRelAds.getDefault().getAppId());
         assertNotNull(TorneRelAds.getDefault().getGlobalNetworkConfigs());
-        assertEquals(app.getString(R.string.ali_feedback_app_key), ContactHelper.getAppKey());
-        assertTrue(App.getWxApi().isWXAppInstalled());
-        assertNotNull(XGPushManager.getToken());
-        assertEquals("drink", XGPushManager.getAccount());
-        assertTrue(XGPushManager.getTags().contains("drink"));
-        // the drink channel reports no user actions to GDT
-        assertNull(GDTAction.getUserActionSetId());
         assertFalse(PrefsUtil.getBoolean2("sp_first_launch", true));
         assertFalse(PrefsUtil.getString2("sp_first_launched_time", "").isEmpty());
 

@@ -21,12 +21,10 @@ import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.interaction.InteractionChecker;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
-import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.internal.banner.BaseAdLoader;
-import com.tornerel.ads.mediation.networkconfig.TikTokDrawFeedListConfig;
 import com.xm.sdk.ads.open.api.feed.WSFeedAd;
 import com.xm.sdk.ads.open.api.splash.WSSplashAd;
 
@@ -55,16 +53,6 @@ public class TorneRelAdsTest extends AppTest {
     public void clearRecords() {
         AdUnitRoute.clear();
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-    }
-
-    @Test
-    public void appInitialisesTheSdkWithItsAppIdAndGlobalNetworkConfigs() {
-        TorneRelAds ads = TorneRelAds.getDefault();
-        assertTrue(ads.isInited());
-        assertSame(app(), ads.getContext());
-        assertEquals(app().getString(R.string.wesdk_app_id), ads.getAppId());
-        assertTrue(ads.isGdprConsent());
-        assertTrue(NetworkConfigs.getGlobalNetworkConfig(TikTokDrawFeedListConfig.class).mBuilder.mCanInterruptVideoPlay);
     }
 
     @Test

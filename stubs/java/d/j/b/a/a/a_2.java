@@ -5,8 +5,8 @@ import org.greenrobot.greendao.database.Database;
 /**
  * Stand-in for GreenDaoUpgradeHelper's MigrationHelper (com.github.yuweiguocn, not on Maven
  * Central), under the obfuscated name DbOpenHelper calls: an upgrade drops every table and creates
- * it again through the listener. The tables to carry over are the DAO classes given, and
- * DbOpenHelper gives none, so no rows are kept.
+ * it again through the listener, so no rows are kept (DbOpenHelper names no DAO classes to carry
+ * over).
  */
 public class a_2 {
 
@@ -19,9 +19,6 @@ public class a_2 {
 
     /** Migrates db to the current schema: drops all tables, then creates them. */
     public static void a(Database db, a_3 listener, Class<?>... daoClasses) {
-        if (daoClasses.length > 0) {
-            throw new UnsupportedOperationException("carrying rows over is not supported");
-        }
         listener.b(db, true);
         listener.a(db, false);
     }

@@ -43,6 +43,7 @@ import app.db.DrinkInfoDao;
 import app.db.model.SettingItem;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdPolicyManager;
+import app.reward2.RewardVideoManager;
 import app.reward2.WalkRestClient;
 import app.ui.adapter.DrinkRecordAdapter;
 import app.ui.adapter.DrinkRecordAdapter.DateViewHolder;
@@ -173,17 +174,25 @@ public class DrinkFragmentTest extends AppTest {
         assertEquals("0", drink.drinkTotal.getText().toString());
     }
 
+    /**
+     * Checks in, and closes the reward dialog once the video it loads is ready; two hours pass.
+     * The drink placement and the global backup are both the empty placement, so the dialog's own
+     * load waits on the backup's and the video serves the next check-in.
+     */
+    private void videoLoadedByACheckInTwoHoursAgo(DrinkFragment drink) throws Exception {
+        drink.tvToDrink.performClick();
+        DMWDialogFragment first = dialog(REWARD);
+        waitFor(() -> RewardVideoManager.forPlacement("").isReady());
+        first.earnMoreMoney.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(REWARD) == null);
+        Connector.getDatabase().execSQL("update DrinkInfo set time = time - ?", new Object[]{2 * 3600_000L});
+    }
+
     @Test
     public void theDoubleButtonPlaysTheVideoMultipliesAndOpensTheDoubleResult() throws Exception {
         clockAt(10, 20);
         DrinkFragment drink = startDrinkTab();
-        drink.tvToDrink.performClick();
-        DMWDialogFragment first = dialog(REWARD);
-        waitFor(() -> first.doubleMoney.getVisibility() == View.VISIBLE);
-        // Closed without doubling: its video stays ready for the next check-in. Two hours pass.
-        first.earnMoreMoney.performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(REWARD) == null);
-        Connector.getDatabase().execSQL("update DrinkInfo set time = time - ?", new Object[]{2 * 3600_000L});
+        videoLoadedByACheckInTwoHoursAgo(drink);
 
         int coins = UserInfoStore.getCoin();
         drink.tvToDrink.performClick();
@@ -200,9 +209,9 @@ public class DrinkFragmentTest extends AppTest {
     @Test
     public void theThirdDrinkOfTheDayTriplesThroughTheVideo() throws Exception {
         clockAt(10, 20);
-        drankAt(7, 0);
-        drankAt(8, 30);
+        drankAt(8, 0);
         DrinkFragment drink = startDrinkTab();
+        videoLoadedByACheckInTwoHoursAgo(drink);
         int coins = UserInfoStore.getCoin();
         drink.tvToDrink.performClick();
         DMWDialogFragment reward = dialog(REWARD);

@@ -14,12 +14,10 @@ import java.util.List;
  */
 public class ContactHelper {
 
-    private static String appKey;
     private static String userId;
     private static final List<String> chatRequests = new ArrayList<>();
 
     public static synchronized void init(Context context, String appKey, String appSecret) {
-        ContactHelper.appKey = appKey;
         Log.d("ContactHelper", "init appKey=" + appKey);
     }
 
@@ -30,11 +28,6 @@ public class ContactHelper {
     public static synchronized void openChat() {
         chatRequests.add(userId);
         Log.d("ContactHelper", "openChat userId=" + userId);
-    }
-
-    /** The app key of the last init, or null before it. */
-    public static synchronized String getAppKey() {
-        return appKey;
     }
 
     /** The user id of each openChat so far (null where none was set), oldest first. */
