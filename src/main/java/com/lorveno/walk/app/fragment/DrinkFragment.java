@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ import app.common.model.ActCloudConfigHelper;
 import app.common.model.ActInfo;
 import app.turntable.cache.TurntableCacheKeys;
 import app.ui.adapter.BannerAdapter;
+import app.ui.adapter.DrinkRecordAdapter;
 import com.lorveno.walk.app.report.Analytics;
 import app.reward.StepRewardConfig;
 import app.db.DrinkInfoDao;
@@ -354,6 +356,15 @@ public class DrinkFragment extends AlertFragment {
                     break;
             }
         }
+        // A made-up slot saves its drink, so the total is summed again from today's records.
+        ((RecyclerView) getView().findViewById(R.id.drink_record_recycler)).setAdapter(
+                new DrinkRecordAdapter(getActivity(), list, (response, taskKey) -> {
+                    drinkAmount = 0;
+                    for (DrinkInfo info : DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate()))) {
+                        drinkAmount = drinkAmount + info.getCapacity();
+                    }
+                    updateDrinkProgress(drinkAmount);
+                }));
     }
 
     //更新饮水量、波浪进度和打卡图标

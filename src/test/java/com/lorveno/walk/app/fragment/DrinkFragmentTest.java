@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,13 +39,10 @@ import java.util.TreeSet;
 import app.common.model.ActCloudConfigHelper;
 import app.common.model.ActInfo;
 import app.db.DrinkInfoDao;
-import app.db.model.SettingItem;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdPolicyManager;
 import app.reward2.WalkRestClient;
-import app.ui.adapter.DrinkRecordAdapter;
 import app.ui.adapter.DrinkRecordAdapter.DateViewHolder;
-import app.ui.adapter.DrinkRecordAdapter.TitleViewHolder;
 import app.ui.preheat.PreHeatDialog;
 import app.util.PrefsUtil;
 import app.util.TimeUtil;
@@ -276,42 +272,29 @@ public class DrinkFragmentTest extends AppTest {
     }
 
     @Test
-    public void theRecordListShowsADaysSlotsAndMakesUpAMissedPastSlot() throws Exception {
+    public void theSlotListMakesUpAMissedPastSlotOnceAndOffersNothingForDrunkOrLaterSlots() throws Exception {
         clockAt(15, 20);
         drankAt(6, 30);
         PrefsUtil.putInt("CUP_SIZE", 300);
-        startDrinkTab();
-        List<SettingItem> day = new ArrayList<>();
-        for (String hour : new String[]{"title", "6", "8", "title", "12", "14", "title", "18", "20"}) {
-            SettingItem item = new SettingItem();
-            item.setFirst(hour);
-            item.setSecond(hour.equals("title") ? "title" : "date");
-            item.setEnabled(hour.equals("6"));
-            day.add(item);
-        }
-        List<String> rewards = new ArrayList<>();
-        RecyclerView list = new RecyclerView(main);
-        list.setLayoutManager(new LinearLayoutManager(main));
-        list.setAdapter(new DrinkRecordAdapter(main, day, (response, key) -> rewards.add(key + " " + response.data.coinDelta)));
-        main.setContentView(list);
-        advance(100);
-
-        assertEquals("下午", ((TitleViewHolder) list.findViewHolderForAdapterPosition(3)).titleText.getText().toString());
-        DateViewHolder six = (DateViewHolder) list.findViewHolderForAdapterPosition(1);
-        DateViewHolder eight = (DateViewHolder) list.findViewHolderForAdapterPosition(2);
-        DateViewHolder eighteen = (DateViewHolder) list.findViewHolderForAdapterPosition(7);
-        assertEquals("06:00 - 08:00", six.dateText.getText().toString());
-        assertEquals(View.GONE, six.markLayout.getVisibility());
-        assertEquals(View.VISIBLE, eight.markLayout.getVisibility());
-        assertEquals(View.GONE, eighteen.markLayout.getVisibility());
+        DrinkFragment drink = startDrinkTab();
+        RecyclerView list = drink.getView().findViewById(R.id.drink_record_recycler);
+        waitFor(() -> list.getChildCount() == 9);
+        String user = "/app_login/api/v1/user_info?user_id=" + UserInfoStore.loadUserInfo().id;
+        int coins = backend(user).get("coin").getAsInt();
+        DateViewHolder eight = (DateViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("08:00 - 10:00", eight.dateText.getText().toString());
+        assertEquals(View.GONE, ((DateViewHolder) list.findViewHolderForAdapterPosition(0)).markLayout.getVisibility());
+        assertEquals(View.GONE, ((DateViewHolder) list.findViewHolderForAdapterPosition(5)).markLayout.getVisibility());
 
         eight.markLayout.performClick();
-        waitFor(() -> !rewards.isEmpty());
-        assertEquals("[daily_repunch_task_s1 80]", rewards.toString());
-        assertTrue(day.get(2).isEnabled());
+        waitFor(() -> drink.drinkTotal.getText().toString().equals("500"));
+        settle();
+        assertEquals(coins + 80, backend(user).get("coin").getAsInt());
         List<DrinkInfo> drinks = DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate()));
         assertEquals(2, drinks.size());
         assertEquals(TimeUtil.parseHourStart("8"), drinks.get(1).getTime());
         assertEquals(300, drinks.get(1).getCapacity());
+        assertEquals(View.GONE, ((DateViewHolder) list.findViewHolderForAdapterPosition(1)).markLayout.getVisibility());
+        assertEquals(View.VISIBLE, ((DateViewHolder) list.findViewHolderForAdapterPosition(2)).markLayout.getVisibility());
     }
 }
