@@ -332,9 +332,10 @@ final class BackendRoute implements HttpHandler {
         return u;
     }
 
+    /** Whether the mission starts with a match of one of the rule's patterns (regular expressions). */
     private boolean matches(String mission, String rule) {
-        for (JsonElement prefix : settings.getAsJsonArray(rule)) {
-            if (mission.startsWith(prefix.getAsString())) {
+        for (JsonElement pattern : settings.getAsJsonArray(rule)) {
+            if (mission.matches(pattern.getAsString() + ".*")) {
                 return true;
             }
         }

@@ -83,11 +83,11 @@ public class CloudMatchTest extends AppTest {
 
         saveUserInstalledDaysAgo(0);
         int newcomer = CoinRuleConfig.getRewardRange();
-        assertTrue(newcomer + " in [80, 160)", newcomer >= 80 && newcomer < 160);
+        assertTrue(newcomer + " in [600, 1200)", newcomer >= 600 && newcomer < 1200);
         // Past 24.8 days the install age no longer fits an int.
         saveUserInstalledDaysAgo(30);
         int regular = CoinRuleConfig.getRewardRange();
-        assertTrue(regular + " in [30, 60)", regular >= 30 && regular < 60);
+        assertTrue(regular + " in [300, 600)", regular >= 300 && regular < 600);
     }
 
     @Test

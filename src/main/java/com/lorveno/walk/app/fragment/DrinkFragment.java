@@ -638,7 +638,7 @@ public class DrinkFragment extends AlertFragment {
     }
 
     public final void awardCoinsForGroup(int group) {
-        int awardCoins = FloatCoinConfig.getAwardCoins();
+        int awardCoins = group == 4 ? CoinRuleConfig.getRewardRange() : FloatCoinConfig.getAwardCoins();
         String awardKey = FloatCoinConfig.getAwardTaskKey();
         claimCoinAward(awardCoins, awardKey, group);
     }

@@ -223,7 +223,7 @@ public class ActsTabTest extends AppTest {
     }
 
     @Test
-    public void tenChipsOpenTheExchangeWhichNeedsWeChatTakesCoinsAndStoresTheAddress() throws Exception {
+    public void tenChipsOpenTheExchangeWhichNeedsWeChatTakesCoinsOnceAndStoresTheAddress() throws Exception {
         PrefsUtil.putInt(TurntableCacheKeys.buildChipsCountKey("chip_phone", ACT), 10);
         TurntableActivity ta = openActivity();
         earn(50);
@@ -258,6 +258,13 @@ public class ActsTabTest extends AppTest {
         form.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> !form.isShowing());
         assertTrue(retrieve(ACT + "_summer_exchange_cache").contains("北京市海淀区1号"));
+
+        // A second exchange is refused: the form opens again to edit the address, nothing is taken.
+        button.performClick();
+        Dialog edit = waitForDialog(Dialog.class, d -> d.findViewById(R.id.et_address) != null);
+        assertEquals("北京市海淀区1号", ((EditText) edit.findViewById(R.id.et_address)).getText().toString());
+        assertEquals(40, submit("probe", 0, 0).data.currentCoin);
+        assertEquals(stock - 1, prizeStatus().restClaimNumber);
     }
 
     @Test

@@ -43,6 +43,7 @@ import app.db.DrinkInfoDao;
 import app.db.model.SettingItem;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdPolicyManager;
+import app.reward2.RewardVideoManager2;
 import app.reward2.WalkRestClient;
 import app.ui.adapter.DrinkRecordAdapter;
 import app.ui.adapter.DrinkRecordAdapter.DateViewHolder;
@@ -217,7 +218,7 @@ public class DrinkFragmentTest extends AppTest {
     }
 
     @Test
-    public void aFloatingCoinCreditsItsAmountAndHidesUntilItRespawns() throws Exception {
+    public void aFloatingCoinCreditsItsAmountAndHidesUntilItRespawnsTheBigOneOnceADayAfterAVideo() throws Exception {
         clockAt(10, 20);
         DrinkFragment drink = startDrinkTab();
         int coins = UserInfoStore.getCoin();
@@ -230,6 +231,16 @@ public class DrinkFragmentTest extends AppTest {
         assertEquals(coins + amount, UserInfoStore.getCoin());
         assertEquals(View.VISIBLE, drink.secondCoinGroup.getVisibility());
 
+        // The fourth coin offers the big-coin rule's amount for a video, and pays it after it.
+        drink.forthCoinGroup.performClick();
+        AwardCoinDialog offer = (AwardCoinDialog) ShadowDialog.getLatestDialog();
+        int big = Integer.parseInt(offer.watchView.getText().toString().replaceAll("\\D", ""));
+        assertTrue(big + " in [300, 600)", big >= 300 && big < 600);
+        waitFor(() -> !RewardVideoManager2.getManager(offer.watchPlacement).readyPool.isEmpty());
+        offer.watchView.performClick();
+        waitFor(() -> drink.forthCoinGroup.getVisibility() == View.GONE);
+        waitFor(() -> UserInfoStore.getCoin() == coins + amount + big);
+
         ActivityController<MainActivity> controller = started.get(0);
         controller.pause().resume();
         assertEquals(View.GONE, drink.firstCoinGroup.getVisibility());
@@ -237,6 +248,7 @@ public class DrinkFragmentTest extends AppTest {
         PrefsUtil.putLong("sp_last_award_coin_time", PrefsUtil.getLong2("sp_last_award_coin_time", 0) - 5 * 60_000L);
         controller.pause().resume();
         assertEquals(View.VISIBLE, drink.firstCoinGroup.getVisibility());
+        assertEquals(View.GONE, drink.forthCoinGroup.getVisibility());
     }
 
     @Test
