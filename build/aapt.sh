@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Builds the app's R classes and the resource apk Robolectric reads, with Debian's aapt 1.
+# Builds the app's R classes and the resource apk Robolectric reads, with Debian's aapt 1, from the
+# manifest the build filled (its channel).
 # The app's res comes first (aapt 1: the leftmost folder wins); every unpacked AAR adds its res
 # and, through --extra-packages, an R class of its own package.
 set -euo pipefail
-base=$1 aars=$2 out=$3 framework=$4 apk=$5
+base=$1 aars=$2 out=$3 framework=$4 apk=$5 manifest=$6
 args=(-S "$base/src/main/res")
 pkgs=()
 for d in "$aars"/*/; do
@@ -17,6 +18,6 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 mkdir -p "$base/src/main/assets" "$out"
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
+  -M "$manifest" -I "$framework" \
   "${args[@]}" -A "$base/src/main/assets" \
   --extra-packages "$extra" -J "$out" -F "$apk"

@@ -1,11 +1,12 @@
 package com.lorveno.walk.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.drinkwater.diary.earn.money.R;
-import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.fragment.MainFragment;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -16,18 +17,21 @@ import app.net.response.data.UserInfoStore;
 import app.reward2.CoinRuleConfig;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
+import d.u.channel.ChannelConfig;
 import testing.AppTest;
 
-/** Issue 16: the step home page (MainFragment) hosted in an activity. */
+/** Issues 16 and 20: the step home page (MainFragment), page 0 of the walk channel. */
 public class StepHomeTest extends AppTest {
 
     @Test
-    public void syncedWeChatStepsShowAndExchangeForCoinsOnceADay() throws Exception {
+    public void onTheWalkChannelSyncedWeChatStepsShowAndExchangeForCoinsOnceADay() throws Exception {
+        // What App reads from a walk build's manifest (-Dapp.channel=walk); the next test's App
+        // reads this build's channel again.
+        ChannelConfig.currentChannel = "walk";
         returningUser();
-        MainActivity main = startMain().get();
-        MainFragment home = new MainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Fragment home = startMain().get().fragments.get(0);
         settle();
+        assertTrue(home instanceof MainFragment);
         View page = home.getView();
 
         String steps = "{\"stepInfoList\":[{\"timestamp\":" + (DateUtil.now().getTime() / 1000 - 86400)

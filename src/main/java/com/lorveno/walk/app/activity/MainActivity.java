@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import com.drinkwater.diary.earn.money.R;
 import com.lorveno.walk.app.fragment.ActsFragment;
 import com.lorveno.walk.app.fragment.DrinkFragment;
+import com.lorveno.walk.app.fragment.MainFragment;
 import com.lorveno.walk.app.fragment.MineFragment;
 import com.lorveno.walk.app.fragment.TaskFragment;
 import com.lorveno.walk.app.view.dialog.DoubleMoneyDialogFragment;
@@ -38,6 +39,7 @@ import app.ui.dialog2.NewComerDialog;
 import app.util.AppInfoUtil;
 import app.util.PrefsUtil;
 import app.util.StringUtil;
+import d.u.channel.ChannelConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -222,7 +224,7 @@ public class MainActivity extends _BaseActivity {
     public final void initFragments() {
         // The order of adds fixes tab positions 0–3. trackPageView, onNewIntent and
         // refreshDrinkFragment all rely on these positions.
-        fragments.add(new DrinkFragment());
+        fragments.add("walk".equals(ChannelConfig.currentChannel) ? new MainFragment() : new DrinkFragment());
         fragments.add(new ActsFragment());
         fragments.add(new TaskFragment());
         fragments.add(new MineFragment());
@@ -345,8 +347,8 @@ public class MainActivity extends _BaseActivity {
     }
 
     public final void refreshDrinkFragment() {
-        // Page 0 is expected to be DrinkFragment. instanceof makes this do nothing if the order
-        // changes.
+        // Page 0 is DrinkFragment except on the walk channel, where instanceof makes this do
+        // nothing.
         Fragment fragment = fragments.get(0);
         if (fragment instanceof DrinkFragment) {
             ((DrinkFragment) fragment).showActsDialogIfNeed();
