@@ -45,10 +45,15 @@ final class BackendRoute implements HttpHandler {
 
     private static final class User {
         String id, name, deviceId, wechatOpenid, installedAt;
-        int coin, cash;
+        int coin;
         final Map<String, String> values = new HashMap<>();
         final List<Record> records = new ArrayList<>();
         final Set<String> withdrawn = new HashSet<>();
+
+        /** The coins in whole yuan, by the app's rule: 10000 coins a yuan. */
+        int cash() {
+            return coin / 10000;
+        }
     }
 
     private static final class Record {
@@ -208,7 +213,7 @@ final class BackendRoute implements HttpHandler {
         u.records.add(r);
         Map<String, Object> data = map("coin_delta", bonus - cost);
         data.put("current_coin", u.coin);
-        data.put("current_cash", u.cash);
+        data.put("current_cash", u.cash());
         data.put("rest_bonus", 0);
         data.put("record", map("id", r.id));
         return data;
@@ -250,12 +255,12 @@ final class BackendRoute implements HttpHandler {
         u.coin += add;
         Map<String, Object> data = map("coin_delta", Math.max(0, r.bonus * (multiple - 1)));
         data.put("current_coin", u.coin);
-        data.put("current_cash", u.cash);
+        data.put("current_cash", u.cash());
         return data;
     }
 
     /**
-     * Pays out the user's cash (the amount the withdraw screen shows; coins stay), once per level.
+     * Pays out the user's cash (the amount the withdraw check shows) from the coins, once per level.
      * The level is the key the client sends as mission_id: WithdrawCheckActivity sends the user's
      * WeChat openid, so its no-threshold withdrawal goes once to each WeChat account.
      */
@@ -263,8 +268,8 @@ final class BackendRoute implements HttpHandler {
         if (!u.withdrawn.add(level)) {
             throw new Refused(-7, "该额度已提现");
         }
-        u.cash = 0;
-        Map<String, Object> data = map("current_cash", u.cash);
+        u.coin -= u.cash() * 10000;
+        Map<String, Object> data = map("current_cash", u.cash());
         data.put("current_coin", u.coin);
         return data;
     }
@@ -318,7 +323,7 @@ final class BackendRoute implements HttpHandler {
         data.put("device_id", u.deviceId);
         data.put("wechat_openid", u.wechatOpenid);
         data.put("coin", u.coin);
-        data.put("cash", u.cash);
+        data.put("cash", u.cash());
         data.put("installed_at", u.installedAt);
         data.put("inviter_id", null);
         return data;

@@ -59,6 +59,20 @@ public class MineTest extends AppTest {
         return main.get().fragments.get(index).getView();
     }
 
+    /** Binds WeChat from the mine tab; WeChat answers with this auth code. */
+    private static void bindFromTab(View mine, String code) throws Exception {
+        WXAPIFactory.setNextAnswer(code);
+        click(mine, R.id.main_mine_bind_wechat_text);
+        answerWeChat();
+        waitFor(() -> PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
+    }
+
+    /** Taps the mine tab's balance row and opens the withdraw screen it starts. */
+    private static WithdrawActivity openWithdraw(View mine) {
+        click(mine, R.id.main_mine_all_coin_rl);
+        return Robolectric.buildActivity(WithdrawActivity.class, nextStarted(WithdrawActivity.class)).setup().get();
+    }
+
     private static void assertBoundOnBackend() throws Exception {
         UserInfo stored = UserInfoStore.loadUserInfo();
         assertFalse(stored.wechatOpenid.isEmpty());
@@ -104,11 +118,7 @@ public class MineTest extends AppTest {
     public void bindingWeChatFromTheTabBindsOnTheBackend() throws Exception {
         startHome();
         View mine = tab(3);
-        WXAPIFactory.setNextAnswer("tab-code");
-        click(mine, R.id.main_mine_bind_wechat_text);
-        answerWeChat();
-        waitFor(() -> PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
-
+        bindFromTab(mine, "tab-code");
         assertBoundOnBackend();
         assertEquals(View.GONE, mine.findViewById(R.id.main_mine_bind_wechat_text).getVisibility());
         assertEquals(2, nextStarted(MainActivity.class).getIntExtra("extra_page_index", 0));
@@ -163,21 +173,13 @@ public class MineTest extends AppTest {
     public void withdrawShowsYuanAndRefusesWithoutWeChatAgreementOrBalance() throws Exception {
         startHome();
         View mine = tab(3);
-        click(mine, R.id.main_mine_all_coin_rl);
-        WithdrawActivity unbound = Robolectric.buildActivity(WithdrawActivity.class,
-                nextStarted(WithdrawActivity.class)).setup().get();
-        assertTrue(unbound.isFinishing());
+        assertTrue(openWithdraw(mine).isFinishing());
         assertEquals("您还未绑定微信, 请先去绑定微信", ShadowToast.getTextOfLatestToast());
 
-        WXAPIFactory.setNextAnswer("withdraw-code");
-        click(mine, R.id.main_mine_bind_wechat_text);
-        answerWeChat();
-        waitFor(() -> PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
+        bindFromTab(mine, "withdraw-code");
         UserInfoStore.updateCoinAndCash(235000, 0);
         settle();
-        click(mine, R.id.main_mine_all_coin_rl);
-        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
-                nextStarted(WithdrawActivity.class)).setup().get();
+        WithdrawActivity withdraw = openWithdraw(mine);
         View page = withdraw.getWindow().getDecorView();
         assertFalse(withdraw.isFinishing());
         assertEquals("¥23.50", text(page, R.id.withdraw_total_money));
@@ -188,9 +190,7 @@ public class MineTest extends AppTest {
         click(page, R.id.withDraw_50);
         click(page, R.id.with_draw_draw);
         assertEquals("金币余额不足，无法提现", ShadowToast.getTextOfLatestToast());
-        click(page, R.id.withDraw_20);
-        click(page, R.id.with_draw_draw);
-        assertEquals("当前版本过低,请升级到最新版本!", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(WithdrawCheckActivity.class));
 
         clickSpan(page.findViewById(R.id.withdraw_agree_url), 0);
         assertWebPage("结算协议", "http://www.app-host.example/terms/withdraw_agreement.html");
@@ -215,18 +215,27 @@ public class MineTest extends AppTest {
         click(page, R.id.withdraw_check_done_btn);
     }
 
+    /** Opens the earliest withdraw check a draw started and no test opened yet. */
+    private static WithdrawCheckActivity check() {
+        return Robolectric.buildActivity(WithdrawCheckActivity.class, nextStarted(WithdrawCheckActivity.class)).setup().get();
+    }
+
     @Test
-    public void withdrawCheckWithdrawsOnceAfterWeChatAuthAndAVerifiedCode() throws Exception {
+    public void aBoundUsersDrawWithinTheBalanceOpensTheCheckWhichShowsTheCashAndWithdrawsOnce() throws Exception {
         startHome();
-        WithdrawCheckActivity check = Robolectric.buildActivity(WithdrawCheckActivity.class).setup().get();
+        String user = "user_id=" + UserInfoStore.loadUserInfo().id;
+        backend("/mission/api/v1/submit?mission_id=gift&bonus=235000&" + user);
+        View mine = tab(3);
+        bindFromTab(mine, "check-code");
+        View draw = openWithdraw(mine).getWindow().getDecorView();
+        click(draw, R.id.read);
+        click(draw, R.id.with_draw_draw);
+        // A second tap opens a second check before the first has paid.
+        click(draw, R.id.with_draw_draw);
+        WithdrawCheckActivity check = check();
         View page = check.getWindow().getDecorView();
-        click(page, R.id.withdraw_check_done_btn);
-        assertEquals("请先去微信授权", ShadowToast.getTextOfLatestToast());
-        WXAPIFactory.setNextAnswer("check-code");
-        click(page, R.id.withdraw_check_check_weChat_action);
-        answerWeChat();
-        waitFor(() -> check.weChatAuthorized);
         assertEquals("已授权", text(page, R.id.withdraw_check_check_weChat_action));
+        assertEquals("￥23", text(page, R.id.withdraw_check_real_money));
 
         fill(page, "110105194912310021");
         click(page, R.id.withdraw_check_done_btn);
@@ -239,13 +248,16 @@ public class MineTest extends AppTest {
         done(page, code);
         waitFor(check::isFinishing);
         assertEquals("恭喜您提现成功, 红包将会在3-7个工作日内审核发放", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000, backend("/app_login/api/v1/user_info?" + user).get("coin").getAsInt());
+        assertEquals(5000, UserInfoStore.getCoin());
 
-        WithdrawCheckActivity again = Robolectric.buildActivity(WithdrawCheckActivity.class).setup().get();
+        WithdrawCheckActivity again = check();
         View second = again.getWindow().getDecorView();
-        assertTrue("a bound user is authorized at once", again.weChatAuthorized);
+        assertEquals("￥0", text(second, R.id.withdraw_check_real_money));
         done(second, fill(second, "11010519491231002X"));
         waitFor(() -> "你已经完成过此提现, 去尝试其他额度的提现吧".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+        assertEquals(5000, backend("/app_login/api/v1/user_info?" + user).get("coin").getAsInt());
     }
 
     @Test

@@ -190,7 +190,7 @@ public class WithdrawActivity
             e.printStackTrace();
         }
 
-        ToastUtil.showToast("当前版本过低,请升级到最新版本!");
+        startActivity(new Intent(this, WithdrawCheckActivity.class));
 
     }
 
