@@ -87,7 +87,7 @@ public final class AdUnitRoute implements HttpHandler {
     private void answer(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith("/adunit")) {
-            LocalServer.sendJson(exchange, adUnit(LocalServer.params(exchange), server(exchange)).toString());
+            LocalServer.sendJson(exchange, adUnit(LocalServer.params(exchange), LocalServer.url(exchange)).toString());
         } else if (path.endsWith("/event")) {
             EVENTS.add(strings(new JSONObject(LocalServer.read(exchange.getRequestBody()))));
             LocalServer.sendJson(exchange, "{\"code\":200}");
@@ -114,10 +114,6 @@ public final class AdUnitRoute implements HttpHandler {
         JSONObject unit = new JSONObject(units.getJSONObject(key).toString().replace("{server}", server));
         unit.put("id", id);
         return envelope.put("code", 200).put("data", encrypt(unit.toString(), appId));
-    }
-
-    private static String server(HttpExchange exchange) {
-        return "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
     }
 
     private static Map<String, String> strings(JSONObject json) throws JSONException {

@@ -35,6 +35,7 @@ public final class LocalServer {
         server.createContext("/", exchange -> send(exchange, 200, "text/plain", "ok"));
         route(AdUnitRoute.PATH, new AdUnitRoute());
         route("/v1/", new CloudConfigRoute());
+        route("/img/", CloudConfigRoute::image);
         new BackendRoute().register(this);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
@@ -62,6 +63,11 @@ public final class LocalServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The address of the server that took this request, as the data's "{server}" names it. */
+    public static String url(HttpExchange exchange) {
+        return "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
     }
 
     public void stop() {
@@ -105,8 +111,12 @@ public final class LocalServer {
 
     public static void send(HttpExchange exchange, int status, String contentType, String body)
             throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        send(exchange, status, contentType + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void send(HttpExchange exchange, int status, String contentType, byte[] bytes)
+            throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

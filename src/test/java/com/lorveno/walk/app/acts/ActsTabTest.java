@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.drinkwater.diary.earn.money.R;
 import com.google.gson.JsonElement;
@@ -261,6 +264,28 @@ public class ActsTabTest extends AppTest {
     }
 
     @Test
+    public void theBannersActivityPageAndTheActivityScreenShowTheirImagesFromTheLocalServer() throws Exception {
+        main = startMain().get();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        AtomicReference<View> page = new AtomicReference<>();
+        // The activity's page of the banner shows the server's banner image, all FF7043.
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (colour(pager.getChildAt(i).findViewById(R.id.bg_iv)) == 0xFFFF7043) {
+                    page.set(pager.getChildAt(i));
+                }
+            }
+            return page.get() != null;
+        });
+        page.get().performClick();
+        TurntableActivity ta = Robolectric.buildActivity(TurntableActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        // The layout gives the background no image of its own. Robolectric's canvas draws no
+        // pixels, so the image as cropped to the screen has no colour to compare.
+        waitFor(() -> ta.ivActBg.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void lotteryTestScreenCountsAwardFrequencies() throws Exception {
         setRates(100, 100);
         actsTab();
@@ -384,6 +409,12 @@ public class ActsTabTest extends AppTest {
 
     private static String dayKey() {
         return TurntableCacheKeys.buildDayTimesKey(TurntableHelper.getCurLotteryDayIndex(ACT), ACT);
+    }
+
+    /** The colour of the image's top left pixel, or 0 while it shows no loaded image. */
+    private static int colour(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) : 0;
     }
 
     private static <D extends Dialog> D waitForDialog(Class<D> type) throws Exception {
