@@ -410,17 +410,17 @@ public class App extends Application {
     }
 
     /**
-     * One startTime is shared by all activities, so the measured duration runs from the most
-     * recent onActivityStarted of any activity to this stop.
+     * Each activity's time runs from its own onActivityStarted to its stop: the screen it returns
+     * to starts before it stops.
      */
     public static class ActivityDurationTracker implements ActivityLifecycleCallbacks {
-        public long startTime = 0;
+        public final Map<Activity, Long> startTimes = new HashMap<>();
 
         @Override
         public void onActivityStopped(Activity activity) {
             try {
                 String className = activity.getClass().getName();
-                long duration = System.currentTimeMillis() - startTime;
+                long duration = System.currentTimeMillis() - startTimes.remove(activity);
                 String result;
                 // Up to 60,000 ms is reported in whole seconds, and anything longer in whole
                 // minutes, both truncated. For example, 45,300 ms gives "45秒" and 150,000 ms gives
@@ -465,7 +465,7 @@ public class App extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            startTime = System.currentTimeMillis();
+            startTimes.put(activity, System.currentTimeMillis());
         }
 
         @Override

@@ -187,7 +187,7 @@ public class TorneRelAdsTest extends AppTest {
     @Test
     public void aFeedOfALoadedFeedListRendersIntoANativeAdLayoutWhoseClickReachesTheListener() throws Exception {
         renderAndClickFeed("", WSFeedAd.class); // "" gets the FeedList unit by type
-        renderAndClickFeed("feed_list_gdt", NativeMediaADData.class);
+        renderAndClickFeed("fl-turntable", NativeMediaADData.class); // the GDT unit of the app's wheel
     }
 
     private void renderAndClickFeed(String unitId, Class<?> entryClass) throws Exception {

@@ -39,7 +39,10 @@ public class NativeMediaAD {
         this.listener = listener;
     }
 
-    /** The stand-in's ads open no landing page and download no app: both choices change nothing. */
+    /**
+     * Landing pages open in the SDK's own ADActivity and no app is downloaded: both choices change
+     * nothing.
+     */
     public void setBrowserType(BrowserType browserType) {
     }
 

@@ -1,7 +1,10 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import com.qq.e.ads.ADActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,13 +13,14 @@ import java.util.List;
  * Stand-in for the GDT ad SDK's native ad (the SDK is not on Maven Central): a large-image ad
  * (pattern type 1) that opens a page rather than downloading an app, titled with the app's label
  * and showing its launcher icon (the system's default icon when it has none). onExposured reports
- * onADExposure once; onClicked reports onADClicked. The video members work on the ad's own state,
- * and nothing plays.
+ * onADExposure once; onClicked opens the ad's landing page, the SDK's blank ADActivity, and reports
+ * onADClicked. The video members work on the ad's own state, and nothing plays.
  */
 public class NativeMediaADData {
 
     private static final int PATTERN_LARGE_IMAGE = 1;
 
+    private final Context context;
     private final NativeMediaAD.NativeMediaADListener listener;
     private final String title;
     private final String desc;
@@ -27,6 +31,7 @@ public class NativeMediaADData {
 
     NativeMediaADData(Context context, String posId, int number,
             NativeMediaAD.NativeMediaADListener listener) {
+        this.context = context;
         this.listener = listener;
         title = context.getApplicationInfo().loadLabel(context.getPackageManager()) + " " + number;
         desc = "Stand-in ad " + number + " for " + posId;
@@ -118,6 +123,9 @@ public class NativeMediaADData {
     }
 
     public void onClicked(View view) {
+        // The loader's context may be the application's, which starts no activity outside a task.
+        Intent page = new Intent(context, ADActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(page);
         listener.onADClicked(this);
     }
 }
