@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.appsflyer.AppsFlyerLib;
 import com.drinkwater.diary.earn.money.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,12 +33,14 @@ import com.lorveno.walk.app.acts.turntable.dialog.TurntableTurnRedpacketDialog;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableWeChatNotBindDialog;
 import com.lorveno.walk.app.fragment.ActsFragment;
 import com.lorveno.walk.app.view.dialog.FullFLAdDialog;
+import com.qq.e.ads.ADActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.channel.app.acts.turntable.record.AwardRecordManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +77,7 @@ public class ActsTabTest extends AppTest {
     private static final String ACT = "turntable_1";
 
     private MainActivity main;
+    private ActivityController<TurntableActivity> actPage;
 
     @Before
     public void freshActivities() throws Exception {
@@ -209,6 +213,32 @@ public class ActsTabTest extends AppTest {
         assertEquals(1, records(ACT + "_increase_school_lottery"));
         assertEquals(100, submit("probe", 0, 0).data.currentCoin);
         assertEquals(1, TurntableHelper.getLotteryTimes("chip_earphone", ACT));
+    }
+
+    @Test
+    public void theOffersGdtAdOpensItsPageAndTheTimeSpentThereIsReportedOnReturn() throws Exception {
+        ViewGroup ad = offerAt(3).getLotteryAdContainer;
+        waitFor(() -> ad.findViewById(R.id.button_call_to_action) != null);
+        ad.findViewById(R.id.button_call_to_action).performClick();
+        Intent landing = nextStarted(ADActivity.class);
+        assertNotNull("the GDT ad opened its page", landing);
+        // The ad's page comes over the activity for a second, then the user goes back.
+        actPage.pause();
+        ActivityController<ADActivity> page = Robolectric.buildActivity(ADActivity.class, landing).setup();
+        actPage.stop();
+        Thread.sleep(1000);
+        page.pause();
+        actPage.restart().resume();
+        page.stop().destroy();
+
+        // Reported to the app's analytics, which hands its events to AppsFlyer.
+        AppsFlyerLib.TrackedEvent report = null;
+        for (AppsFlyerLib.TrackedEvent e : AppsFlyerLib.getInstance().getTrackedEvents()) {
+            report = e.name.equals("tx_msg_ad_show_time") ? e : report;
+        }
+        assertNotNull(report);
+        assertEquals("com.qq.e.ads.ADActivity", report.values.get("className"));
+        assertTrue(report.values.toString(), report.values.get("time").toString().matches("[1-9]\\d*秒"));
     }
 
     @Test
@@ -360,10 +390,10 @@ public class ActsTabTest extends AppTest {
     private TurntableActivity openActivity() throws Exception {
         actsTab().list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        TurntableActivity ta = Robolectric.buildActivity(TurntableActivity.class, intent).setup().get();
+        actPage = Robolectric.buildActivity(TurntableActivity.class, intent).setup();
         advance(100);
         advance(1_100);
-        return ta;
+        return actPage.get();
     }
 
     /** The offer of an extra chance, on a draw after the given number of draws today. */

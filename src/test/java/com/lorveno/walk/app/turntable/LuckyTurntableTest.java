@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.appsflyer.AppsFlyerLib;
 import com.drinkwater.diary.earn.money.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,12 +21,10 @@ import com.lorveno.walk.app.view.turntable.TurnEggDialog;
 import com.lorveno.walk.app.activity.MainActivity;
 import com.lorveno.walk.app.view.dialog.RewardInfoDialog;
 import com.lorveno.walk.app.view.turntable.TurntableCoinDialog;
-import com.qq.e.ads.ADActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db.manager.CoinRecordManager;
@@ -46,7 +43,6 @@ public class LuckyTurntableTest extends AppTest {
 
     private static final String COINS_ONLY = "{\"egg_rate\":-0.01,\"big_coin_rate\":-0.01}";
 
-    private ActivityController<LuckyTurntableActivity> wheelPage;
     private LuckyTurntableActivity wheel;
 
     @Before
@@ -176,35 +172,6 @@ public class LuckyTurntableTest extends AppTest {
         assertTrue(wheel.isFinishing());
     }
 
-    @Test
-    public void theCoinDialogsGdtAdOpensItsPageAndTheTimeSpentThereIsReportedOnReturn() throws Exception {
-        PrefsUtil.putString("lucky_turntable_policy", COINS_ONLY);
-        openWheel();
-        spin();
-        ViewGroup ad = shown(TurntableCoinDialog.class).adContainer;
-        waitFor(() -> ad.findViewById(R.id.call_to_action) != null);
-        tap(ad.findViewById(R.id.call_to_action));
-        Intent landing = nextStarted(ADActivity.class);
-        assertNotNull("the GDT ad opened its page", landing);
-        // The ad's page comes over the wheel for a second, then the user goes back.
-        wheelPage.pause();
-        ActivityController<ADActivity> page = Robolectric.buildActivity(ADActivity.class, landing).setup();
-        wheelPage.stop();
-        Thread.sleep(1000);
-        page.pause();
-        wheelPage.restart().resume();
-        page.stop().destroy();
-
-        // Reported to the app's analytics, which hands its events to AppsFlyer.
-        AppsFlyerLib.TrackedEvent report = null;
-        for (AppsFlyerLib.TrackedEvent e : AppsFlyerLib.getInstance().getTrackedEvents()) {
-            report = e.name.equals("tx_msg_ad_show_time") ? e : report;
-        }
-        assertNotNull(report);
-        assertEquals("com.qq.e.ads.ADActivity", report.values.get("className"));
-        assertTrue(report.values.toString(), report.values.get("time").toString().matches("[1-9]\\d*秒"));
-    }
-
     /** MainActivity's drink tab, the first page of its banner tapped: the wheel it opens. */
     private void openWheel() throws Exception {
         MainActivity main = startMain().get();
@@ -216,8 +183,7 @@ public class LuckyTurntableTest extends AppTest {
             }
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
-        wheelPage = Robolectric.buildActivity(LuckyTurntableActivity.class, intent).setup();
-        wheel = wheelPage.get();
+        wheel = Robolectric.buildActivity(LuckyTurntableActivity.class, intent).setup().get();
     }
 
     /** Taps the start button and runs the clock until the wheel stops and its prize shows. */
