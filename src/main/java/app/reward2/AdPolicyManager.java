@@ -388,47 +388,47 @@ public class AdPolicyManager {
     }
 
     public String getGlobalPlacementId() {
-        return "";
+        return "YOUR_GLOBAL_PLACEMENT_ID";
     }
 
     public String getExitFeedUnitId() {
-        return "";
+        return "YOUR_EXIT_FEED_UNIT_ID";
     }
 
     public String getExitInterstitialUnitId() {
-        return "";
+        return "YOUR_EXIT_INTERSTITIAL_UNIT_ID";
     }
 
     public String getRewardVideoPlacementId() {
-        return "";
+        return "YOUR_REWARD_VIDEO_PLACEMENT_ID";
     }
 
     public String getFeedPlacementId() {
-        return "";
+        return "YOUR_FEED_PLACEMENT_ID";
     }
 
     public String getDrinkCloseAdUnit() {
-        return "";
+        return "YOUR_DRINK_CLOSE_AD_UNIT";
     }
 
     public String getDrinkVideoAdUnit() {
-        return "";
+        return "YOUR_DRINK_VIDEO_AD_UNIT";
     }
 
     public String getEggAdPlacement() {
-        return "";
+        return "YOUR_EGG_AD_PLACEMENT";
     }
 
     public String getEggAltAdPlacement() {
-        return "";
+        return "YOUR_EGG_ALT_AD_PLACEMENT";
     }
 
     public String getCoinDialogPlacement() {
-        return "";
+        return "YOUR_COIN_DIALOG_PLACEMENT";
     }
 
     public String getDrinkFeedAdUnit() {
-        return "";
+        return "YOUR_DRINK_FEED_AD_UNIT";
     }
 
 }

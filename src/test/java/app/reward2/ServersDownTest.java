@@ -39,7 +39,6 @@ public class ServersDownTest extends AppTest {
 
         assertNull(CloudMatch.DBHelper.queryMeta(app(), "all_item_synced_at"));
         assertEquals(50, AdPolicyManager.getInstance().getLtFsRate());
-        assertEquals("", AdPolicyManager.getInstance().getGlobalPlacementId());
         assertArrayEquals(new int[]{28, 58, 88, 128, 168, 228, 288}, CoinRuleConfig.getWeekRewards());
     }
 

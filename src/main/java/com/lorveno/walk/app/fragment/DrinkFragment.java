@@ -359,6 +359,7 @@ public class DrinkFragment extends AlertFragment {
         // A made-up slot saves its drink, so the total is summed again from today's records.
         ((RecyclerView) getView().findViewById(R.id.drink_record_recycler)).setAdapter(
                 new DrinkRecordAdapter(getActivity(), list, (response, taskKey) -> {
+                    UserInfoStore.updateCoinAndCash(response.data.currentCoin, response.data.currentCash);
                     drinkAmount = 0;
                     for (DrinkInfo info : DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate()))) {
                         drinkAmount = drinkAmount + info.getCapacity();

@@ -41,7 +41,6 @@ import app.common.model.ActInfo;
 import app.db.DrinkInfoDao;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdPolicyManager;
-import app.reward2.RewardVideoManager;
 import app.reward2.RewardVideoManager2;
 import app.reward2.WalkRestClient;
 import app.ui.adapter.DrinkRecordAdapter.DateViewHolder;
@@ -171,30 +170,14 @@ public class DrinkFragmentTest extends AppTest {
         assertEquals("0", drink.drinkTotal.getText().toString());
     }
 
-    /**
-     * Checks in, and closes the reward dialog once the video it loads is ready; two hours pass.
-     * The drink placement and the global backup are both the empty placement, so the dialog's own
-     * load waits on the backup's and the video serves the next check-in.
-     */
-    private void videoLoadedByACheckInTwoHoursAgo(DrinkFragment drink) throws Exception {
-        drink.tvToDrink.performClick();
-        DMWDialogFragment first = dialog(REWARD);
-        waitFor(() -> RewardVideoManager.forPlacement("").isReady());
-        first.earnMoreMoney.performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(REWARD) == null);
-        Connector.getDatabase().execSQL("update DrinkInfo set time = time - ?", new Object[]{2 * 3600_000L});
-    }
-
     @Test
     public void theDoubleButtonPlaysTheVideoMultipliesAndOpensTheDoubleResult() throws Exception {
         clockAt(10, 20);
         DrinkFragment drink = startDrinkTab();
-        videoLoadedByACheckInTwoHoursAgo(drink);
-
         int coins = UserInfoStore.getCoin();
         drink.tvToDrink.performClick();
         DMWDialogFragment reward = dialog(REWARD);
-        assertEquals(View.VISIBLE, reward.doubleMoney.getVisibility());
+        waitFor(() -> reward.doubleMoney.getVisibility() == View.VISIBLE);
         reward.doubleMoney.performClick();
         DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
         assertEquals("120", result.tvGetCoin.getText().toString());
@@ -206,9 +189,9 @@ public class DrinkFragmentTest extends AppTest {
     @Test
     public void theThirdDrinkOfTheDayTriplesThroughTheVideo() throws Exception {
         clockAt(10, 20);
-        drankAt(8, 0);
+        drankAt(7, 0);
+        drankAt(8, 30);
         DrinkFragment drink = startDrinkTab();
-        videoLoadedByACheckInTwoHoursAgo(drink);
         int coins = UserInfoStore.getCoin();
         drink.tvToDrink.performClick();
         DMWDialogFragment reward = dialog(REWARD);
@@ -311,6 +294,7 @@ public class DrinkFragmentTest extends AppTest {
         waitFor(() -> drink.drinkTotal.getText().toString().equals("500"));
         settle();
         assertEquals(coins + 80, backend(user).get("coin").getAsInt());
+        assertEquals(coins + 80, UserInfoStore.getCoin());
         List<DrinkInfo> drinks = DrinkInfoDao.getInstance().findByDate(String.valueOf(DrinkInfo.getCurDate()));
         assertEquals(2, drinks.size());
         assertEquals(TimeUtil.parseHourStart("8"), drinks.get(1).getTime());

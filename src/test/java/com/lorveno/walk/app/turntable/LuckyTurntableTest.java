@@ -31,7 +31,9 @@ import app.db.manager.CoinRecordManager;
 import app.db.model.RewardInfo;
 import app.net.response.data.UserInfoStore;
 import app.reward2.AdManager;
+import app.reward2.AdPolicyManager;
 import app.reward2.LuckyTurntableReward;
+import app.reward2.RewardVideoManager;
 import app.walk.core.base.util.DeviceInfo;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
@@ -106,6 +108,23 @@ public class LuckyTurntableTest extends AppTest {
     }
 
     @Test
+    public void aBigCoinPaysAfterItsVideo() throws Exception {
+        PrefsUtil.putString("lucky_turntable_policy", "{\"egg_rate\":-0.01,\"big_coin_rate\":1}");
+        openWheel();
+        spin();
+
+        assertEquals(0, sectorUnderPointer() % 2);
+        TurntableCoinDialog dialog = shown(TurntableCoinDialog.class);
+        int coin = dialog.coinCount;
+        videoReady();
+        assertEquals(0, records("spin_bigcoin_task_s1").size());
+        tap(dialog.backTv);
+        waitFor(() -> recordsToday(15).size() == 1);
+        assertEquals(coin, recordsToday(15).get(0).target);
+        assertEquals(coin, records("spin_bigcoin_task_s1").get(0).getAsJsonObject().get("bonus").getAsInt());
+    }
+
+    @Test
     public void anEggPrizeOpensTheEggsWhichPayCoins() throws Exception {
         PrefsUtil.putString("lucky_turntable_policy", "{\"egg_rate\":1}");
         openWheel();
@@ -138,7 +157,7 @@ public class LuckyTurntableTest extends AppTest {
     }
 
     @Test
-    public void aChestOpensAtItsSpinCount() throws Exception {
+    public void aChestOpensAtItsSpinCountAndPaysAfterItsVideoOnceADay() throws Exception {
         PrefsUtil.putString("lucky_turntable_policy", COINS_ONLY);
         playedToday(3);
         openWheel();
@@ -149,7 +168,36 @@ public class LuckyTurntableTest extends AppTest {
         tap(shown(TurntableCoinDialog.class).backTv);
         assertEquals(View.VISIBLE, wheel.turntableChestAnimBg0.getVisibility());
         tap(wheel.turntableChest0);
-        shown(RewardInfoDialog.class);
+        RewardInfoDialog info = shown(RewardInfoDialog.class);
+        int coin = Integer.parseInt(info.coinText.getText().toString().replaceAll("\\D", ""));
+        videoReady();
+        tap(info.findViewById(R.id.reward_info_watch_btn));
+        waitFor(() -> recordsToday(10).size() == 1);
+
+        assertEquals(coin, recordsToday(10).get(0).target);
+        assertEquals(coin, records("spin_box1_task_s1").get(0).getAsJsonObject().get("bonus").getAsInt());
+        assertFalse(wheel.turntableChest0.isEnabled());
+        assertEquals(View.INVISIBLE, wheel.turntableChestAnimBg0.getVisibility());
+    }
+
+    @Test
+    public void aChestClaimTheBackendRefusesBlocksTheChest() throws Exception {
+        playedToday(4);
+        openWheel();
+        // Claimed on the backend earlier today, as by this user before the app's data was lost.
+        asUser("/mission/api/v1/submit?mission_id=spin_box1_task_s1&bonus=260");
+        tap(wheel.turntableChest0);
+        videoReady();
+        tap(shown(RewardInfoDialog.class).findViewById(R.id.reward_info_watch_btn));
+        waitFor(() -> "今日奖励已领完，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        advance(50);
+
+        assertEquals(0, recordsToday(10).size());
+        assertFalse(wheel.turntableChest0.isEnabled());
+        assertEquals(View.INVISIBLE, wheel.turntableChestAnimBg0.getVisibility());
+        // Still closed when the wheel is opened again.
+        wheel = Robolectric.buildActivity(LuckyTurntableActivity.class).setup().get();
+        assertFalse(wheel.turntableChest0.isEnabled());
     }
 
     @Test
@@ -221,6 +269,11 @@ public class LuckyTurntableTest extends AppTest {
         T dialog = showing(type);
         assertNotNull("no " + type.getSimpleName() + " showing; toast " + ShadowToast.getTextOfLatestToast(), dialog);
         return dialog;
+    }
+
+    /** Waits, as a user would, for the wheel's rewarded video to be loaded. */
+    private static void videoReady() throws Exception {
+        waitFor(() -> RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getRewardVideoPlacementId()).isReady());
     }
 
     /** Today's records of a mission on the local backend. */
