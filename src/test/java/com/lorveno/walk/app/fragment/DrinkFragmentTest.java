@@ -24,7 +24,6 @@ import com.lorveno.walk.app.view.dialog.RemindMarkDialogFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.litepal.tablemanager.Connector;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
