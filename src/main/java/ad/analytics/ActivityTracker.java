@@ -34,6 +34,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             timerHandler = new TimerHandler(activity);
             timerHandler.postDelayed(tickRunnable, TrackingConfig.getIntervalSeconds() * 1000);
         }
+        if (!isExcludedActivity(activity) && timerHandler != null) {
+            timerHandler.activityRef = new WeakReference<>(activity);
+        }
     }
 
     @Override
@@ -94,8 +97,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         public void handleMessage(Message msg) {
             // 只处理 what == 1 的计时消息
             if (msg.what == 1) {
-                // If the session's first activity has been collected, the tick is skipped even
-                // when other activities are still started.
+                // The reference follows the most recently started activity. If it has been
+                // collected, the tick is skipped.
                 Activity activity = activityRef.get();
                 if (activity != null) {
                     AnalyticsReporter.getInstance().reportEngagement(
