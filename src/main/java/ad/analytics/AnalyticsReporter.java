@@ -69,10 +69,10 @@ public class AnalyticsReporter implements EventSink {
         eventParams.put("type", method);
         eventParams.put("result", "0"); // 0 代表失败
         if (!TextUtils.isEmpty(reason)) {
-            // Reasons longer than 100 characters are cut with substring(0, 99). A 150-character
-            // reason is sent as its first 99 characters, while one of exactly 100 goes whole.
+            // Reasons longer than 100 characters are cut with substring(0, 100). A 150-character
+            // reason is sent as its first 100 characters, while one of exactly 100 goes whole.
             if (reason.length() > 100) {  // 长度不能超过100个字符
-                eventParams.put("description", reason.substring(0, 99));
+                eventParams.put("description", reason.substring(0, 100));
             } else {
                 eventParams.put("description", reason);
             }
@@ -150,7 +150,7 @@ public class AnalyticsReporter implements EventSink {
         eventParams.put("result", "0"); // 0 代表失败
         if (!TextUtils.isEmpty(reason)) {
             if (reason.length() > 100) {  // 长度不能超过100个字符
-                eventParams.put("description", reason.substring(0, 99));
+                eventParams.put("description", reason.substring(0, 100));
             } else {
                 eventParams.put("description", reason);
             }
@@ -191,7 +191,7 @@ public class AnalyticsReporter implements EventSink {
         eventParams.put("result", "0"); // 0 代表失败
         if (!TextUtils.isEmpty(reason)) {
             if (reason.length() > 100) {  // 长度不能超过100个字符
-                eventParams.put("description", reason.substring(0, 99));
+                eventParams.put("description", reason.substring(0, 100));
             } else {
                 eventParams.put("description", reason);
             }
