@@ -86,8 +86,9 @@ public class ApiClient {
             }
         });
         // BODY level writes request and response lines, headers and full bodies to logcat under
-        // the WALK-HTTP tag.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // the WALK-HTTP tag; it is used only when DEBUG logging is enabled for that tag.
+        loggingInterceptor.setLevel(Log.isLoggable("WALK-HTTP", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Stored before returning so getClient stops building new clients after the first call.
         client = new OkHttpClient.Builder()
