@@ -95,9 +95,9 @@ public class StepRewardConfig {
             pass = 0;
         } else {
             int drinkCount = 0;
-            // Only hours 6 to 14 (i = 0..8) are matched, and break makes several records in one
+            // Hours from 6 up to the current hour are matched, and break makes several records in one
             // hour count once.
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i + 6 < currentHour; i++) {
                 for (DrinkInfo info : list) {
                     if (TimeUtil.getHourOfDay(info.getTime()) < currentHour) {//过滤当前小时刚好兑换了的
                         if (i + 6 == TimeUtil.getHourOfDay(info.getTime())) {
