@@ -300,7 +300,7 @@ public class AdManager {
         FeedHolder holder = new FeedHolder();
         // The holder subscribes to its own FeedList, so load results arrive through its AdListener
         // methods.
-        holder.loadFeed(context, unitId, 1, layout);
+        holder.loadFeed(context, unitId, count, layout);
         return holder;
     }
 
