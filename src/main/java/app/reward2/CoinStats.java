@@ -39,7 +39,7 @@ public class CoinStats {
             List<StepHistory.StepInfo> mSteps = mStepHistory.stepInfos;
 
             // When the newest entry is today, the last mCurrentWeekday entries are summed, e.g. 3
-            // sums the final three; a shorter list throws inside the try, so 0 is returned.
+            // sums the final three; a shorter list sums all of its entries.
             if (mSteps != null && mSteps.size() > 0) {
                 int mCurrentWeekday = DateUtil.getCurrentWeekday();
                 // Widening to long before multiplying keeps a seconds value like 1700000000 from
@@ -48,7 +48,7 @@ public class CoinStats {
 
                 if (isToday) {
                     int countAll = 0;
-                    for (int k = 0; k < mCurrentWeekday; k++) {
+                    for (int k = 0; k < mCurrentWeekday && k < mSteps.size(); k++) {
                         countAll += mSteps.get(mSteps.size() - 1 - k).step;
                     }
                     return countAll;
@@ -116,7 +116,8 @@ public class CoinStats {
             for (int i = 0; i < mSteps.size(); i++) {
                 long sevenDayBack = mSteps.get(mSteps.size() - 1 - i).timestamp;
                 String date = DateUtil.formatMillis(sevenDayBack * 1000, DateUtil.dateOnlyFormat);
-                boolean num = sevenDayBack - DateUtil.parseTime(startDate, DateUtil.dateOnlyFormat) / 1000 < seven_day;
+                long diff = sevenDayBack - DateUtil.parseTime(startDate, DateUtil.dateOnlyFormat) / 1000;
+                boolean num = diff >= 0 && diff < seven_day;
                 if (num) {
                     count += mSteps.get(mSteps.size() - 1 - i).step;
                 }
