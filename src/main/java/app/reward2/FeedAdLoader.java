@@ -133,7 +133,11 @@ public class FeedAdLoader {
         public void onAdLoaded() {
             this.feeds = this.feedList.getFeedList();
             if (this.loadListener != null) {
-                this.loadListener.onLoaded();
+                if (hasFeeds()) {
+                    this.loadListener.onLoaded();
+                } else {
+                    this.loadListener.onFailed("empty feed list");
+                }
             }
         }
 
