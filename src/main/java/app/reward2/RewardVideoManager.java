@@ -110,7 +110,8 @@ public class RewardVideoManager {
         public AdLoadListener loadListener;
         public AdShowListener showListener;
         /**
-         * Run once each, in the order added, when the ad finishes loading.
+         * Run once each, in the order added, when the ad finishes loading or its load fails or
+         * times out.
          */
         public ArrayList<PendingAction> pendingActions = new ArrayList<>();
 
@@ -212,6 +213,8 @@ public class RewardVideoManager {
 
         @Override
         public void onAdLoaded() {
+            // A timed-out holder was destroyed by onTimeout, so a load that arrives later is dropped.
+            if (timedOut) return;
             if (loadListener != null) {
                 loadListener.onLoaded(this);
             }
@@ -291,6 +294,12 @@ public class RewardVideoManager {
         return AdPolicyManager.getInstance().isRewardVideoGlobalBackupEnabled();
     }
 
+    private static void runPendingActions(RewardVideoAdHolder holder) {
+        while (holder.pendingActions.size() > 0) {
+            holder.pendingActions.remove(0).run();
+        }
+    }
+
     public void load(Context context, RewardScene rewardScene) {
         load(context, rewardScene, isAdEnabled(), null);
     }
@@ -326,7 +335,7 @@ public class RewardVideoManager {
                 Log.d("RewardVideoManager", "loaded by global");
                 loadedFromBackup = true;
                 if (callback != null) {
-                    callback.onFailed();
+                    callback.onLoaded();
                 }
             } else {
                 manager.load(context, RewardScene.GLOBAL, false);
@@ -342,7 +351,11 @@ public class RewardVideoManager {
                     public void run() {
                         waiting.removePendingAction(this);
                         if (callback != null) {
-                            callback.onFailed();
+                            if (readyAds.contains(waiting)) {
+                                callback.onLoaded();
+                            } else {
+                                callback.onFailed();
+                            }
                         }
                     }
                 });
@@ -367,30 +380,35 @@ public class RewardVideoManager {
 
             @Override
             public void onTimeout(RewardVideoAdHolder rewardVideoAdHolder) {
-                // Timed-out and failed holders are only removed from the pool, never destroyed,
-                // and callback is not called on these paths.
+                // Timed-out and failed holders are removed from the pool, their pending actions
+                // run and report the failure, and then they are destroyed.
                 loadingAds.remove(rewardVideoAdHolder);
+                runPendingActions(rewardVideoAdHolder);
+                rewardVideoAdHolder.destroy();
                 Log.d("RewardVideoManager", "Video loading timeout, remove it from loading pool for " + placementId);
             }
 
             @Override
             public void onFailed(RewardVideoAdHolder rewardVideoAdHolder) {
                 loadingAds.remove(rewardVideoAdHolder);
+                runPendingActions(rewardVideoAdHolder);
+                rewardVideoAdHolder.destroy();
                 Log.d("RewardVideoManager", "Video loading failed, remove it from loading pool for " + placementId);
             }
         });
-        holder.startLoading();
         if (!loadedFromBackup) {
             holder.addPendingAction(new RewardVideoAdHolder.PendingAction() {
                 @Override
                 public void run() {
                     holder.removePendingAction(this);
-                    if (callback != null) {
+                    if (callback != null && !readyAds.contains(holder)) {
                         callback.onFailed();
                     }
                 }
             });
         }
+        // Started after the pending action is added, so a load that fails at once still reports.
+        holder.startLoading();
     }
 
     public boolean show(Activity activity, ShowCallback callback) {
@@ -448,12 +466,13 @@ public class RewardVideoManager {
             }
             return false;
         }
-        // The head is removed before the ready check, so a not-ready head is discarded and the
-        // next call moves on to the next entry.
+        // The head is removed before the ready check, so a not-ready head is destroyed and the
+        // next entry, or the backup, is tried.
         RewardVideoAdHolder adRewardedVideo = readyAds.remove(0);
         if (!adRewardedVideo.isReady()) {
             Log.d("RewardVideoManager", "Try display video, no ready video found... for " + placementId);
-            return false;
+            adRewardedVideo.destroy();
+            return show(activity, useBackup, callback);
         }
         // Only one showing ad is tracked per manager; it is destroyed and cleared when that ad
         // closes.
