@@ -311,9 +311,9 @@ public class RewardVideoManager2 {
             //如果备用广告已经准备好了，用备用广告填充。（同时开启新的备用加载）
             if (enableBackVideo && BackupVideoLoader.getInstance().hasReadyVideo()) {
                 Log.d(LOG_TAG, "found a backup video, display it, and loading next....");
-                BackupVideoLoader.getInstance().tryDisplay(activity, callback);
+                boolean shown = BackupVideoLoader.getInstance().tryDisplay(activity, callback);
                 BackupVideoLoader.getInstance().loadIfNeeded(activity);
-                return true;
+                return shown;
             }
             return false;
         }
@@ -327,9 +327,9 @@ public class RewardVideoManager2 {
 
             if (enableBackVideo && BackupVideoLoader.getInstance().hasReadyVideo()) {
                 Log.d(LOG_TAG, "found a backup video, display it, and loading next....");
-                BackupVideoLoader.getInstance().tryDisplay(activity, callback);
+                boolean shown = BackupVideoLoader.getInstance().tryDisplay(activity, callback);
                 BackupVideoLoader.getInstance().loadIfNeeded(activity);
-                return true;
+                return shown;
             }
             return false;
         }
@@ -645,6 +645,8 @@ public class RewardVideoManager2 {
                     Log.d(LOG_TAG, "BV load success, reset flags");
                     readyLoader = loadingLoader;
                     loadingLoader = null;
+                } else {
+                    loadingLoader = null;
                 }
             });
             loadingLoader.startLoading(adUnit);
@@ -655,7 +657,7 @@ public class RewardVideoManager2 {
                 Log.d(LOG_TAG, "BV find ready video, display");
                 displayingLoader = readyLoader;
                 // readyLoader is cleared before showing, so a second call cannot show the same ad.
-                // If the ad is no longer ready, readyLoader stays in place and false is returned.
+                // If the ad is no longer ready, readyLoader is dropped and false is returned.
                 readyLoader = null;
 
                 displayingLoader.show(activity, new VideoLoader.DisplayListener() {
@@ -684,6 +686,7 @@ public class RewardVideoManager2 {
                 return true;
             }
 
+            readyLoader = null;
             Log.d(LOG_TAG, "BV has no ready video, continue");
             return false;
         }
@@ -802,6 +805,7 @@ public class RewardVideoManager2 {
                 return true;
             }
 
+            readyLoader = null;
             Log.d(LOG_TAG, "HEV has no ready video, continue");
             return false;
         }
