@@ -79,13 +79,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class c = Class.forName("android.support.v4.app.DialogFragment");
-            Object o = c.getConstructor().newInstance();
-            Field f1 = c.getDeclaredField(" mDismissed");
+            Field f1 = c.getDeclaredField("mDismissed");
             f1.setAccessible(true);
-            f1.set(o, false);
+            f1.set(this, false);
             Field f2 = c.getDeclaredField("mShownByMe");
             f2.setAccessible(true);
-            f2.set(o, false);
+            f2.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
