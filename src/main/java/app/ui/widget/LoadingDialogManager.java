@@ -124,11 +124,14 @@ public class LoadingDialogManager {
         }
 
         public void dismissIfAlive(){
-            // When the activity is already finishing, dismiss is skipped and the activity
-            // reference is kept.
-            if(null != activity && !activity.isFinishing()){
+            // The dialog is dismissed even while the activity is finishing, so its window does
+            // not outlive the activity; a window the destroyed activity already took down is only
+            // let go.
+            if(null != activity){
                 activity = null;
-                dismiss();
+                if (getWindow().getDecorView().isAttachedToWindow()) {
+                    dismiss();
+                }
             }
         }
     }
