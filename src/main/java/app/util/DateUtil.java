@@ -82,7 +82,11 @@ public class DateUtil {
     public static long timeDiffStringsWithFormat(String dateString1, String dateString2, DateFormat dateFormat, int timeUnit) {
         long diff;
         // Unlike the other differences this one is absolute, so argument order does not matter.
-        diff = Math.abs(parseTime(dateString1, dateFormat) - parseTime(dateString2, dateFormat));
+        try {
+            diff = Math.abs(dateFormat.parse(dateString1).getTime() - dateFormat.parse(dateString2).getTime());
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
         return divideUnits(diff, timeUnit);
     }
 
