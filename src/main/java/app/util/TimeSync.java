@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import app.ui.callback.ResultCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -56,9 +57,10 @@ public class TimeSync {
         ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
+                URLConnection uc = null;
                 try {
                     URL url = new URL(timeUrl()); //百度
-                    URLConnection uc = url.openConnection();//生成连接对象
+                    uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate(); //取得网站日期时间
                     // getDate gives 0 when the response has no Date header; the previous offset is
@@ -76,6 +78,10 @@ public class TimeSync {
                 } catch (Exception e) {
                     echo(false);
                     e.printStackTrace();//如果不能正常连接网络则使用原系统时钟
+                } finally {
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                 }
             }
         });
@@ -105,9 +111,10 @@ public class TimeSync {
         ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
+                URLConnection uc = null;
                 try {
                     URL url = new URL(timeUrl()); //百度
-                    URLConnection uc = url.openConnection();//生成连接对象
+                    uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long ld = uc.getDate(); //取得网站日期时间
                     if (ld <= 0) {
@@ -117,10 +124,10 @@ public class TimeSync {
                     TimeSync.setOffset(DateUtil.timeDiffDates(DateUtil.now(), d, 1)); //取得相差毫秒
                     echo(true);
                     // Callbacks run on the background thread, not the main thread. An offset of
-                    // 600000 ms or more calls onCompleted(true) instead of onSuccess.
+                    // 600000 ms or more in either direction calls onCompleted(true) instead of onSuccess.
                     if (callback != null) {
                         // 相差小于10分钟
-                        if (TimeSync.getOffset() < 600000L) {
+                        if (Math.abs(TimeSync.getOffset()) < 600000L) {
                             callback.onSuccess();
                         } else {
                             callback.onCompleted(true);
@@ -133,6 +140,10 @@ public class TimeSync {
                         callback.onCompleted(false);
                     }
                     e.printStackTrace();//如果不能正常连接网络则使用原系统时钟
+                } finally {
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                 }
             }
         });
