@@ -198,7 +198,7 @@ public class CloudMatch {
         request(url, new CloudHttpManager.HttpManagerCallback<CloudListBean>() {
             @Override
             public void onFailure(Exception e) {
-                Log.e("CM-WALK-HTTP", e.getMessage());
+                Log.e("CM-WALK-HTTP", String.valueOf(e.getMessage()));
             }
 
             @Override
