@@ -150,7 +150,7 @@ public class MainActivity extends _BaseActivity {
             return true;
         }
 
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
