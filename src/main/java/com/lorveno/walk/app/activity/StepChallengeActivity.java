@@ -61,6 +61,7 @@ public class StepChallengeActivity extends _BaseActivity {
 
     public FullFLAdDialog fullAdDialog;
     public AdManager.FeedHolder feedHolder;
+    private CountDownTimer countDownTimer;
 
     /**
      * When interstitial feeds have loaded, the real finish is postponed until the full-screen ad
@@ -132,6 +133,9 @@ public class StepChallengeActivity extends _BaseActivity {
     @Override public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -337,7 +341,7 @@ public class StepChallengeActivity extends _BaseActivity {
         long todayStartTime = TimeUtil2.getTodayStartMillis();
         long todayNightTime = todayStartTime + 23 * 60 * 60 * 1000;
         long eclipseTime = todayNightTime - currentTime;
-        new CountDownTimer(eclipseTime, 1000) {
+        countDownTimer = new CountDownTimer(eclipseTime, 1000) {
             @Override public void onFinish() {
                 if (stepChallengeTimeCountTextVIew != null) {
                     stepChallengeTimeCountTextVIew.setText(String.format(Locale.getDefault(), "%1$s:%2$s:%3$s",
