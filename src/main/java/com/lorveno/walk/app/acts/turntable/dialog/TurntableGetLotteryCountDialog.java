@@ -59,12 +59,15 @@ public class TurntableGetLotteryCountDialog extends Dialog {
 
     /**
      * Views are unbound right after dismissing, so the bound view fields are null from then on.
-     * The unbinder throws if unbind runs a second time.
+     * unbinder is cleared after the first unbind, so a second dismiss does not unbind again.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void viewClick(View view) {
@@ -138,7 +141,9 @@ public class TurntableGetLotteryCountDialog extends Dialog {
                 showPrizeRecord();
                 requesting = false;
                 dismiss();
-                callback.onFailed();
+                if (callback != null) {
+                    callback.onFailed();
+                }
                 ToastUtil.showToast("获取抽奖机会失败" + code);
             }
         });
@@ -162,7 +167,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
         NativeAdLayout nativeAdLayout = AdLayoutFactory.alertBottomLayout(unitId);
         adLoader = AdManager.getInstance().loadFeedAd(context, unitId, nativeAdLayout);
         adLoader.setLoadListener(loaded -> {
-            if (loaded) {
+            if (loaded && getLotteryAdContainer != null) {
                 getLotteryAdContainer.setVisibility(View.VISIBLE);
                 adLoader.showIn(getLotteryAdContainer);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(getLotteryAdContainer, "scaleY", 0.f, 1f);
