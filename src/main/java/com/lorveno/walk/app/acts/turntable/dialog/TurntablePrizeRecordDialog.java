@@ -52,10 +52,11 @@ public class TurntablePrizeRecordDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Guards against unbinding before binding. It does not prevent a second unbind, which the
-        // binding rejects.
+        // Guards against unbinding before binding, and clears the binding so a second dismiss
+        // does not unbind again.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
