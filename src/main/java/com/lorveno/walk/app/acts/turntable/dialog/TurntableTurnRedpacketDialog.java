@@ -103,7 +103,7 @@ public class TurntableTurnRedpacketDialog extends Dialog {
                             // Cleared on both outcomes. A failed load leaves the packet tappable
                             // again.
                             loading = false;
-                            if (success) {
+                            if (success && TurntableTurnRedpacketDialog.this.isShowing()) {
                                 fullAdDialog = new FullFLAdDialog(context);
                                 fullAdDialog.showAd(adLoader);
                                 fullAdDialog.setOnDismissListener(new OnDismissListener() {
