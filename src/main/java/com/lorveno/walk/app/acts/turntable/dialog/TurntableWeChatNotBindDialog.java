@@ -48,10 +48,13 @@ public class TurntableWeChatNotBindDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Unbinding after dismissal clears the button listeners, so a dismissed dialog has no
-        // working buttons. A second dismiss calls unbind again.
+        // Unbinding after dismissal clears the button listeners; unbinder is cleared so a second
+        // dismiss does not unbind again.
         super.dismiss();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void onCancelAction(View view) {
