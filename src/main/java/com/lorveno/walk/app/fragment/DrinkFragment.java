@@ -265,8 +265,7 @@ public class DrinkFragment extends AlertFragment {
 
     /**
      * Clears every floating-coin counter when the last award was on another day or never happened.
-     * The last-award time itself is reset to 0, so this check keeps passing until a new award is
-     * recorded.
+     * The last-award time itself is set to now, so this check passes again only on a later day.
      */
     public final void resetDailyAwardPrefs() {
         long lastTime = PrefsUtil.getLong2("sp_last_award_coin_time", 0);
@@ -274,7 +273,7 @@ public class DrinkFragment extends AlertFragment {
         if (lastTime == 0 || !format.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             //不同天，重新计数
             PrefsUtil.putBoolean("sp_first_float_is_award", false);
-            PrefsUtil.putLong("sp_last_award_coin_time", 0L);
+            PrefsUtil.putLong("sp_last_award_coin_time", System.currentTimeMillis());
             PrefsUtil.putInt("sp_float_coin_award_time", 0);
             PrefsUtil.putBoolean("sp_second_float_is_award", false);
             PrefsUtil.putBoolean("sp_third_float_is_award", false);
