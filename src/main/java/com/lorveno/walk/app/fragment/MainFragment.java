@@ -624,7 +624,7 @@ public class MainFragment extends AlertFragment {
                 coinDialog.setTitle("\u606d\u559c\u83b7\u5f97 %d \u91d1\u5e01", coinAmount);
                 int boxCoin = CoinRuleConfig.getBoxRange();
                 if (boxCoin > 0) {
-                    coinDialog.setWatchAward("e4d05f6b-0e4d-4ddd-9975-d08a828cd13b", "\u770b\u89c6\u9891\u518d\u5f97 %d \u91d1\u5e01", coinAmount);
+                    coinDialog.setWatchAward("e4d05f6b-0e4d-4ddd-9975-d08a828cd13b", "\u770b\u89c6\u9891\u518d\u5f97 %d \u91d1\u5e01", boxCoin);
                     coinDialog.setListener(new AwardCoinDialog.AwardListener() {
                         @Override
                         public void onLoaded(AwardCoinDialog dialog) {
