@@ -141,6 +141,12 @@ public class TaskFragment extends AlertFragment {
 		PrefsUtil.putString("sp_sign_in_double_task_id", "");
 		PrefsUtil.putInt("sp_sign_in_status", 1);
 		int continueDays = PrefsUtil.getInt2("sp_sign_in_continue_days", 0);
+		// A missed day breaks the streak, so it starts again from 0.
+		String yesterday = DateUtil.formatDate(DateUtil.addTime(DateUtil.now(), -1L, 86400000), DateUtil.dateOnlyFormat);
+		if (!PrefsUtil.getString2("sp_sign_in_date", "").equals(yesterday)) {
+			continueDays = 0;
+			PrefsUtil.putInt("sp_sign_in_continue_days", 0);
+		}
 		// After a full week the stored streak goes back to 0 and the day-one award is used, and a
 		// successful request counts the streak up to 1. Otherwise awardCoins[continueDays] is
 		// paid, e.g. 3 days signed pays awardCoins[3], the fourth day. Both paths need awardCoins
