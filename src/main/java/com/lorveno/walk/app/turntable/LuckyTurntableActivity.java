@@ -531,8 +531,8 @@ public class LuckyTurntableActivity extends BaseActivity {
     public final void showRewardDialog(int index, int willGetCoin, String taskKey) {
         if (index == 5) {
             // showCoinDialog runs its Runnable on dismiss, so closing the big-coin dialog starts
-            // the video and the claim. The coin is also written locally as type 9 and added to
-            // coinTotal before the server confirms it.
+            // the video and the claim. The coin is also written locally as type 9 before the
+            // server confirms it. coinTotal is only increased by claimReward.
             showCoinDialog(willGetCoin, new Runnable() {
                 @Override
                 public void run() {
@@ -804,14 +804,17 @@ public class LuckyTurntableActivity extends BaseActivity {
     }
 
     /**
-     * Records the coin locally as type 9 and adds it to coinTotal before the dialog opens. The
+     * Records the coin locally as type 9 before the dialog opens. For spin coins (canBack false) it
+     * also adds it to coinTotal; the big coin is added by claimReward. The
      * refresh runs on dismiss so the balance and counts update after the user closes it. canBack
      * is false for spin coins and true for the big coin.
      */
     public final void showCoinDialog(int willGetCoin, final Runnable refreshCallback, boolean canBack) {
         // 记录到本地
         CoinRecordManager.getInstance().addRecordType9(willGetCoin);
-        LuckyTurntableActivity.this.coinTotal += willGetCoin;
+        if (!canBack) {
+            LuckyTurntableActivity.this.coinTotal += willGetCoin;
+        }
 
         coinDialog = TurntableCoinDialog.createLuckyDialog(this);
         coinDialog.setBackButton(true, canBack);
