@@ -333,7 +333,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        boolean ready = RewardVideoManager.forPlacement("").show(this.getActivity(), new RewardVideoManager.ShowCallback() {
+        boolean ready = RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).show(this.getActivity(), new RewardVideoManager.ShowCallback() {
             @Override
             public void onShown() {
                 rewardEarned = true;
@@ -349,14 +349,14 @@ public class DMWDialogFragment extends BaseDialogFragment {
 
                 // Preloads the next video while drinks are still pending.
                 if (StepRewardConfig.getPendingDrinkCount() > 0) {
-                    RewardVideoManager.forPlacement("").load(getContext(), RewardVideoManager.RewardScene.Drink);
+                    RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).load(getContext(), RewardVideoManager.RewardScene.Drink);
                 }
             }
         });
         // If no video was ready, starts a load for next time and closes. Otherwise it preloads the
         // drink feed ad that DoubleMoneyDialogFragment shows.
         if (!ready) {
-            RewardVideoManager.forPlacement("").load(this.getActivity(), RewardVideoManager.RewardScene.Drink);
+            RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getDrinkVideoAdUnit()).load(this.getActivity(), RewardVideoManager.RewardScene.Drink);
             dismissSafely();
         } else if (getActivity() != null) {
             FeedAdLoader.getOrCreate(AdPolicyManager.getInstance().getDrinkFeedAdUnit()).preload(getActivity(), AdManager.AdPlacement.DRINK, ChannelConfig.currentChannel);
