@@ -165,8 +165,20 @@ public class OkHttpRequest extends HttpsSetupBase {
                 for (String name : response.headers().names()) {
                     headers.put(name, response.header(name));
                 }
-                final String body = response.body() != null ? response.body().string() : "";
-                response.close();
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (final IOException e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(url, code, e.toString());
+                        }
+                    });
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (cacheable && response.isSuccessful() && expiration > 0) {
                     synchronized (cache) {
                         cache.put(url, new CachedResponse(code, headers, body, System.currentTimeMillis() + expiration));
