@@ -120,8 +120,8 @@ public class BannerUnityView {
             @Override
             public void run() {
                 if (isShowing()) {
-                    // hide leaves the popup open, so isShowing stays true. Later show calls then
-                    // only reposition the popup instead of running setupPopup again.
+                    // hide leaves the popup open, so isShowing stays true. Later show calls see
+                    // the hidden view and show the ad again through setupPopup.
                     view.setVisibility(View.GONE);
                     popupWindow.setTouchable(false);
                     popupWindow.update();
@@ -136,9 +136,9 @@ public class BannerUnityView {
 
     public void showAtPositionCode(int positionCode, BaseBannerAd ad) {
         setPositionCode(positionCode);
-        // Only the first show creates and opens the popup; while it is open, later calls just move
-        // it.
-        if (!isShowing()) {
+        // Only the first show creates and opens the popup; while it is open and visible, later
+        // calls just move it.
+        if (!isShowing() || view.getVisibility() != View.VISIBLE) {
             showAd(ad);
         } else {
             updatePosition(positionCode);
@@ -147,7 +147,7 @@ public class BannerUnityView {
 
     public void showAtCustomPosition(int x, int y, BaseBannerAd ad) {
         setCustomPosition(x, y);
-        if (!isShowing()) {
+        if (!isShowing() || view.getVisibility() != View.VISIBLE) {
             showAd(ad);
         } else {
             updateCustomPosition(x, y);
@@ -160,6 +160,9 @@ public class BannerUnityView {
             @Override
             public void run() {
                 currentAd = ad;
+                if (isShowing()) {
+                    popupWindow.dismiss();
+                }
                 setupPopup();
                 showPopupAtAnchor();
             }
