@@ -572,10 +572,11 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
     }
 
     /**
-     * Only the manager is destroyed. This loader keeps its reference to it.
+     * A pending retry is dropped and the manager destroyed; this loader keeps its reference to it.
      */
     public void destroy() {
         LogUtil.d(tag, "destroy");
+        handler.removeMessages(MSG_START_LOAD);
         if (adManager != null) {
             adManager.destroy();
         }
