@@ -43,9 +43,9 @@ public class SplashAdapter extends BaseAdLoader<ViewAdBase> {
         ViewAdBase ad = getLoadedAd();
         if (ad != null) {
             View adView = ad.innerGetAdView();
-            // A null view leaves the container as it is. A view that is the container itself is
-            // not added to itself.
-            if (adView == null || adView == this.container) {
+            // A null view or a null container leaves the container as it is. A view that is the
+            // container itself is not added to itself.
+            if (adView == null || this.container == null || adView == this.container) {
                 LogUtil.d(this.tag, "View is Null or View is Container");
             } else {
                 LogUtil.d(this.tag, "Add Splash View");
