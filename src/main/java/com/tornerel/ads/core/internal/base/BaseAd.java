@@ -339,11 +339,13 @@ public abstract class BaseAd extends AdInnerBase {
     @Override
     public void innerDestroy() {
         LogUtil.d(TAG, "destroy");
-        // Unregistered at once, while destroy() itself is posted to run on the UI thread.
-        LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+        // Unregistered and pending timers removed on the UI thread, together with destroy().
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+                mUIHandler.removeMessages(MSG_SET_FAILED);
+                mUIHandler.removeMessages(MSG_SET_CLOSED);
                 try {
                     destroy();
                 } catch (Exception|Error e) {
