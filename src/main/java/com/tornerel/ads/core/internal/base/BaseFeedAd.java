@@ -338,12 +338,13 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
     @Override
     public void innerDestroy() {
         LogUtil.d(TAG, "destroy");
-        // Unregistering happens right away, while the subclass destroy() is posted to the main
-        // thread.
-        LifecycleRegistry.getInstance().unregister(lifecycleListener);
+        // Unregistering, clearing the load timeout and the subclass destroy() are posted to the
+        // main thread, after any load task posted before them.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                handler.removeMessages(4098);
+                LifecycleRegistry.getInstance().unregister(lifecycleListener);
                 try {
                     BaseFeedAd.this.destroy();
                 } catch (Exception | Error e) {
