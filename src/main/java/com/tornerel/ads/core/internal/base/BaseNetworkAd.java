@@ -218,12 +218,13 @@ public abstract class BaseNetworkAd extends AdInnerBase {
     @Override
     public void innerDestroy() {
         LogUtil.d(TAG, "destroy");
-        // Unregistering happens at once on the calling thread; the network destroy() is posted to
-        // the main thread.
-        LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+        // Unregistering and the network destroy() are posted to the main thread, so they run after
+        // any load already posted there.
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                mUIHandler.removeMessages(MSG_SET_FAILED);
+                LifecycleRegistry.getInstance().unregister(mLifecycleListener);
                 try {
                     BaseNetworkAd.this.destroy();
                 } catch (Exception | Error e) {
