@@ -205,12 +205,14 @@ public abstract class RewardedAdBase extends AdInnerBase {
     @Override
     public void innerDestroy() {
         LogUtil.d(TAG, "destroy");
-        // Unregistering happens at once on the calling thread, while destroy() is posted to the
-        // main thread.
-        LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+        // Unregistering, the pending timers' removal and destroy() are posted to the main thread,
+        // after any load posted there before them.
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+                mUIHandler.removeMessages(MSG_SET_FAILED);
+                mUIHandler.removeMessages(MSG_SET_CLOSED);
                 try {
                     destroy();
                 } catch (Exception | Error e) {
@@ -248,10 +250,10 @@ public abstract class RewardedAdBase extends AdInnerBase {
     }
 
     public void innerShow(@Nullable final Activity activity) {
-        // A show is posted only while loaded and not already showing. mIsShown is set by the first
-        // shown callback and cleared by the first close, so it stays false between this call and
-        // onAdShown.
+        // A show is posted only while loaded and not already showing. mIsShown is set here when the
+        // show is posted, and cleared by the first close or when show throws.
         if (innerIsReady() && !mIsShown) {
+            mIsShown = true;
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -272,6 +274,7 @@ public abstract class RewardedAdBase extends AdInnerBase {
                         }
                         show(activity);
                     } catch (Exception | Error e) {
+                        mIsShown = false;
                         e.printStackTrace();
                     }
                 }
