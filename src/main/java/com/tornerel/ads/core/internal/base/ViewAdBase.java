@@ -177,6 +177,7 @@ public abstract class ViewAdBase extends AdInnerBase {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                uiHandler.removeMessages(MSG_SET_FAILED);
                 try {
                     destroy();
                 } catch (Exception | Error e) {
