@@ -83,8 +83,9 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
     handler = new MediatorHandler(this, Looper.getMainLooper());
 
     startedIds = new ArrayList<>();
-    failedIds = new ArrayList<>();
-    timedOutIds = new ArrayList<>();
+    // Synchronized because adapter callbacks may change these off the main thread.
+    failedIds = Collections.synchronizedList(new ArrayList<String>());
+    timedOutIds = Collections.synchronizedList(new ArrayList<String>());
     LogUtil.d(logTag, "Init Mediator");
   }
 
