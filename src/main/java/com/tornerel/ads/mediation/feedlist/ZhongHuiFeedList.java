@@ -33,8 +33,7 @@ public class ZhongHuiFeedList extends CustomFeedList<WSFeedAd> {
     public AdSlot mAdSlot;
     public List<WSFeedAd> mFeedAdList;
     /**
-     * Every download listener created in getView is appended here. Nothing in this class removes
-     * them, destroy included.
+     * Every download listener created in getView is appended here. destroy clears them.
      */
     public List<WSAppDownloadListener> mDownloadListenerList;
 
@@ -50,13 +49,17 @@ public class ZhongHuiFeedList extends CustomFeedList<WSFeedAd> {
     }
 
     /**
-     * Only the ad list is emptied; mFeedList and the download listeners are kept.
+     * Empties the ad list, mFeedList and the download listeners.
      */
     @Override
     public void destroy() {
-        if (mFeedAdList != null) {
-            mFeedAdList.clear();
+        synchronized (mLock) {
+            if (mFeedAdList != null) {
+                mFeedAdList.clear();
+            }
+            mFeedList.clear();
         }
+        mDownloadListenerList.clear();
     }
 
     @Override
