@@ -39,6 +39,7 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
     public boolean spinning = false;
     public boolean decelerating = false;
     public long lastClickTime = 0;
+    private Handler detachedHandler;
     public Callback2 callback;
     public List<CirclePanelItemView> itemViews;
     public CirclePanelItemView itemOne;
@@ -92,7 +93,9 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
     }
 
     public final void prepare() {
-
+        if (uiHandler == null) {
+            uiHandler = detachedHandler;
+        }
     }
 
     public final void resetFlags() {
@@ -110,8 +113,9 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
     public void onDetachedFromWindow() {
         resetFlags();
         // Clearing the queue also drops a pending stopAt runnable, so nothing fires after detach.
-        // startSpin and stopAt must not be called after this, because uiHandler is null.
+        // startSpin and stopAt must not be called until the view is attached again, because uiHandler is null.
         uiHandler.removeCallbacksAndMessages(null);
+        detachedHandler = uiHandler;
         uiHandler = null;
         super.onDetachedFromWindow();
     }
@@ -200,6 +204,7 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
         if (target >= 0 && target <= 7) {
             spinning = true;
             decelerating = false;
+            lastClickTime = System.currentTimeMillis();
             // Starts at 80 ms. Each spin step then removes 10 ms, down to 50 ms.
             spinDelay = 80;
             uiHandler.sendEmptyMessage(spinMessage);
