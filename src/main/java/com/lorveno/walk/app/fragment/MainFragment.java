@@ -397,7 +397,7 @@ public class MainFragment extends AlertFragment {
         String awardTimeStr = DateUtil.formatMillis(lastAwardTime, DateUtil.dateOnlyFormat);
         if (lastAwardTime == 0 || !awardTimeStr.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             PrefsUtil.putBoolean("sp_first_float_is_award", false);
-            PrefsUtil.putLong("sp_last_award_coin_time", 0L);
+            PrefsUtil.putLong("sp_last_award_coin_time", System.currentTimeMillis());
             PrefsUtil.putInt("sp_float_coin_award_time", 0);
 
             PrefsUtil.putBoolean("sp_second_float_is_award", false);
