@@ -310,8 +310,9 @@ public abstract class BaseAd extends AdInnerBase {
 
     public void innerShow(@Nullable final Activity activity) {
         // An ad that is already shown is not shown again. The call is silently ignored in that
-        // case.
+        // case. mIsShown is set when the show is posted, and cleared again if show throws.
         if (innerIsReady() && !mIsShown) {
+            mIsShown = true;
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -329,6 +330,7 @@ public abstract class BaseAd extends AdInnerBase {
                         }
                         show(activity);
                     } catch (Exception|Error e) {
+                        mIsShown = false;
                         e.printStackTrace();
                     }
                 }
