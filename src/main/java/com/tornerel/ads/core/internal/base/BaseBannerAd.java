@@ -490,7 +490,15 @@ public abstract class BaseBannerAd extends AdInnerBase {
     @Override
     public void innerDestroy() {
         LogUtil.d(TAG, "destroy");
-        LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+        // Unregistering and the load timeout's removal are posted to the main thread, after any
+        // load posted there before them.
+        mUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mUIHandler.removeMessages(MSG_SET_FAILED);
+                LifecycleRegistry.getInstance().unregister(mLifecycleListener);
+            }
+        });
         try {
             destroy();
         } catch (Exception e) {
