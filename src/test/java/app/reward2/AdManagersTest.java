@@ -28,6 +28,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.PrefsUtil;
@@ -166,6 +167,43 @@ public class AdManagersTest extends AppTest {
         }));
         waitFor(1, () -> events.contains("closed"));
         assertEquals("[shown, rewarded, closed]", events.toString());
+    }
+
+    @Test
+    public void eachCallerOfAPlacementsLoadHearsOnceWhetherItLoadedOrFailed() throws Exception {
+        RewardVideoManager manager = RewardVideoManager.forPlacement(AdPolicyManager.getInstance().getRewardVideoPlacementId());
+        manager.load(activity, RewardVideoManager.RewardScene.LuckyTurntable, false, record("A"));
+        manager.load(activity, RewardVideoManager.RewardScene.LuckyTurntable, false, record("B"));
+        RewardVideoManager.forPlacement("all_fail").load(activity, RewardVideoManager.RewardScene.LuckyTurntable, false, record("C"));
+        waitFor(1, () -> events.size() >= 3);
+        advance(1000);
+        Collections.sort(events);
+        assertEquals("[A loaded, B loaded, C failed]", events.toString());
+    }
+
+    private RewardVideoManager.LoadCallback record(String caller) {
+        return new RewardVideoManager.LoadCallback() {
+            @Override
+            public void onLoaded() {
+                events.add(caller + " loaded");
+            }
+
+            @Override
+            public void onFailed() {
+                events.add(caller + " failed");
+            }
+        };
+    }
+
+    @Test
+    public void theBackupVideoLoadsAgainAfterAFailedLoad() throws Exception {
+        CloudMatch.DBHelper.updateConfig(app(), "default", "reward_video_backup_policy", "{\"enable\":\"yes\",\"unit\":\"all_fail\"}");
+        RewardVideoManager2.BackupVideoLoader backup = RewardVideoManager2.BackupVideoLoader.getInstance();
+        backup.loadIfNeeded(activity);
+        waitFor(1, () -> backup.loadingLoader == null);
+        CloudMatch.DBHelper.updateConfig(app(), "default", "reward_video_backup_policy", "{\"enable\":\"yes\",\"unit\":\"rv-backup\"}");
+        backup.loadIfNeeded(activity);
+        waitFor(1, backup::hasReadyVideo);
     }
 
     @Test

@@ -216,6 +216,15 @@ public class ActsTabTest extends AppTest {
     }
 
     @Test
+    public void anOfferClosedWhileItsCoinsAreTakenStillGivesTheChance() throws Exception {
+        TurntableGetLotteryCountDialog offer = offerAt(3);
+        earn(600);
+        offer.findViewById(R.id.coin_get_iv).performClick();
+        offer.dismiss();
+        waitFor(() -> TurntableHelper.getDrawnCount(ACT) == 4);
+    }
+
+    @Test
     public void theOffersGdtAdOpensItsPageAndTheTimeSpentThereIsReportedOnReturn() throws Exception {
         ViewGroup ad = offerAt(3).getLotteryAdContainer;
         waitFor(() -> ad.findViewById(R.id.button_call_to_action) != null);

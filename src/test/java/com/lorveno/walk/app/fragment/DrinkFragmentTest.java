@@ -186,6 +186,19 @@ public class DrinkFragmentTest extends AppTest {
     }
 
     @Test
+    public void theDoublePlaysTheDrinkVideoWithoutTheBackup() throws Exception {
+        clockAt(10, 20);
+        DrinkFragment drink = startDrinkTab();
+        PrefsUtil.putString("reward_video_global_backup_enabled", "0");
+        drink.tvToDrink.performClick();
+        DMWDialogFragment reward = dialog(REWARD);
+        waitFor(() -> reward.doubleMoney.getVisibility() == View.VISIBLE);
+        reward.doubleMoney.performClick();
+        DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
+        assertEquals("120", result.tvGetCoin.getText().toString());
+    }
+
+    @Test
     public void theThirdDrinkOfTheDayTriplesThroughTheVideo() throws Exception {
         clockAt(10, 20);
         drankAt(7, 0);
@@ -236,6 +249,22 @@ public class DrinkFragmentTest extends AppTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, drink.firstCoinGroup.getVisibility());
         assertEquals(View.GONE, drink.forthCoinGroup.getVisibility());
+    }
+
+    @Test
+    public void theBigCoinClaimedFirstStaysGoneAfterARestartTheSameDay() throws Exception {
+        clockAt(10, 20);
+        DrinkFragment drink = startDrinkTab();
+        int coins = UserInfoStore.getCoin();
+        drink.forthCoinGroup.performClick();
+        AwardCoinDialog offer = (AwardCoinDialog) ShadowDialog.getLatestDialog();
+        int big = Integer.parseInt(offer.watchView.getText().toString().replaceAll("\\D", ""));
+        waitFor(() -> !RewardVideoManager2.getManager(offer.watchPlacement).readyPool.isEmpty());
+        offer.watchView.performClick();
+        waitFor(() -> UserInfoStore.getCoin() == coins + big);
+
+        DrinkFragment again = drinkTab();
+        assertEquals(View.GONE, again.forthCoinGroup.getVisibility());
     }
 
     @Test

@@ -134,6 +134,17 @@ public class TaskTabTest extends AppTest {
     }
 
     @Test
+    public void aMissedDayStartsTheStreakAgain() throws Exception {
+        PrefsUtil.putString("sp_sign_in_date", "1970-01-01");
+        PrefsUtil.putInt("sp_sign_in_continue_days", 3);
+        at(3, 12);
+        TaskFragment task = openTaskTab();
+        waitFor(() -> PrefsUtil.getInt2("sp_sign_in_status", 1) == 0);
+        assertEquals(1, PrefsUtil.getInt2("sp_sign_in_continue_days", 0));
+        assertEquals(task.awardCoins[0], UserInfoStore.getCoin());
+    }
+
+    @Test
     public void theStreakWrapsToDayOneAfterSevenDays() throws Exception {
         PrefsUtil.putString("sp_sign_in_date", "1970-01-01");
         PrefsUtil.putInt("sp_sign_in_continue_days", 7);
