@@ -400,7 +400,11 @@ public class WalkRestClient {
             }
         });
 
-        Log.d("WALK-HTTP-REST", "startLoginForVisitor with param: " + signedParams);
+        // The signed parameters carry the device's ids, so they are logged only when DEBUG
+        // logging is enabled for the tag, as ApiClient does with its requests.
+        if (Log.isLoggable("WALK-HTTP-REST", Log.DEBUG)) {
+            Log.d("WALK-HTTP-REST", "startLoginForVisitor with param: " + signedParams);
+        }
     }
 
 
