@@ -35,7 +35,7 @@ import app.util.PrefsUtil;
 import d.u.channel.ChannelConfig;
 import testing.AppTest;
 
-/** Issue 16: the lock screen that a screen-off brings up, and the lock-screen feed ad page. */
+/** The lock screen that a screen-off brings up, and the lock-screen feed ad page. */
 public class LockScreenTest extends AppTest {
 
     private final List<ActivityController<LockScreenActivity>> lockScreens = new ArrayList<>();

@@ -42,7 +42,7 @@ import cn.smssdk.SMSSDK;
 import module.feedback.client.api.impl.helper.ContactHelper;
 import testing.AppTest;
 
-/** Issue 15: the mine tab, WeChat login and bind, withdraw, feedback chat and sharing. */
+/** The mine tab, WeChat login and bind, withdraw, feedback chat and sharing. */
 public class MineTest extends AppTest {
 
     private ActivityController<MainActivity> main;

@@ -20,7 +20,7 @@ import app.util.PrefsUtil;
 import d.u.channel.ChannelConfig;
 import testing.AppTest;
 
-/** Issues 16 and 20: the step home page (MainFragment), page 0 of the walk channel. */
+/** The step home page (MainFragment), page 0 of the walk channel. */
 public class StepHomeTest extends AppTest {
 
     @Test

@@ -67,7 +67,7 @@ import app.util.PrefsUtil;
 import testing.AppTest;
 
 /**
- * Issue 13: the acts tab, the activity lottery, its records and the exchange, from MainActivity's
+ * The acts tab, the activity lottery, its records and the exchange, from MainActivity's
  * tab 1 against the local backend and cloud config. The draw's chances are the config's rates:
  * the tests set them to 100 or 0, so each draw's award is known.
  */

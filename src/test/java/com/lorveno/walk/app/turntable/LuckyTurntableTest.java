@@ -40,7 +40,7 @@ import app.util.PrefsUtil;
 import app.util.TimeSync;
 import testing.AppTest;
 
-/** Issue 14: the lucky wheel as the drink tab's banner opens it, against the local backend. */
+/** The lucky wheel as the drink tab's banner opens it, against the local backend. */
 public class LuckyTurntableTest extends AppTest {
 
     private static final String COINS_ONLY = "{\"egg_rate\":-0.01,\"big_coin_rate\":-0.01}";
