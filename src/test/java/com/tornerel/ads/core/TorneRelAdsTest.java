@@ -270,33 +270,33 @@ public class TorneRelAdsTest extends AppTest {
         }
 
         @Override
-        public void reportAdRequest(Context c, String e, String n, String p, String t, String s) {
-            record("request", e, n, p, t, s);
+        public void reportAdRequest(Context context, String ecpm, String sdkName, String pid, String adType, String source) {
+            record("request", ecpm, sdkName, pid, adType, source);
         }
 
         @Override
-        public void reportAdFill(Context c, String e, String n, String p, String t, String s) {
-            record("fill", e, n, p, t, s);
+        public void reportAdFill(Context context, String ecpm, String sdkName, String pid, String adType, String source) {
+            record("fill", ecpm, sdkName, pid, adType, source);
         }
 
         @Override
-        public void reportAdShow(Context c, String e, String n, String p, String t, String s) {
-            record("show", e, n, p, t, s);
+        public void reportAdShow(Context context, String ecpm, String sdkName, String pid, String adType, String source) {
+            record("show", ecpm, sdkName, pid, adType, source);
         }
 
         @Override
-        public void reportAdImpression(Context c, String e, String n, String p, String t, String s) {
-            record("impression", e, n, p, t, s);
+        public void reportAdImpression(Context context, String ecpm, String sdkName, String pid, String adType, String source) {
+            record("impression", ecpm, sdkName, pid, adType, source);
         }
 
         @Override
-        public void reportAdClick(Context c, String e, String n, String p, String t, String s) {
-            record("click", e, n, p, t, s);
+        public void reportAdClick(Context context, String ecpm, String sdkName, String pid, String adType, String source) {
+            record("click", ecpm, sdkName, pid, adType, source);
         }
 
         @Override
-        public void reportAdClose(Context c, String e, String n, String p, String t, String s) {
-            record("close", e, n, p, t, s);
+        public void reportAdClose(Context context, String ecpm, String sdkName, String pid, String adType, String source) {
+            record("close", ecpm, sdkName, pid, adType, source);
         }
     }
 
