@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.db.schema.DaoMaster;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
 import org.greenrobot.greendao.database.Database;
 
 public class DbOpenHelper extends DaoMaster.DevOpenHelper {
@@ -16,14 +18,14 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Hand the upgrade to the migration helper, which drops and recreates the tables through these callbacks
-        d.j.b.a.a.a_2.a(db, new d.j.b.a.a.a_2.a_3() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, new Class[]{});
