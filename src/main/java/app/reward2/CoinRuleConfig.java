@@ -81,13 +81,13 @@ public class CoinRuleConfig {
         };
     }
 
-    public static int getTieredRange(int runCount) {
+    public static int getSmallFloatCoins(int runCount) {
         try {
-            return getTieredRange(getCachedRule(), runCount);
+            return getSmallFloatCoins(getCachedRule(), runCount);
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getTieredRange(getDefaultRule(), runCount);
+                return getSmallFloatCoins(getDefaultRule(), runCount);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -100,7 +100,7 @@ public class CoinRuleConfig {
      * count of 3, runs 0 to 2 use the special range. Only the first two entries of either list are
      * read, as the low and high bounds.
      */
-    public static int getTieredRange(TaskConfig rule, int runCount) {
+    public static int getSmallFloatCoins(TaskConfig rule, int runCount) {
         List<Integer> range = rule.floatCoinSmall.coinRange;
         if (runCount < rule.floatCoinSmall.specCoinRangeForBeforeTimeCount) {
             range = rule.floatCoinSmall.specCoinRangeForBeforeTime;
@@ -108,13 +108,13 @@ public class CoinRuleConfig {
         return RandomUtil.randomInRange(range.get(0), range.get(1));
     }
 
-    public static int getLimitedRange(int runCount) {
+    public static int getSmallFloatExtraCoins(int runCount) {
         try {
-            return getLimitedRange(getCachedRule(), runCount);
+            return getSmallFloatExtraCoins(getCachedRule(), runCount);
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getLimitedRange(getDefaultRule(), runCount);
+                return getSmallFloatExtraCoins(getDefaultRule(), runCount);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -125,7 +125,7 @@ public class CoinRuleConfig {
     /**
      * Returns 0 without drawing once runCount reaches dailyMaxCountForExt.
      */
-    public static int getLimitedRange(TaskConfig rule, int runCount) {
+    public static int getSmallFloatExtraCoins(TaskConfig rule, int runCount) {
         TaskConfig.FloatCoinSmallTask task = rule.floatCoinSmall;
         if (runCount >= task.dailyMaxCountForExt) {
             return 0;
@@ -134,13 +134,13 @@ public class CoinRuleConfig {
         return RandomUtil.randomInRange(range.get(0), range.get(1));
     }
 
-    public static int getRewardRange() {
+    public static int getBigFloatCoins() {
         try {
-            return getRewardRange(getCachedRule());
+            return getBigFloatCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getRewardRange(getDefaultRule());
+                return getBigFloatCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -167,20 +167,20 @@ public class CoinRuleConfig {
     /**
      * Newcomers draw from specCoinRangeForNewcomer instead of coinRange.
      */
-    public static int getRewardRange(TaskConfig rule) {
+    public static int getBigFloatCoins(TaskConfig rule) {
         boolean isNewUser = isNewUser();
         TaskConfig.FloatCoinBigTask floatCoinBigTask = rule.floatCoinBig;
         List<Integer> range = isNewUser ? floatCoinBigTask.specCoinRangeForNewcomer : floatCoinBigTask.coinRange;
         return RandomUtil.randomInRange(range.get(0), range.get(1));
     }
 
-    public static int getBoxRange() {
+    public static int getStepExchangeExtraCoins() {
         try {
-            return getBoxRange(getCachedRule());
+            return getStepExchangeExtraCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getBoxRange(getDefaultRule());
+                return getStepExchangeExtraCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -192,7 +192,7 @@ public class CoinRuleConfig {
      * A failed show-rate roll returns 0 whatever the user's status. Here isNewUser is read before
      * the roll, while the other extra-reward getters read it only after a successful roll.
      */
-    public static int getBoxRange(TaskConfig rule) {
+    public static int getStepExchangeExtraCoins(TaskConfig rule) {
         boolean isNewUser = isNewUser();
         if (RandomUtil.randomChance(rule.stepExchange.coinExtShowRate)) {
             TaskConfig.StepExchangeTask stepExchangeTask = rule.stepExchange;
@@ -206,7 +206,7 @@ public class CoinRuleConfig {
      * This getter has no fixed last fallback, so if the default rule also fails the exception
      * reaches the caller. Entries are ordered by step count: 1, 1000, 3000, 5000, 8000.
      */
-    public static int[] getBoxCoins() {
+    public static int[] getStepExchangeCoins() {
         try {
             TaskConfig rule = getCachedRule();
             return new int[]{rule.stepExchange.coinNumForStep1, rule.stepExchange.coinNumForStep1000, rule.stepExchange.coinNumForStep3000, rule.stepExchange.coinNumForStep5000, rule.stepExchange.coinNumForStep8000};
@@ -217,13 +217,13 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getLuckyRange() {
+    public static int getShareExtraCoins() {
         try {
-            return getLuckyRange(getCachedRule());
+            return getShareExtraCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getLuckyRange(getDefaultRule());
+                return getShareExtraCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -235,7 +235,7 @@ public class CoinRuleConfig {
      * The extra-reward getters below share this shape: roll coinExtShowRate, then pick the
      * newcomer or regular range, and return 0 when the roll fails.
      */
-    public static int getLuckyRange(TaskConfig rule) {
+    public static int getShareExtraCoins(TaskConfig rule) {
         if (RandomUtil.randomChance(rule.share.coinExtShowRate)) {
             boolean isNewUser = isNewUser();
             TaskConfig.ShareTask shareTask = rule.share;
@@ -245,13 +245,13 @@ public class CoinRuleConfig {
         return 0;
     }
 
-    public static int getBonusCoins() {
+    public static int getShareDailyMaxCount() {
         try {
-            return getBonusCoins(getCachedRule());
+            return getShareDailyMaxCount(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getBonusCoins(getDefaultRule());
+                return getShareDailyMaxCount(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -259,17 +259,17 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getBonusCoins(TaskConfig rule) {
+    public static int getShareDailyMaxCount(TaskConfig rule) {
         return rule.share.dailyMaxCount;
     }
 
-    public static int getSpecialRange() {
+    public static int getStepGameExtraCoins() {
         try {
-            return getSpecialRange(getCachedRule());
+            return getStepGameExtraCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getSpecialRange(getDefaultRule());
+                return getStepGameExtraCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -277,7 +277,7 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getSpecialRange(TaskConfig rule) {
+    public static int getStepGameExtraCoins(TaskConfig rule) {
         if (RandomUtil.randomChance(rule.stepGame.coinExtShowRate)) {
             boolean isNewUser = isNewUser();
             TaskConfig.GameTask gameTask = rule.stepGame;
@@ -287,13 +287,13 @@ public class CoinRuleConfig {
         return 0;
     }
 
-    public static int getTaskRange() {
+    public static int getBindWechatExtraCoins() {
         try {
-            return getTaskRange(getCachedRule());
+            return getBindWechatExtraCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getTaskRange(getDefaultRule());
+                return getBindWechatExtraCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -301,7 +301,7 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getTaskRange(TaskConfig rule) {
+    public static int getBindWechatExtraCoins(TaskConfig rule) {
         if (RandomUtil.randomChance(rule.bindWechatTask.coinExtShowRate)) {
             boolean isNewUser = isNewUser();
             TaskConfig.WechatBindTask wechatBindTask = rule.bindWechatTask;
@@ -311,13 +311,13 @@ public class CoinRuleConfig {
         return 0;
     }
 
-    public static int getSpinRange() {
+    public static int getNotificationExtraCoins() {
         try {
-            return getSpinRange(getCachedRule());
+            return getNotificationExtraCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getSpinRange(getDefaultRule());
+                return getNotificationExtraCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -325,7 +325,7 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getSpinRange(TaskConfig rule) {
+    public static int getNotificationExtraCoins(TaskConfig rule) {
         if (RandomUtil.randomChance(rule.openNotificationTask.coinExtShowRate)) {
             boolean isNewUser = isNewUser();
             TaskConfig.NotificationTask notificationTask = rule.openNotificationTask;
@@ -335,13 +335,13 @@ public class CoinRuleConfig {
         return 0;
     }
 
-    public static int getSignInCoins() {
+    public static int getBindWechatCoins() {
         try {
-            return getSignInCoins(getCachedRule());
+            return getBindWechatCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getSignInCoins(getDefaultRule());
+                return getBindWechatCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -349,17 +349,17 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getSignInCoins(TaskConfig rule) {
+    public static int getBindWechatCoins(TaskConfig rule) {
         return rule.bindWechatTask.coinNum;
     }
 
-    public static int getVideoCoins() {
+    public static int getShareCoins() {
         try {
-            return getVideoCoins(getCachedRule());
+            return getShareCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getVideoCoins(getDefaultRule());
+                return getShareCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -367,17 +367,17 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getVideoCoins(TaskConfig rule) {
+    public static int getShareCoins(TaskConfig rule) {
         return rule.share.coinNum;
     }
 
-    public static int getFixedCoins() {
+    public static int getStepGameApplyCoins() {
         try {
-            return getFixedCoins(getCachedRule());
+            return getStepGameApplyCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getFixedCoins(getDefaultRule());
+                return getStepGameApplyCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -385,17 +385,17 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getFixedCoins(TaskConfig rule) {
+    public static int getStepGameApplyCoins(TaskConfig rule) {
         return rule.stepGame.coinNumForApply;
     }
 
-    public static int getAvgCoins() {
+    public static int getVideoTaskCoins() {
         try {
-            return getAvgCoins(getCachedRule());
+            return getVideoTaskCoins(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getAvgCoins(getDefaultRule());
+                return getVideoTaskCoins(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -403,17 +403,17 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getAvgCoins(TaskConfig rule) {
+    public static int getVideoTaskCoins(TaskConfig rule) {
         return rule.videoTask.coinNum;
     }
 
-    public static int getMaxCoins() {
+    public static int getVideoTaskCoolingTime() {
         try {
-            return getMaxCoins(getCachedRule());
+            return getVideoTaskCoolingTime(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getMaxCoins(getDefaultRule());
+                return getVideoTaskCoolingTime(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -421,17 +421,17 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getMaxCoins(TaskConfig rule) {
+    public static int getVideoTaskCoolingTime(TaskConfig rule) {
         return rule.videoTask.coolingTime;
     }
 
-    public static int getMinCoins() {
+    public static int getVideoTaskDailyMaxCount() {
         try {
-            return getMinCoins(getCachedRule());
+            return getVideoTaskDailyMaxCount(getCachedRule());
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                return getMinCoins(getDefaultRule());
+                return getVideoTaskDailyMaxCount(getDefaultRule());
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return 0;
@@ -439,7 +439,7 @@ public class CoinRuleConfig {
         }
     }
 
-    public static int getMinCoins(TaskConfig rule) {
+    public static int getVideoTaskDailyMaxCount(TaskConfig rule) {
         return rule.videoTask.dailyMaxCount;
     }
 }

@@ -74,18 +74,18 @@ public class CloudMatchTest extends AppTest {
     @Test
     public void coinRulesAreTheServersWithNewcomerRangesInTheFirstFiveDays() {
         assertArrayEquals(new int[]{30, 60, 90, 120, 150, 180, 210}, CoinRuleConfig.getWeekRewards());
-        assertArrayEquals(new int[]{12, 24, 36, 48, 60}, CoinRuleConfig.getBoxCoins());
-        assertEquals(120, CoinRuleConfig.getAvgCoins());
-        assertEquals(180000, CoinRuleConfig.getMaxCoins());
-        assertEquals(8, CoinRuleConfig.getMinCoins());
-        assertEquals(5, CoinRuleConfig.getBonusCoins());
+        assertArrayEquals(new int[]{12, 24, 36, 48, 60}, CoinRuleConfig.getStepExchangeCoins());
+        assertEquals(120, CoinRuleConfig.getVideoTaskCoins());
+        assertEquals(180000, CoinRuleConfig.getVideoTaskCoolingTime());
+        assertEquals(8, CoinRuleConfig.getVideoTaskDailyMaxCount());
+        assertEquals(5, CoinRuleConfig.getShareDailyMaxCount());
 
         saveUserInstalledDaysAgo(0);
-        int newcomer = CoinRuleConfig.getRewardRange();
+        int newcomer = CoinRuleConfig.getBigFloatCoins();
         assertTrue(newcomer + " in [600, 1200)", newcomer >= 600 && newcomer < 1200);
         // Past 24.8 days the install age no longer fits an int.
         saveUserInstalledDaysAgo(30);
-        int regular = CoinRuleConfig.getRewardRange();
+        int regular = CoinRuleConfig.getBigFloatCoins();
         assertTrue(regular + " in [300, 600)", regular >= 300 && regular < 600);
     }
 

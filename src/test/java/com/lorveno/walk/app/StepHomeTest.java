@@ -43,7 +43,7 @@ public class StepHomeTest extends AppTest {
         assertEquals("领取金币", text(page, R.id.get_coin_status_tv));
 
         int coins = UserInfoStore.getCoin();
-        int award = CoinRuleConfig.getBoxCoins()[2];
+        int award = CoinRuleConfig.getStepExchangeCoins()[2];
         page.findViewById(R.id.get_coin_iv).performClick();
         waitFor(() -> UserInfoStore.getCoin() == coins + award);
         assertEquals("继续努力", text(page, R.id.get_coin_status_tv));

@@ -649,7 +649,7 @@ public class DrinkFragment extends AlertFragment {
     }
 
     public final void awardCoinsForGroup(int group) {
-        int awardCoins = group == 4 ? CoinRuleConfig.getRewardRange() : FloatCoinConfig.getAwardCoins();
+        int awardCoins = group == 4 ? CoinRuleConfig.getBigFloatCoins() : FloatCoinConfig.getAwardCoins();
         String awardKey = FloatCoinConfig.getAwardTaskKey();
         claimCoinAward(awardCoins, awardKey, group);
     }
@@ -741,7 +741,7 @@ public class DrinkFragment extends AlertFragment {
                 // The extra-reward offer depends on how many extras were claimed today. The count
                 // only grows in claimLast20Award and is reset by resetDailyAwardPrefs.
                 int actTime = PrefsUtil.getInt2("sp_float_coin_award_time_act", 0);
-                int awardCoins = CoinRuleConfig.getLimitedRange(actTime);
+                int awardCoins = CoinRuleConfig.getSmallFloatExtraCoins(actTime);
                 if (awardCoins > 0) {
                     dialog.setWatchAward("YOUR_FLOAT_COIN_LAST_AWARD_PLACEMENT_ID", "看视频再得 %d 金币", awardCoins);
                     dialog.setListener(new AwardCoinDialog.AwardListener() {

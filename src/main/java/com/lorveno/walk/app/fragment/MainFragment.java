@@ -140,7 +140,7 @@ public class MainFragment extends AlertFragment {
     }
 
     public final int getCoinAmountForStep(int step) {
-        int[] boxCoins = CoinRuleConfig.getBoxCoins();
+        int[] boxCoins = CoinRuleConfig.getStepExchangeCoins();
         if (step < 1000) {
             return boxCoins[0];
         } else if (step < 3000) {
@@ -293,24 +293,24 @@ public class MainFragment extends AlertFragment {
         boolean thirdAwardResult = PrefsUtil.getBoolean2("sp_third_float_is_award", false);
 
         if (!awardBigCoin) {
-            forthCoinTv.setText(String.valueOf(CoinRuleConfig.getRewardRange()));
+            forthCoinTv.setText(String.valueOf(CoinRuleConfig.getBigFloatCoins()));
             forthCoinGroup.setVisibility(View.VISIBLE);
         }
 
         int currAwardTime = coinTime;
         if (!firstAwardResult || canAward) {
             firstCoinGroup.setVisibility(View.VISIBLE);
-            firstCoinTv.setText(String.valueOf(CoinRuleConfig.getTieredRange(currAwardTime)));
+            firstCoinTv.setText(String.valueOf(CoinRuleConfig.getSmallFloatCoins(currAwardTime)));
             currAwardTime++;
         }
         if (!secondAwardResult || canAward) {
             secondCoinGroup.setVisibility(View.VISIBLE);
-            secondCoinTv.setText(String.valueOf(CoinRuleConfig.getTieredRange(currAwardTime)));
+            secondCoinTv.setText(String.valueOf(CoinRuleConfig.getSmallFloatCoins(currAwardTime)));
             currAwardTime++;
         }
         if (!thirdAwardResult || canAward) {
             thirdCoinGroup.setVisibility(View.VISIBLE);
-            thirdCoinTv.setText(String.valueOf(CoinRuleConfig.getTieredRange(currAwardTime)));
+            thirdCoinTv.setText(String.valueOf(CoinRuleConfig.getSmallFloatCoins(currAwardTime)));
         }
         animateCoinGroups();
     }
@@ -622,7 +622,7 @@ public class MainFragment extends AlertFragment {
                 AwardCoinDialog coinDialog = new AwardCoinDialog(getContext());
                 coinDialog.setBottomPlacement("d59ea9d1-2721-451b-b14e-a2d65aa670a7");
                 coinDialog.setTitle("\u606d\u559c\u83b7\u5f97 %d \u91d1\u5e01", coinAmount);
-                int boxCoin = CoinRuleConfig.getBoxRange();
+                int boxCoin = CoinRuleConfig.getStepExchangeExtraCoins();
                 if (boxCoin > 0) {
                     coinDialog.setWatchAward("e4d05f6b-0e4d-4ddd-9975-d08a828cd13b", "\u770b\u89c6\u9891\u518d\u5f97 %d \u91d1\u5e01", boxCoin);
                     coinDialog.setListener(new AwardCoinDialog.AwardListener() {
@@ -732,7 +732,7 @@ public class MainFragment extends AlertFragment {
                     coinDialog.setTitle("\u606d\u559c\u83b7\u5f97 %d \u91d1\u5e01", coinAmount);
 
                     int lastNum = PrefsUtil.getInt2("sp_float_coin_award_time_act", 0);
-                    int actCoin = CoinRuleConfig.getLimitedRange(lastNum);
+                    int actCoin = CoinRuleConfig.getSmallFloatExtraCoins(lastNum);
 
                     if (actCoin > 0) {
                         coinDialog.setWatchAward("76a669e1-f91d-4f73-a16b-8d397ca4ce94", "\u770b\u89c6\u9891\u518d\u5f97 %d \u91d1\u5e01", actCoin);

@@ -280,7 +280,7 @@ public class TaskListFragment extends AlertFragment {
      */
     public final void requestWechatShareReward() {
 
-        int coinCount = CoinRuleConfig.getVideoCoins();
+        int coinCount = CoinRuleConfig.getShareCoins();
 
         RewardApi.processTask(this, "daily_share_task_s1", coinCount, 0, new ResponseCallback<CoinRecordResponse>() {
             @Override
@@ -366,7 +366,7 @@ public class TaskListFragment extends AlertFragment {
      * 领取看视频的奖励
      */
     public final void requestWatchVideoReward() {
-        RewardApi.processTask(this, "watch_video_task", CoinRuleConfig.getAvgCoins(), 0, new ResponseCallback<CoinRecordResponse>() {
+        RewardApi.processTask(this, "watch_video_task", CoinRuleConfig.getVideoTaskCoins(), 0, new ResponseCallback<CoinRecordResponse>() {
             @Override
             public void onSuccess(CoinRecordResponse response) {
                 // The video count rises only after the server accepts the claim. Closing the ad
@@ -374,7 +374,7 @@ public class TaskListFragment extends AlertFragment {
                 PrefsUtil.putInt("sp_task_award_video_times", PrefsUtil.getInt2("sp_task_award_video_times", 0) + 1);
                 refreshWatchVideoProgress(TaskListFragment.this);
                 //奖励领取完毕，展示奖励领取弹窗
-                openAwardDialog(CoinRuleConfig.getAvgCoins(), AwardType.WATCH_VIDEO);
+                openAwardDialog(CoinRuleConfig.getVideoTaskCoins(), AwardType.WATCH_VIDEO);
                 CoinRecordResponse.CoinRecordData data = response.data;
                 UserInfoStore.updateCoinAndCash(data.currentCoin, data.currentCash);
             }
@@ -678,7 +678,7 @@ public class TaskListFragment extends AlertFragment {
                 break;
             case BIND_WECHAT:
                 //绑定微信，看视频再领奖励
-                extraAward = CoinRuleConfig.getTaskRange();
+                extraAward = CoinRuleConfig.getBindWechatExtraCoins();
                 taskKey = "wechat_binder_task_ext";
                 bottomPlacement = "59addc46-5876-4f36-9631-b565e09f6fc6";
                 rewardPlacement = "2f608337-5145-4bba-90e0-7b2165361b38";
@@ -696,7 +696,7 @@ public class TaskListFragment extends AlertFragment {
                 break;
             case STEP_GMAE:
                 //步数挑战赛，看视频再领奖励
-                extraAward = CoinRuleConfig.getSpecialRange();
+                extraAward = CoinRuleConfig.getStepGameExtraCoins();
                 taskKey = "applied_award_for_step_game_ext";
                 bottomPlacement = "8d0eacdf-42cd-4fef-8e74-2763fe6824ba";
                 rewardPlacement = "fb159e7d-fbc6-4490-99c1-3de24c3a7c69";
@@ -704,7 +704,7 @@ public class TaskListFragment extends AlertFragment {
                 twoRewardPlacement = "13c5e697-d1d5-4f96-995a-855f17776c21";
                 break;
             case SHARE_WECHAT:
-                extraAward = CoinRuleConfig.getLuckyRange();
+                extraAward = CoinRuleConfig.getShareExtraCoins();
                 taskKey = "daily_share_task_s2";
                 bottomPlacement = "90e2eb5d-ea67-45b6-be0b-bbe776f47493";
                 rewardPlacement = "b8e89b23-772d-4a39-a5cc-4ef5b1a51ad9";
@@ -712,7 +712,7 @@ public class TaskListFragment extends AlertFragment {
                 twoRewardPlacement = "9cd917d2-693b-467f-b9a4-176603277854";
                 break;
             case SIGN_IN_TIP:
-                extraAward = CoinRuleConfig.getSpinRange();
+                extraAward = CoinRuleConfig.getNotificationExtraCoins();
                 taskKey = "sign_in_tip_task_act";
                 bottomPlacement = "";
                 rewardPlacement = "b8e89b23-772d-4a39-a5cc-4ef5b1a51ad9";
@@ -796,7 +796,7 @@ public class TaskListFragment extends AlertFragment {
 
         // restoreWatchVideoTimer compares this same value with an elapsed time in milliseconds, so
         // it is used as a duration in milliseconds.
-        watchVideoTimer.start(CoinRuleConfig.getMaxCoins(), runnable, false);
+        watchVideoTimer.start(CoinRuleConfig.getVideoTaskCoolingTime(), runnable, false);
     }
 
 
@@ -918,7 +918,7 @@ public class TaskListFragment extends AlertFragment {
      * 领取步数挑战赛的奖励
      */
     public final void requestStepChallengeReward() {
-        int mCoinAward = CoinRuleConfig.getFixedCoins();
+        int mCoinAward = CoinRuleConfig.getStepGameApplyCoins();
         RewardApi.processTask(this, "applied_award_for_step_game", mCoinAward, 0, new ResponseCallback<CoinRecordResponse>() {
             @Override
             public void onSuccess(CoinRecordResponse response) {
@@ -983,10 +983,10 @@ public class TaskListFragment extends AlertFragment {
 
     @SuppressLint("SetTextI18n")
     public final void showAwardCoinAmounts() {
-        wechatCoinAwardTv.setText("+" + CoinRuleConfig.getSignInCoins());
-        watchVideoCoinAwardTv.setText("+" + CoinRuleConfig.getAvgCoins());
-        wechatShareCoinAwardTv.setText("+" + CoinRuleConfig.getVideoCoins());
-        stepActCoinTv.setText("+" + CoinRuleConfig.getFixedCoins());
+        wechatCoinAwardTv.setText("+" + CoinRuleConfig.getBindWechatCoins());
+        watchVideoCoinAwardTv.setText("+" + CoinRuleConfig.getVideoTaskCoins());
+        wechatShareCoinAwardTv.setText("+" + CoinRuleConfig.getShareCoins());
+        stepActCoinTv.setText("+" + CoinRuleConfig.getStepGameApplyCoins());
         // These literals must match the 28888 and 1888 amounts hard-coded in the request methods
         // and in openAwardDialog.
         welfareCoinAwardTv.setText("+28888");
@@ -997,8 +997,8 @@ public class TaskListFragment extends AlertFragment {
 
         // Both daily limits are read once per view creation, before onViewCreated draws any counts
         // against them.
-        wechatShareLimit = CoinRuleConfig.getBonusCoins();
-        watchVideoLimit = CoinRuleConfig.getMinCoins();
+        wechatShareLimit = CoinRuleConfig.getShareDailyMaxCount();
+        watchVideoLimit = CoinRuleConfig.getVideoTaskDailyMaxCount();
         RewardVideoManager2.getManager("55387eaf-42d1-4fb9-bd6a-ea6a970613d4").loadIfNecessary(getActivity());
 
         String watchVideoTaskLastTime = PrefsUtil.getString2("sp_task_award_video_date", "");
@@ -1040,7 +1040,7 @@ public class TaskListFragment extends AlertFragment {
         long delta = curTimestamp - lastTimestamp;
         // The countdown is restored only while the elapsed time since startWatchVideoTimer is
         // below the threshold. A timestamp of 0 never passes.
-        if (delta < CoinRuleConfig.getMaxCoins()) {
+        if (delta < CoinRuleConfig.getVideoTaskCoolingTime()) {
             watchVideoTv.setVisibility(View.GONE);
             watchVideoTimer.setVisibility(View.VISIBLE);
 
@@ -1053,7 +1053,7 @@ public class TaskListFragment extends AlertFragment {
                 }
             };
 
-            watchVideoTimer.start(CoinRuleConfig.getMaxCoins() - delta, runnable,false);
+            watchVideoTimer.start(CoinRuleConfig.getVideoTaskCoolingTime() - delta, runnable,false);
         }
     }
 

@@ -215,17 +215,17 @@ public class TaskTabTest extends AppTest {
         String unit = "55387eaf-42d1-4fb9-bd6a-ea6a970613d4";
         videoReady(unit);
 
-        assertEquals(CoinRuleConfig.getAvgCoins(), tapForCoins(list.watchVideoTv));
+        assertEquals(CoinRuleConfig.getVideoTaskCoins(), tapForCoins(list.watchVideoTv));
         advance(1000);
         assertEquals(View.GONE, list.watchVideoTv.getVisibility());
         assertEquals(View.VISIBLE, list.watchVideoTimer.getVisibility());
-        advance(CoinRuleConfig.getMaxCoins());
+        advance(CoinRuleConfig.getVideoTaskCoolingTime());
         assertEquals(View.VISIBLE, list.watchVideoTv.getVisibility());
 
         videoReady(unit);
         tapForCoins(list.watchVideoTv);
         assertEquals("已完成", list.watchVideoTv.getText().toString());
-        advance(CoinRuleConfig.getMaxCoins());
+        advance(CoinRuleConfig.getVideoTaskCoolingTime());
         list.watchVideoTv.performClick();
         assertEquals("今日看视频任务已完成，明天再来吧~", ShadowToast.getTextOfLatestToast());
     }
@@ -236,7 +236,7 @@ public class TaskTabTest extends AppTest {
         PrefsUtil.putLong("sp_task_award_video_timestamp", System.currentTimeMillis() - 60_000);
         TaskListFragment list = openTaskList();
         assertEquals(View.VISIBLE, list.watchVideoTimer.getVisibility());
-        advance(CoinRuleConfig.getMaxCoins() - 80_000);
+        advance(CoinRuleConfig.getVideoTaskCoolingTime() - 80_000);
         assertEquals(View.GONE, list.watchVideoTv.getVisibility());
         advance(25_000);
         assertEquals(View.VISIBLE, list.watchVideoTv.getVisibility());
@@ -255,9 +255,9 @@ public class TaskTabTest extends AppTest {
         answerWeChat();
         advance(1000);
         assertRow(list, list.wechatShareLayout, 1, list.wechatShareTv, "点击领取");
-        assertEquals(CoinRuleConfig.getVideoCoins(), tapForCoins(list.wechatShareTv));
+        assertEquals(CoinRuleConfig.getShareCoins(), tapForCoins(list.wechatShareTv));
         assertEquals("去分享", list.wechatShareTv.getText().toString());
-        assertEquals("（1/" + CoinRuleConfig.getBonusCoins() + "）", list.wechatShareTimesTv.getText().toString());
+        assertEquals("（1/" + CoinRuleConfig.getShareDailyMaxCount() + "）", list.wechatShareTimesTv.getText().toString());
     }
 
     @Test
@@ -319,7 +319,7 @@ public class TaskTabTest extends AppTest {
         step = null;
         main.resume();
         assertRow(list, list.actLayout, 1, list.actTv, "点击领取");
-        assertEquals(CoinRuleConfig.getFixedCoins(), tapForCoins(list.actTv));
+        assertEquals(CoinRuleConfig.getStepGameApplyCoins(), tapForCoins(list.actTv));
         assertRow(list, list.actLayout, -1, list.actTv, "已完成");
     }
 
