@@ -105,7 +105,7 @@ public class AdPolicyManager {
      * Returns the configured retryIntervals array. A missing bean, a null array, an empty array or
      * any exception falls back to {10, 30, 90, 270}.
      */
-    public int[] getRewardVideoHeRates() {
+    public int[] getRewardVideoHeRetryIntervals() {
         try {
             HeUnitConfig bean = this.getRewardVideoHePolicy();
             if (bean != null) {
@@ -285,7 +285,7 @@ public class AdPolicyManager {
         return Integer.valueOf(value);
     }
 
-    public int getLockScreenAdCount() {
+    public int getLockScreenAdEndHour() {
         LockScreenAdConfig bean = this.getLockScreenPolicy();
         return bean.endHour;
     }
@@ -303,12 +303,12 @@ public class AdPolicyManager {
         return bean;
     }
 
-    public int getLockScreenAdLimit() {
+    public int getLockScreenAdRefreshInterval() {
         LockScreenAdConfig bean = this.getLockScreenPolicy();
         return bean.refreshIntervalMinutes;
     }
 
-    public int getLockScreenAdCap() {
+    public int getLockScreenAdStartHour() {
         LockScreenAdConfig bean = this.getLockScreenPolicy();
         return bean.startHour;
     }

@@ -706,7 +706,7 @@ public class RewardVideoManager2 {
          * Read once, when the singleton is created, so later policy changes to the delays are not
          * picked up. The values are seconds.
          */
-        public int[] retryDelays = AdPolicyManager.getInstance().getRewardVideoHeRates();
+        public int[] retryDelays = AdPolicyManager.getInstance().getRewardVideoHeRetryIntervals();
         public Runnable retryTask = null;
 
         public static HighValueVideoLoader getInstance() {

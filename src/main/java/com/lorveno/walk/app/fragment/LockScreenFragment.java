@@ -70,7 +70,7 @@ public class LockScreenFragment extends BaseFragment {
         @Override
         public void run() {
             checkAdTime();
-            statusHandler.postDelayed(this, AdPolicyManager.getInstance().getLockScreenAdLimit() * 1000);
+            statusHandler.postDelayed(this, AdPolicyManager.getInstance().getLockScreenAdRefreshInterval() * 1000);
         }
     };
 
@@ -90,7 +90,7 @@ public class LockScreenFragment extends BaseFragment {
 
     public final void checkAdTime() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (hour >= AdPolicyManager.getInstance().getLockScreenAdCap() && hour <= AdPolicyManager.getInstance().getLockScreenAdCount()) {
+        if (hour >= AdPolicyManager.getInstance().getLockScreenAdStartHour() && hour <= AdPolicyManager.getInstance().getLockScreenAdEndHour()) {
             loadLockAd();
         }
     }
