@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Caches native feed ads per ad unit, with at most maxPendingFeeds loaded and maxReadyFeeds
+ * Caches native feed ads per ad unit, with at most maxLoadedFeeds loaded and maxLoadingFeeds
  * loading at once.
  */
 public class FeedAdLoader {
@@ -27,8 +27,8 @@ public class FeedAdLoader {
      * Keyed by the tag passed to getOrCreate, and that tag also becomes the ad unit id.
      */
     public static HashMap<String, FeedAdLoader> loaders = new HashMap<>();
-    public static int maxPendingFeeds = 1;
-    public static int maxReadyFeeds = 1;
+    public static int maxLoadedFeeds = 1;
+    public static int maxLoadingFeeds = 1;
     /**
      * In milliseconds. A load started less than 30 s ago is joined rather than replaced.
      */
@@ -36,9 +36,9 @@ public class FeedAdLoader {
     public String adUnitId;
     public long lastLoadTime;
     // feeds that finished loading and wait to be shown
-    public ArrayList<FeedAd> pendingFeeds = new ArrayList<>();
+    public ArrayList<FeedAd> loadedFeeds = new ArrayList<>();
     // feeds whose load is still in progress
-    public ArrayList<FeedAd> readyFeeds = new ArrayList<>();
+    public ArrayList<FeedAd> loadingFeeds = new ArrayList<>();
 
     /**
      * Both methods must be overridden, because the base versions throw.
@@ -202,23 +202,23 @@ public class FeedAdLoader {
      * caller is then expected to call show.
      */
     public void loadAd(Context context, AdPlacement adPlacement, LoadListener listener, NativeAdLayout adLayout) {
-        if (this.pendingFeeds.size() >= maxPendingFeeds) {
+        if (this.loadedFeeds.size() >= maxLoadedFeeds) {
             if (listener != null) {
                 listener.onLoaded();
             }
             return;
         }
-        if (this.readyFeeds.size() >= maxReadyFeeds) {
+        if (this.loadingFeeds.size() >= maxLoadingFeeds) {
             // a recent load is still running: wait for it instead of starting another
             if (System.currentTimeMillis() - this.lastLoadTime < reloadIntervalMs) {
                 // setLoadListener replaces any earlier listener, so only the most recent caller
                 // waiting on this load is notified.
-                FeedAd feed = this.readyFeeds.get(0);
+                FeedAd feed = this.loadingFeeds.get(0);
                 feed.setLoadListener(new FeedAd.FeedLoadListener() {
                     @Override
                     public void onLoaded() {
-                        FeedAdLoader.this.readyFeeds.remove(feed);
-                        FeedAdLoader.this.pendingFeeds.add(feed);
+                        FeedAdLoader.this.loadingFeeds.remove(feed);
+                        FeedAdLoader.this.loadedFeeds.add(feed);
                         if (listener != null) {
                             listener.onLoaded();
                         }
@@ -226,7 +226,7 @@ public class FeedAdLoader {
 
                     @Override
                     public void onFailed(String message) {
-                        FeedAdLoader.this.readyFeeds.remove(feed);
+                        FeedAdLoader.this.loadingFeeds.remove(feed);
                         if (listener != null) {
                             listener.onFailed(message);
                         }
@@ -236,15 +236,15 @@ public class FeedAdLoader {
             }
             // A load older than the interval is only dropped from the list, not cancelled, and its
             // listener stays attached.
-            this.readyFeeds.remove(0);
+            this.loadingFeeds.remove(0);
         }
         FeedAd newFeed = new FeedAd(adPlacement.getLabel(), this.adUnitId);
-        this.readyFeeds.add(newFeed);
+        this.loadingFeeds.add(newFeed);
         newFeed.setLoadListener(new FeedAd.FeedLoadListener() {
             @Override
             public void onLoaded() {
-                FeedAdLoader.this.readyFeeds.remove(newFeed);
-                FeedAdLoader.this.pendingFeeds.add(newFeed);
+                FeedAdLoader.this.loadingFeeds.remove(newFeed);
+                FeedAdLoader.this.loadedFeeds.add(newFeed);
                 if (listener != null) {
                     listener.onLoaded();
                 }
@@ -252,7 +252,7 @@ public class FeedAdLoader {
 
             @Override
             public void onFailed(String message) {
-                FeedAdLoader.this.readyFeeds.remove(newFeed);
+                FeedAdLoader.this.loadingFeeds.remove(newFeed);
                 if (listener != null) {
                     listener.onFailed(message);
                 }
@@ -283,7 +283,7 @@ public class FeedAdLoader {
      * Only the oldest loaded entry is checked.
      */
     public boolean hasReadyFeed() {
-        if (this.pendingFeeds.size() <= 0 || !this.pendingFeeds.get(0).hasFeeds()) {
+        if (this.loadedFeeds.size() <= 0 || !this.loadedFeeds.get(0).hasFeeds()) {
             return false;
         }
         return true;
@@ -299,7 +299,7 @@ public class FeedAdLoader {
         }
         // The whole FeedAd leaves the queue. Because each one holds a single feed, a new loadAd is
         // needed before the next show.
-        this.pendingFeeds.remove(0).showIn(container, new FeedAd.InteractionListener() {
+        this.loadedFeeds.remove(0).showIn(container, new FeedAd.InteractionListener() {
             @Override
             public void onShown() {
                 if (listener != null) {
