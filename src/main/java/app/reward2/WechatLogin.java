@@ -37,7 +37,7 @@ public class WechatLogin {
         this.source = source;
     }
 
-    public void register() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -71,7 +71,7 @@ public class WechatLogin {
         }
     }
 
-    public void unregister() {
+    public void register() {
         EventBus.getDefault().register(this);
     }
 

@@ -54,7 +54,7 @@ public class WechatLoginActivity
         super.onDestroy();
         if (wechatAuth != null)
         {
-            wechatAuth.register();
+            wechatAuth.unregister();
         }
     }
 
@@ -64,7 +64,7 @@ public class WechatLoginActivity
 
         // A new WechatLogin is built on every tap, replacing any earlier one held in wechatAuth.
         wechatAuth = new WechatLogin(this, "login");
-        wechatAuth.unregister();
+        wechatAuth.register();
         // Every callback except onCodeReceived opens MainActivity with extra_page_index 2 and then
         // finishes, so this screen never stays behind after a result.
         wechatAuth.login(this, new WechatLogin.LoginCallback()

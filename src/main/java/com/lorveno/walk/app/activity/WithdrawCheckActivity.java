@@ -109,7 +109,7 @@ public class WithdrawCheckActivity extends _BaseActivity {
 
         SMSSDK.unregisterEventHandler(smsEventHandler);
         if (wechatAuth != null) {
-            wechatAuth.register();
+            wechatAuth.unregister();
         }
     }
 
@@ -279,7 +279,7 @@ public class WithdrawCheckActivity extends _BaseActivity {
         }
         // The helper sends the auth request and, subscribed, receives its code.
         wechatAuth = new WechatLogin(this, "withdraw");
-        wechatAuth.unregister();
+        wechatAuth.register();
         wechatAuth.login(this, new WeChatAuthCallback() {
             @Override
             public void onCodeReceived() {

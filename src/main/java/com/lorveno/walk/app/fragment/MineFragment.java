@@ -79,7 +79,7 @@ public class MineFragment extends AlertFragment {
         super.onDestroy();
         // loginHelper stays null until bindWechat() has run at least once.
         if (loginHelper != null) {
-            loginHelper.register();
+            loginHelper.unregister();
         }
     }
 
@@ -94,7 +94,7 @@ public class MineFragment extends AlertFragment {
         // Every call creates and registers a new helper. Only the most recent one is kept for
         // onDestroy to unregister.
         loginHelper = new WechatLogin(getActivity(), "login");
-        loginHelper.unregister();
+        loginHelper.register();
         loginHelper.login(this, new WechatLogin.LoginCallback() {
             @Override
             public void onCodeReceived() {

@@ -805,7 +805,7 @@ public class TaskListFragment extends AlertFragment {
      */
     public final void bindWechat() {
         WechatLogin wechatLogin = new WechatLogin(getContext(), "task");
-        wechatLogin.unregister();
+        wechatLogin.register();
         wechatLogin.login(this, new WechatLogin.LoginCallback() {
             @Override
             public void onCodeReceived() {
@@ -818,7 +818,7 @@ public class TaskListFragment extends AlertFragment {
             public void onBindSuccess() {
                 ToastUtil.showToast("微信号绑定成功...");
                 PrefsUtil.putBoolean("sp_wechat_is_bind", true);
-                wechatLogin.register();
+                wechatLogin.unregister();
                 //刷新绑定微信
                 refreshBindWechat(TaskListFragment.this);
                 Analytics.getInstance().track("user_bind_wechat_succ");

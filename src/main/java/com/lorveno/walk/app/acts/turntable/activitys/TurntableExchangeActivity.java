@@ -135,7 +135,7 @@ public class TurntableExchangeActivity extends _BaseActivity {
     public void onDestroy() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (wechatBindHelper != null) {
-            wechatBindHelper.register();
+            wechatBindHelper.unregister();
         }
         super.onDestroy();
     }
@@ -180,7 +180,7 @@ public class TurntableExchangeActivity extends _BaseActivity {
     public final void bindWeChat() {
         showLoading2("正在绑定微信");
         wechatBindHelper = new WechatLogin(this, "活动兑换");
-        wechatBindHelper.unregister();
+        wechatBindHelper.register();
         wechatBindHelper.login(this, new WechatLogin.LoginCallback() {
             @Override
             public void onCodeReceived() {
