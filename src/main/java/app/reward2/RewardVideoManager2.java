@@ -336,7 +336,7 @@ public class RewardVideoManager2 {
 
         loader.show(activity, new VideoLoader.DisplayListener() {
             @Override
-            public void onAdClosed3(VideoLoader loader) {
+            public void onClosed(VideoLoader loader) {
                 if (callback != null) {
                     callback.onClosed();
                 }
@@ -345,20 +345,20 @@ public class RewardVideoManager2 {
             }
 
             @Override
-            public void onAdClicked3(VideoLoader loader) {
+            public void onClicked(VideoLoader loader) {
                 if (callback != null) {
                     callback.onClicked();
                 }
             }
 
             @Override
-            public void onAdShown3(VideoLoader loader) {
+            public void onShown(VideoLoader loader) {
                 if (callback != null) {
                     callback.onShown();
                 }
             }
         });
-        // Cleared by onAdClosed3 above. The reference keeps the shown loader and its listener
+        // Cleared by onClosed above. The reference keeps the shown loader and its listener
         // alive while the ad plays.
         displayingLoader = loader;
         Log.d(LOG_TAG, "Try display video, find ready video... for " + adUnit);
@@ -468,14 +468,14 @@ public class RewardVideoManager2 {
         @Override
         public void onAdClosed() {
             if (displayListener != null) {
-                displayListener.onAdClosed3(this);
+                displayListener.onClosed(this);
             }
         }
 
         @Override
         public void onAdClicked() {
             if (displayListener != null) {
-                displayListener.onAdClicked3(this);
+                displayListener.onClicked(this);
             }
             try {
                 HashMap<String, String> params = new HashMap<>();
@@ -492,7 +492,7 @@ public class RewardVideoManager2 {
         @Override
         public void onAdShown() {
             if (displayListener != null) {
-                displayListener.onAdShown3(this);
+                displayListener.onShown(this);
             }
             try {
                 HashMap<String, String> params = new HashMap<>();
@@ -563,11 +563,11 @@ public class RewardVideoManager2 {
         }
 
         public interface DisplayListener {
-            void onAdClosed3(VideoLoader loader);
+            void onClosed(VideoLoader loader);
 
-            void onAdClicked3(VideoLoader loader);
+            void onClicked(VideoLoader loader);
 
-            void onAdShown3(VideoLoader loader);
+            void onShown(VideoLoader loader);
         }
     }
 
@@ -662,7 +662,7 @@ public class RewardVideoManager2 {
 
                 displayingLoader.show(activity, new VideoLoader.DisplayListener() {
                     @Override
-                    public void onAdClosed3(VideoLoader loader) {
+                    public void onClosed(VideoLoader loader) {
                         if (callback != null) {
                             callback.onClosed();
                         }
@@ -670,14 +670,14 @@ public class RewardVideoManager2 {
                     }
 
                     @Override
-                    public void onAdClicked3(VideoLoader loader) {
+                    public void onClicked(VideoLoader loader) {
                         if (callback != null) {
                             callback.onClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShown3(VideoLoader loader) {
+                    public void onShown(VideoLoader loader) {
                         if (callback != null) {
                             callback.onShown();
                         }
@@ -781,7 +781,7 @@ public class RewardVideoManager2 {
 
                 displayingLoader.show(activity, new VideoLoader.DisplayListener() {
                     @Override
-                    public void onAdClosed3(VideoLoader loader) {
+                    public void onClosed(VideoLoader loader) {
                         if (callback != null) {
                             callback.onClosed();
                         }
@@ -789,14 +789,14 @@ public class RewardVideoManager2 {
                     }
 
                     @Override
-                    public void onAdClicked3(VideoLoader loader) {
+                    public void onClicked(VideoLoader loader) {
                         if (callback != null) {
                             callback.onClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShown3(VideoLoader loader) {
+                    public void onShown(VideoLoader loader) {
                         if (callback != null) {
                             callback.onShown();
                         }
