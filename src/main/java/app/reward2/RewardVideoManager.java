@@ -290,7 +290,7 @@ public class RewardVideoManager {
         return instance;
     }
 
-    public final boolean isAdEnabled() {
+    public final boolean isGlobalBackupEnabled() {
         return AdPolicyManager.getInstance().isRewardVideoGlobalBackupEnabled();
     }
 
@@ -301,7 +301,7 @@ public class RewardVideoManager {
     }
 
     public void load(Context context, RewardScene rewardScene) {
-        load(context, rewardScene, isAdEnabled(), null);
+        load(context, rewardScene, isGlobalBackupEnabled(), null);
     }
 
     public final void load(Context context, RewardScene rewardScene, boolean useBackup) {
@@ -309,7 +309,7 @@ public class RewardVideoManager {
     }
 
     public void load(Context context, RewardScene rewardScene, LoadCallback callback) {
-        load(context, rewardScene, isAdEnabled(), callback);
+        load(context, rewardScene, isGlobalBackupEnabled(), callback);
     }
 
     /**
@@ -412,7 +412,7 @@ public class RewardVideoManager {
     }
 
     public boolean show(Activity activity, ShowCallback callback) {
-        return show(activity, isAdEnabled(), callback);
+        return show(activity, isGlobalBackupEnabled(), callback);
     }
 
     /**
