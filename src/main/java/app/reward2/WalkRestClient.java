@@ -273,8 +273,7 @@ public class WalkRestClient {
      */
     public void multiplyTask(Context context, String missionId, String recordId, int multiple, final ResponseCallback<CoinResponse> callback) {
 
-        UserInfoStore userInfoStore = null;
-        int before = userInfoStore.getCoin();
+        int before = UserInfoStore.getCoin();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
@@ -302,8 +301,7 @@ public class WalkRestClient {
 
                         int detla = after - before;
 
-                        EventReporter eventReporter = null;
-                        eventReporter.reportCoinDelta(context, missionId ,detla+"");
+                        EventReporter.reportCoinDelta(context, missionId ,detla+"");
 
                         callback.onResult(data);
                     } else {
