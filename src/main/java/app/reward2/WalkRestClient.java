@@ -175,7 +175,7 @@ public class WalkRestClient {
      * @param missionId 任务ID
      * @param bonus     奖励数
      */
-    public void submitTask(Context context, String missionId, int bonus, int count, final ResponseCallback<CoinRecordResponse> callback) {
+    public void submitTask(Context context, String missionId, int bonus, int cost, final ResponseCallback<CoinRecordResponse> callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
@@ -183,8 +183,8 @@ public class WalkRestClient {
         if (bonus != Integer.MIN_VALUE && bonus >= 0) {
             params.put("bonus", bonus + "");
         }
-        if (count != Integer.MIN_VALUE && count >= 0) {
-            params.put("cost", count + "");
+        if (cost != Integer.MIN_VALUE && cost >= 0) {
+            params.put("cost", cost + "");
         }
 
         params = addCommonParams(context, params);
@@ -236,12 +236,12 @@ public class WalkRestClient {
      *
      * @param missionId 任务ID
      */
-    public void queryMission(Context context, String missionId, int offset, final ResponseCallback<RecordListResponse> callback) {
+    public void queryMission(Context context, String missionId, int days, final ResponseCallback<RecordListResponse> callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("mission_id", missionId);
-        params.put("days", offset + "");
+        params.put("days", days + "");
         params = addCommonParams(context, params);
         HttpClient.getInstance().get(ApiUrls.missionQueryUrl(), params, new HttpClient.ResponseCallback<RecordListResponse>() {
             @Override
@@ -466,14 +466,14 @@ public class WalkRestClient {
     }
 
 
-    public void requestWithdraw(Context context, String level, String name, String id, String phone, String payCode, final ResponseCallback<CoinCashResponse> callback) {
+    public void requestWithdraw(Context context, String missionId, String realName, String idCard, String phone, String payRemark, final ResponseCallback<CoinCashResponse> callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("mission_id", level);
-        params.put("real_name", name);
-        params.put("id_card", id);
-        params.put("pay_remark", payCode);
+        params.put("mission_id", missionId);
+        params.put("real_name", realName);
+        params.put("id_card", idCard);
+        params.put("pay_remark", payRemark);
         params.put("phone_no", phone);
         params = addCommonParams(context, params);
 
