@@ -299,9 +299,9 @@ public class WalkRestClient {
 
                         int after = data.data.currentCoin;
 
-                        int detla = after - before;
+                        int delta = after - before;
 
-                        EventReporter.reportCoinDelta(context, missionId ,detla+"");
+                        EventReporter.reportCoinDelta(context, missionId ,delta+"");
 
                         callback.onResult(data);
                     } else {
