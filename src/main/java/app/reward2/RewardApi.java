@@ -47,16 +47,16 @@ public class RewardApi {
     }
 
 
-    public static void login(LoadingHost host, int oaid, long timestamp, boolean state, ResponseCallback<UserInfo> callback) {
-        login(host, true, oaid, timestamp, state, callback);
+    public static void login(LoadingHost host, int initialCoin, long installTime, boolean isRiskDevice, ResponseCallback<UserInfo> callback) {
+        login(host, true, initialCoin, installTime, isRiskDevice, callback);
     }
 
-    public static void login(LoadingHost host, boolean useLoading, int oaid, long timestamp, boolean state, ResponseCallback<UserInfo> callback) {
+    public static void login(LoadingHost host, boolean useLoading, int initialCoin, long installTime, boolean isRiskDevice, ResponseCallback<UserInfo> callback) {
         if (useLoading) {
             host.showLoading("正在登陆...");
         }
 
-        WalkRestClient.getInstance().registerVisitor(getAppContext(), oaid, timestamp, state, new ResponseCallback<UserInfo>() {
+        WalkRestClient.getInstance().registerVisitor(getAppContext(), initialCoin, installTime, isRiskDevice, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 // Checked before hideLoading, so a destroyed host gets neither the hide call nor
@@ -124,16 +124,16 @@ public class RewardApi {
         });
     }
 
-    public static void bindWx(LoadingHost host, String name, String eventId, ResponseCallback<UserInfo> callback) {
-        bindWx(host, true, name, eventId, callback);
+    public static void bindWx(LoadingHost host, String appId, String code, ResponseCallback<UserInfo> callback) {
+        bindWx(host, true, appId, code, callback);
     }
 
-    public static void bindWx(LoadingHost host, boolean useLoading, String name, String eventId, ResponseCallback<UserInfo> callback) {
+    public static void bindWx(LoadingHost host, boolean useLoading, String appId, String code, ResponseCallback<UserInfo> callback) {
         if (useLoading) {
             host.showLoading("加载中...");
         }
 
-        WalkRestClient.getInstance().bindWechat(getAppContext(), name, eventId, new ResponseCallback<UserInfo>() {
+        WalkRestClient.getInstance().bindWechat(getAppContext(), appId, code, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 // 更新
@@ -333,16 +333,16 @@ public class RewardApi {
     }
 
 
-    public static void processTask(LoadingHost host, String nickName, int coin, int cash, ResponseCallback<CoinRecordResponse> callback) {
-        processTask(host, true, nickName, coin, cash, callback);
+    public static void processTask(LoadingHost host, String missionId, int bonus, int cost, ResponseCallback<CoinRecordResponse> callback) {
+        processTask(host, true, missionId, bonus, cost, callback);
     }
 
-    public static void processTask(LoadingHost host, boolean useLoading, String nickName, int coin, int cash, ResponseCallback<CoinRecordResponse> callback) {
+    public static void processTask(LoadingHost host, boolean useLoading, String missionId, int bonus, int cost, ResponseCallback<CoinRecordResponse> callback) {
         if (useLoading) {
             host.showLoading("处理中...");
         }
 
-        WalkRestClient.getInstance().submitTask(getAppContext(), nickName, coin, cash, new ResponseCallback<CoinRecordResponse>() {
+        WalkRestClient.getInstance().submitTask(getAppContext(), missionId, bonus, cost, new ResponseCallback<CoinRecordResponse>() {
             @Override
             public void onSuccess(CoinRecordResponse data) {
                 // Balances are stored from the response before the destroyed check, so they are
@@ -376,16 +376,16 @@ public class RewardApi {
         });
     }
 
-    public static void claimDoubleReward(LoadingHost host, String id, String earnId, int times, ResponseCallback<CoinResponse> callback) {
-        claimDoubleReward(host, true, id, earnId, times, callback);
+    public static void claimDoubleReward(LoadingHost host, String missionId, String recordId, int multiple, ResponseCallback<CoinResponse> callback) {
+        claimDoubleReward(host, true, missionId, recordId, multiple, callback);
     }
 
-    public static void claimDoubleReward(LoadingHost host, boolean useLoading, String id, String earnId, int times, ResponseCallback<CoinResponse> callback) {
+    public static void claimDoubleReward(LoadingHost host, boolean useLoading, String missionId, String recordId, int multiple, ResponseCallback<CoinResponse> callback) {
         if (useLoading) {
             host.showLoading("正在领取翻倍奖励...");
         }
 
-        WalkRestClient.getInstance().multiplyTask(getAppContext(), id, earnId, times, new ResponseCallback<CoinResponse>() {
+        WalkRestClient.getInstance().multiplyTask(getAppContext(), missionId, recordId, multiple, new ResponseCallback<CoinResponse>() {
             @Override
             public void onSuccess(CoinResponse data) {
 
@@ -421,11 +421,11 @@ public class RewardApi {
     /**
      * All values are passed on as the strings given; nothing is parsed or checked here.
      */
-    public static void applyWithdraw(LoadingHost host, String cash, String gear, String wechat, String id, String windows, ResponseCallback<CoinCashResponse> callback) {
-        applyWithdraw(host, true, cash, gear, wechat, id, windows, callback);
+    public static void applyWithdraw(LoadingHost host, String missionId, String realName, String idCard, String phone, String payRemark, ResponseCallback<CoinCashResponse> callback) {
+        applyWithdraw(host, true, missionId, realName, idCard, phone, payRemark, callback);
     }
 
-    public static void applyWithdraw(LoadingHost host, boolean useLoading, String cash, String gear, String wechat, String id, String windows, ResponseCallback<CoinCashResponse> callback) {
+    public static void applyWithdraw(LoadingHost host, boolean useLoading, String missionId, String realName, String idCard, String phone, String payRemark, ResponseCallback<CoinCashResponse> callback) {
 
 
         if (useLoading) {
@@ -434,7 +434,7 @@ public class RewardApi {
 
         // Unlike processTask and claimDoubleReward, this success path does not update
         // UserInfoStore.
-        WalkRestClient.getInstance().requestWithdraw(getAppContext(), cash, gear, wechat, id, windows, new ResponseCallback<CoinCashResponse>() {
+        WalkRestClient.getInstance().requestWithdraw(getAppContext(), missionId, realName, idCard, phone, payRemark, new ResponseCallback<CoinCashResponse>() {
             @Override
             public void onSuccess(CoinCashResponse data) {
 
