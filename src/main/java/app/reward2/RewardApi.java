@@ -42,8 +42,8 @@ public class RewardApi {
     }
 
 
-    public static void reportEvent(String eventId) {
-        WalkRestClient.getInstance().setUserId(eventId);
+    public static void setUserId(String userId) {
+        WalkRestClient.getInstance().setUserId(userId);
     }
 
 

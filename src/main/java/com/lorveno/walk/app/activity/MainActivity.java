@@ -301,11 +301,12 @@ public class MainActivity extends _BaseActivity {
 
 
     public final void loadUserInfo() {
-        // A stored user means a login already happened, so that user is reported and refreshed.
+        // A stored user means a login already happened, so that user's id is set and the user
+        // refreshed.
         // Otherwise a login is made with the first-install time.
         final UserInfo user = UserInfoStore.loadUserInfo();
         if (user != null) {
-            RewardApi.reportEvent(user.id);
+            RewardApi.setUserId(user.id);
             reportUserInfo();
         } else {
             RewardApi.login(this, 0,
