@@ -100,12 +100,12 @@ public class CoinStats {
     public static int sumWithinDays(int day, List<StepHistory.StepInfo> mSteps) {
         try {
             Date currentTime = new Date();
-            Calendar theCa = Calendar.getInstance();
-            theCa.setTime(currentTime);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(currentTime);
             // The start is day-1 days back, so day=3 starts two days before today and today itself
             // counts as one.
-            theCa.add(Calendar.DAY_OF_MONTH, -(day - 1));
-            String startDate = DateUtil.formatDate(theCa.getTime(), DateUtil.dateOnlyFormat);
+            calendar.add(Calendar.DAY_OF_MONTH, -(day - 1));
+            String startDate = DateUtil.formatDate(calendar.getTime(), DateUtil.dateOnlyFormat);
             // 604800 seconds, compared against entry timestamps in seconds, so the start time is
             // divided by 1000.
             long seven_day = 60 * 60 * 24 * 7;
@@ -114,11 +114,11 @@ public class CoinStats {
             // after the start date, and the walk stops after adding the entry dated on the start
             // date.
             for (int i = 0; i < mSteps.size(); i++) {
-                long sevenDayBack = mSteps.get(mSteps.size() - 1 - i).timestamp;
-                String date = DateUtil.formatMillis(sevenDayBack * 1000, DateUtil.dateOnlyFormat);
-                long diff = sevenDayBack - DateUtil.parseTime(startDate, DateUtil.dateOnlyFormat) / 1000;
-                boolean num = diff >= 0 && diff < seven_day;
-                if (num) {
+                long timestamp = mSteps.get(mSteps.size() - 1 - i).timestamp;
+                String date = DateUtil.formatMillis(timestamp * 1000, DateUtil.dateOnlyFormat);
+                long diff = timestamp - DateUtil.parseTime(startDate, DateUtil.dateOnlyFormat) / 1000;
+                boolean inWindow = diff >= 0 && diff < seven_day;
+                if (inWindow) {
                     count += mSteps.get(mSteps.size() - 1 - i).step;
                 }
                 if (date.equals(startDate)) {
