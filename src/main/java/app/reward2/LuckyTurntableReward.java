@@ -79,7 +79,7 @@ public class LuckyTurntableReward {
     /**
      * Uses the same balance tiers, inclusive: 88–100, 88–100, 66–80, then 16–30.
      */
-    public int randomSegmentIndex() {
+    public int randomEggCoins() {
         int coin = UserInfoStore.getCoin();
         if (coin <= 102000) {
             return new Random().nextInt(13) + 88;

@@ -248,14 +248,14 @@ public class TurnEggDialog extends Dialog {
 	}
 
 	public final void loadReward() {
-		// The same index is sent to the server and, on success, shown and recorded as the coin
+		// The same amount is sent to the server and, on success, shown and recorded as the coin
 		// count.
-		int segmentIndex = LuckyTurntableReward.getInstance().randomSegmentIndex();
-		WalkRestClient.getInstance().submitTask(activity, DeviceInfo.getId(), segmentIndex, 0,
+		int eggCoins = LuckyTurntableReward.getInstance().randomEggCoins();
+		WalkRestClient.getInstance().submitTask(activity, DeviceInfo.getId(), eggCoins, 0,
 				new ResponseCallback<CoinRecordResponse>() {
 					@Override public void onSuccess(CoinRecordResponse response) {
 						UserInfoStore.updateCoinAndCash(response.data.currentCoin, response.data.currentCash);
-						showCoinDialog(segmentIndex);
+						showCoinDialog(eggCoins);
 						// The remaining bonus reported by the server is narrowed to int before
 						// storing.
 						PrefsUtil.putInt("turntable_big_coin_today_rest_bounds",
