@@ -118,7 +118,7 @@ public class LuckyTurntableReward {
             }
         }
         // true while the type is still to be drawn from the policy rates
-        boolean flag = true;
+        boolean drawFromRates = true;
         int type = 1;
         if (this.rewardHistory.size() > 0) {
             hasType2 = historyTypes.contains(2);
@@ -128,7 +128,7 @@ public class LuckyTurntableReward {
         }
         if (hasType2 && hasType3) {
             type = 1;
-            flag = false;
+            drawFromRates = false;
             coinNumber = randomBonusCoins();
         } else {
             coinNumber = 0;
@@ -136,7 +136,7 @@ public class LuckyTurntableReward {
         // On the fourth draw with neither special type yet, one is forced: type 3 when the roll is
         // 0–50 (51 of 100 values), otherwise type 2.
         if (this.rewardHistory.size() == 3 && !hasType2 && !hasType3) {
-            flag = false;
+            drawFromRates = false;
             if (new Random().nextInt(100) <= 50) {
                 type = 3;
             } else {
@@ -148,7 +148,7 @@ public class LuckyTurntableReward {
         } else if (this.rewardHistory.size() == 4 && (!hasType2 || !hasType3)) {
             // On the fifth draw the missing type is forced. If both are missing, type 3 wins
             // because it is assigned last.
-            flag = false;
+            drawFromRates = false;
             type = 1;
             if (!hasType2) {
                 type = 1 + 1;
@@ -162,14 +162,14 @@ public class LuckyTurntableReward {
         // Rates are truncated to a percent, so eggRate 0.2 gives p3 = 20. Rolls 0–20 then
         // pick type 3, which covers p3 + 1 of the 100 values. Each special type appears at most
         // once per cycle.
-        if (flag) {
+        if (drawFromRates) {
             int p3 = (int) (AdPolicyManager.getInstance().getLuckyTurntablePolicy().eggRate * 100.0f);
             int p2 = (int) (AdPolicyManager.getInstance().getLuckyTurntablePolicy().bigCoinRate * 100.0f);
-            int indentify = new Random().nextInt(100);
-            if (indentify <= p3 && !hasType3) {
+            int roll = new Random().nextInt(100);
+            if (roll <= p3 && !hasType3) {
                 type = 3;
                 coinNumber = 0;
-            } else if (indentify <= p3 + p2 && !hasType2) {
+            } else if (roll <= p3 + p2 && !hasType2) {
                 type = 2;
                 coinNumber = randomCoinAmount();
             } else {
@@ -189,9 +189,9 @@ public class LuckyTurntableReward {
      * is tiered by balance: 30–50, 20–40, 10–25, then 5–10.
      */
     public final int randomBonusCoins() {
-        int[] policy = AdPolicyManager.getInstance().getLuckyTurntablePolicy().coinRange;
-        int interval = new Random().nextInt(policy[1] - policy[0]);
-        int base = policy[0];
+        int[] coinRange = AdPolicyManager.getInstance().getLuckyTurntablePolicy().coinRange;
+        int interval = new Random().nextInt(coinRange[1] - coinRange[0]);
+        int base = coinRange[0];
         int coin = UserInfoStore.getCoin();
         if (coin <= 102000) {
             return new Random().nextInt(21) + 30;
