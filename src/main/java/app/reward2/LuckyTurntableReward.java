@@ -151,7 +151,7 @@ public class LuckyTurntableReward {
             drawFromRates = false;
             type = 1;
             if (!hasType2) {
-                type = 1 + 1;
+                type = 2;
                 coinNumber = randomCoinAmount();
             }
             if (!hasType3) {
