@@ -176,8 +176,7 @@ public class LuckyTurntableReward {
                 coinNumber = randomBonusCoins();
             }
         }
-        PlayReward playReward = new PlayReward(payIndex);
-        reward = playReward;
+        reward = new PlayReward(payIndex);
         reward.type = type;
         reward.coinNumber = coinNumber;
         this.rewardHistory.add(reward);
