@@ -26,12 +26,12 @@ public class StepRewardConfig {
         // The stage comes from the coin balance, with inclusive upper bounds. For example, 150000
         // coins gives stage 2, so index 1 returns 150. The index must be 0 to 3, or the array
         // access throws.
-        int time = UserInfoStore.getCoin();
-        if (time <= 102000) {
+        int coin = UserInfoStore.getCoin();
+        if (coin <= 102000) {
             return stage1Values[index];
-        } else if (time <= 165000) {
+        } else if (coin <= 165000) {
             return stage2Values[index];
-        } else if (time <= 180000) {
+        } else if (coin <= 180000) {
             return stage3Values[index];
         } else {
             return stage4Values[index];
@@ -46,19 +46,19 @@ public class StepRewardConfig {
     public static String getStageTaskKey(int index) {
         // Uses the same thresholds as getStageValue, so change both together. An index outside 0
         // to 3 returns "".
-        int time = UserInfoStore.getCoin();
+        int coin = UserInfoStore.getCoin();
         String value = "";
-        if (time <= 102000) {
+        if (coin <= 102000) {
             if (index == 0) value = "daily_punch_task_s1";
             if (index == 1) value = "finish_drink_reward_stage1";
             if (index == 2) value = "daily_repunch_task_s1";
             if (index == 3) value = "false_time_drink_reward_stage1";
-        } else if (time <= 165000) {
+        } else if (coin <= 165000) {
             if (index == 0) value = "daily_punch_task_s2";
             if (index == 1) value = "finish_drink_reward_stage2";
             if (index == 2) value = "daily_repunch_task_s2";
             if (index == 3) value = "false_time_drink_reward_stage2";
-        } else if (time <= 180000) {
+        } else if (coin <= 180000) {
             if (index == 0) value = "daily_punch_task_s3";
             if (index == 1) value = "finish_drink_reward_stage3";
             if (index == 2) value = "daily_repunch_task_s3";
