@@ -161,7 +161,7 @@ public class CoinRuleConfig {
             return false;
         }
         // 432000000 ms is five days
-        return UserInfoStore.getDaysSinceInstall() < 432000000L;
+        return UserInfoStore.getMillisSinceInstall() < 432000000L;
     }
 
     /**

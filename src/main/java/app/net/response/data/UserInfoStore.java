@@ -23,8 +23,8 @@ public class UserInfoStore {
      * Time from the install date to the adjusted current date, in ms; it stays 0 if no date is
      * found or anything throws.
      */
-    public static long getDaysSinceInstall() {
-        long days = 0;
+    public static long getMillisSinceInstall() {
+        long millis = 0;
         final UserInfo userInfo = loadUserInfo();
         try {
             Date date = null;
@@ -40,12 +40,12 @@ public class UserInfoStore {
                 date = DateUtil.toDate(AppInfoUtil.getFirstInstallTime());
             }
             if (null != date) {
-                days = DateUtil.timeDiffDates(TimeSync.getAdjustedDate(), date, 1);
+                millis = DateUtil.timeDiffDates(TimeSync.getAdjustedDate(), date, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return days;
+        return millis;
     }
 
     public static UserInfo loadUserInfo() {
