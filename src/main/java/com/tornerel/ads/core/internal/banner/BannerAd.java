@@ -49,11 +49,11 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
      * View.VISIBLE is 0, so a fresh instance counts as visible until setVisibility passes
      * something else.
      */
-    private boolean checkAdUnitAndLoad() {
+    private boolean isSetVisible() {
         return visibility == View.VISIBLE;
     }
 
-    private void createAdManagerAndLoad() {
+    private void scheduleRefresh() {
         if (adUnit.isAutoRefreshEnabled()) {
             LogUtil.d(tag, "Enable Banner AutoRefresh");
 
@@ -64,7 +64,7 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 0) {
-                            attachListener();
+                            refreshIfVisible();
                         }
                     }
                 };
@@ -81,14 +81,14 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
         }
     }
 
-    private void attachListener() {
+    private void refreshIfVisible() {
         // A container that is attached but still empty counts as loadable even when the visibility
         // check fails.
         boolean isContainerCreating = container.getParent() != null && container.getChildCount() == 0;
 
         boolean isVisible = new VisibilityTracker.VisibilityChecker().isVisible(container, 90, null);
 
-        if (checkAdUnitAndLoad() && (isContainerCreating || isVisible) && InteractionChecker
+        if (isSetVisible() && (isContainerCreating || isVisible) && InteractionChecker
                 .isScreenOn(context)) {
             LogUtil.d(tag, "Banner Is Visible, Do AutoRefresh");
             loadWhenInitialized();
@@ -96,7 +96,7 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
             // Not visible yet: check again later
             LogUtil.d(tag, "Banner Is InVisible, Delay Check");
             // This recheck repeats every 5 s until the banner is visible. It is stopped only by
-            // destroy or by the next schedule in createAdManagerAndLoad.
+            // destroy or by the next schedule in scheduleRefresh.
             refreshHandler.sendEmptyMessageDelayed(0, 1000 * 5);
         }
     }
@@ -171,10 +171,10 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
 
         // A success resets the interval to the configured value and discards any backoff.
         refreshIntervalMs = initialDelay + adUnit.getRefreshInterval();
-        createAdManagerAndLoad();
+        scheduleRefresh();
     }
 
-    public void shouldRetry() {
+    public void hide() {
         unityView.hide();
     }
 
@@ -219,7 +219,7 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
                     refreshIntervalMs = (int) Math.min(maxRefreshInterval, refreshIntervalMs * backoffFactor);
                 }
             }
-            createAdManagerAndLoad();
+            scheduleRefresh();
         }
     }
 }
