@@ -189,7 +189,7 @@ public class MixFullAdapter extends BaseAdLoader<AdInnerBase> {
     /**
      * Returns the loaded ad, or null, without showing it.
      */
-    public Object requestAd() {
+    public Object getReadyAd() {
         return getLoadedAd();
     }
 }

@@ -60,7 +60,7 @@ public class MixViewAdapter extends BaseAdLoader<AdInnerBase> {
     /**
      * Returns the loaded ad, or null when none is loaded.
      */
-    public Object shouldRetry() {
+    public Object getReadyAd() {
         return getLoadedAd();
     }
 
