@@ -118,7 +118,7 @@ public class MixViewAdapter extends BaseAdLoader<AdInnerBase> {
         return ad;
     }
 
-    public View requestAd() {
+    public View getAdView() {
         return getAdView(this.context);
     }
 

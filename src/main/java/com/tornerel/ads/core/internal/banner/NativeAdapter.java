@@ -140,7 +140,7 @@ public class NativeAdapter extends BaseAdLoader<BaseNetworkAd> {
         return null;
     }
 
-    public View requestAd() {
+    public View getAdView() {
         return getAdView(this.context);
     }
 

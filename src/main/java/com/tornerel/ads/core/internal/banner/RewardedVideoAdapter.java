@@ -44,7 +44,7 @@ public class RewardedVideoAdapter extends BaseAdLoader<RewardedAdBase> {
     /**
      * Shows the loaded ad without an Activity. show(Activity) passes one.
      */
-    public void requestAd() {
+    public void show() {
         RewardedAdBase ad = getLoadedAd();
         if (ad != null) {
             LogUtil.d(this.tag, "show");
