@@ -59,7 +59,7 @@ public class HttpRequest {
             throw new TorneRelAdsConfiguration.TorneRelAdsRuntimeException("IHttpRequest is null!");
         }
 
-        clientCreated = RequestBuilder.isHttpsEnabled(builder);
+        clientCreated = RequestBuilder.isClientCreated(builder);
         domainUrl = RequestBuilder.getDomainUrl(builder);
         path = RequestBuilder.getPath(builder);
         contentType = RequestBuilder.getContentType(builder);
@@ -160,7 +160,7 @@ public class HttpRequest {
         public IHttpRequest httpRequest;
 
         //=== Optional/Default ===
-        public boolean httpsEnabled;
+        public boolean clientCreated;
         public String domainUrl;
 
         //Default
@@ -214,13 +214,13 @@ public class HttpRequest {
         }
 
         /**
-         * httpsEnabled records only that setHttpsCert returned without throwing, whatever isHttps
+         * clientCreated records only that setHttpsCert returned without throwing, whatever isHttps
          * is. On failure the flag stays false and execute will throw.
          */
         public RequestBuilder setHttps(boolean isHttps, @Nullable String pkeyFileName) {
             try {
                 httpRequest.setHttpsCert(context, isHttps, pkeyFileName);
-                httpsEnabled = true;
+                clientCreated = true;
             } catch (TorneRelAdsConfiguration.TorneRelAdsException e) {
             }
             return this;
@@ -308,8 +308,8 @@ public class HttpRequest {
             return builder.httpRequest;
         }
 
-        public static boolean isHttpsEnabled(RequestBuilder builder) {
-            return builder.httpsEnabled;
+        public static boolean isClientCreated(RequestBuilder builder) {
+            return builder.clientCreated;
         }
 
         public static String getDomainUrl(RequestBuilder builder) {
