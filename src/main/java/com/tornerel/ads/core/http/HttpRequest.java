@@ -145,8 +145,8 @@ public class HttpRequest {
         httpRequest.get(context, url, params, objectParams, callback);
     }
 
-    private void getWithParam(String url, String contentType, Map<String, String> params, String jsonValue, RequestCallback callback) {
-        httpRequest.getWithParam(context, url, contentType, params, jsonValue, callback);
+    private void getWithParam(String url, String contentType, Map<String, String> params, String paramName, RequestCallback callback) {
+        httpRequest.getWithParam(context, url, contentType, params, paramName, callback);
     }
 
 

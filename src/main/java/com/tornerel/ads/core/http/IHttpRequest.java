@@ -13,7 +13,7 @@ import java.util.Map;
 public interface IHttpRequest {
     void get(Context context, String url, Map<String, String> params, Map<String, Object> objectParams, HttpRequest.RequestCallback callback);
 
-    void getWithParam(Context context, String url, String param, Map<String, String> params, String jsonValue, HttpRequest.RequestCallback callback);
+    void getWithParam(Context context, String url, String contentType, Map<String, String> params, String paramName, HttpRequest.RequestCallback callback);
 
     void post(Context context, String url, Map<String, String> params, Map<String, Object> objectParams, HttpRequest.RequestCallback callback);
 

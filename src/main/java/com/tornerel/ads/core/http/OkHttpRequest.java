@@ -89,11 +89,11 @@ public class OkHttpRequest extends HttpsSetupBase {
     }
 
     @Override
-    public void getWithParam(Context context, String url, String param, Map<String, String> params, String jsonValue,
+    public void getWithParam(Context context, String url, String contentType, Map<String, String> params, String paramName,
                              HttpRequest.RequestCallback callback) {
         Map<String, Object> query = new LinkedHashMap<>();
-        query.put(jsonValue, new JSONObject(params == null ? new HashMap<String, String>() : params).toString());
-        send(new Request.Builder().url(HttpUtils.appendQuery(url, query)).header("Content-Type", param).get().build(),
+        query.put(paramName, new JSONObject(params == null ? new HashMap<String, String>() : params).toString());
+        send(new Request.Builder().url(HttpUtils.appendQuery(url, query)).header("Content-Type", contentType).get().build(),
                 true, callback);
     }
 
