@@ -61,7 +61,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
   public MediatorHandler handler;
 
   public int maxConcurrent;
-  public LineItemOrdering.FillPolicy sortType;
+  public LineItemOrdering.FillPolicy fillPolicy;
 
   public List<String> startedIds;
   public List<String> failedIds;
@@ -92,7 +92,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
   private void updateAdUnitConfig(AdUnit adUnit) {
     this.adUnit = adUnit;
     maxConcurrent = this.adUnit.getMaxConcurrent();
-    sortType = this.adUnit.getFillPolicy();
+    fillPolicy = this.adUnit.getFillPolicy();
     lineItems = this.adUnit.getLineItems();
   }
 
@@ -376,7 +376,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
    * True when a current line item with a higher eCPM than skipId's is still loading. An unknown
    * skipId counts as eCPM 0.
    */
-  private boolean hasHigherEcpmReady(String skipId) {
+  private boolean hasHigherEcpmLoading(String skipId) {
     float ecpm = 0;
     LineItem skipLineItem = findLineItem(skipId);
     if (skipLineItem != null) {
@@ -552,15 +552,15 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
     // the first ready item wins.
     if (readyCount > 0) {
       if (isDspMobLineItem(destId)) {
-        if (!hasHigherEcpmReady(destId)) {
+        if (!hasHigherEcpmLoading(destId)) {
           notifyAppLoaded(destId);
           return;
         }
-      } else if (sortType == LineItemOrdering.FillPolicy.TIME) {
+      } else if (fillPolicy == LineItemOrdering.FillPolicy.TIME) {
         notifyAppLoaded(destId);
         return;
-      } else if (sortType == LineItemOrdering.FillPolicy.ECPM) {
-        if (!hasHigherEcpmReady(destId)) {
+      } else if (fillPolicy == LineItemOrdering.FillPolicy.ECPM) {
+        if (!hasHigherEcpmLoading(destId)) {
           notifyAppLoaded(destId);
           return;
         }
@@ -587,10 +587,10 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
 
     // Free slots, e.g. maxConcurrent 3 with 1 loading allows 2 new starts. A zero or negative
     // value starts nothing.
-    int removeNum = maxConcurrent - countLoading();
+    int freeSlots = maxConcurrent - countLoading();
     int startLoadNum = 0;
     for (LineItem lineItem : lineItems) {
-      if (startLoadNum >= removeNum) break;
+      if (startLoadNum >= freeSlots) break;
       if (!startedIds.contains(lineItem.getId())) {
         // Recorded as started before the attempt, so an item whose start fails is not retried in
         // this run. A failed start does not use up a slot.
