@@ -65,7 +65,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
     public boolean mHasTrackClick;
     public boolean mHasTrackClose;
 
-    public int SIZE_MATCH_PARENT;
+    public int screenWidthPx;
 
     /**
      * Bound to the main looper and holding the ad only weakly, so queued impression checks and the
@@ -151,7 +151,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
         mStatus.setLoadStrategy(mLineItem.getLoadStrategy());
         mUIHandler = new ImpressionHandler(this);
         // Screen width in pixels at construction; later size or rotation changes do not update it.
-        SIZE_MATCH_PARENT = mContext.getResources().getDisplayMetrics().widthPixels;
+        screenWidthPx = mContext.getResources().getDisplayMetrics().widthPixels;
 
         LogUtil.d(TAG, "LineItem is " + mLineItem.getParamsString());
 
@@ -629,12 +629,12 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
     public int getWidth() {
         // Sizes not listed below fall back to the full screen width.
-        int width = SIZE_MATCH_PARENT;
+        int width = screenWidthPx;
         switch (mLineItem.getBannerAdSize()) {
             case BANNER_320_50:
                 // Facebook gets the full screen width for 320x50, 320x100 and 300x250.
                 if(mLineItem.getNetwork() == Network.FACEBOOK) {
-                    width = SIZE_MATCH_PARENT;
+                    width = screenWidthPx;
                 } else {
                     width = ScreenUtil.dip2px(mContext, 320);
                 }
@@ -642,7 +642,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
             case BANNER_320_100:
                 if(mLineItem.getNetwork() == Network.FACEBOOK) {
-                    width =  SIZE_MATCH_PARENT;
+                    width =  screenWidthPx;
                 } else {
                     width =  ScreenUtil.dip2px(mContext, 320);
                 }
@@ -650,7 +650,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
             case BANNER_300_250:
                 if(mLineItem.getNetwork() == Network.FACEBOOK) {
-                    width =  SIZE_MATCH_PARENT;
+                    width =  screenWidthPx;
                 } else {
                     width =  ScreenUtil.dip2px(mContext, 300);
                 }
@@ -666,7 +666,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
             case SMART_BANNER:
                 // 宽度基本都是填满
-                width =  SIZE_MATCH_PARENT;
+                width =  screenWidthPx;
                 break;
         }
 
