@@ -600,7 +600,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         networkConfigs = configs;
     }
 
-    public void setFeedAdListener(AdEventListener adListener) {
+    public void setEventListener(AdEventListener adListener) {
         internalListener = adListener;
     }
 

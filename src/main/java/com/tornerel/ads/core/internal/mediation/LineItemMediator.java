@@ -293,7 +293,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
     handler.pause();
     for (T adapter : this.adapters.values()) {
       if (adapter instanceof BaseFeedAd) {
-        ((BaseFeedAd) adapter).setFeedAdListener(null);
+        ((BaseFeedAd) adapter).setEventListener(null);
       } else {
         adapter.setAdListener(null);
       }
@@ -474,7 +474,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
       adapter = (T) adapterFactory.create(lineItem);
       if (adapter != null) {
         if (adapter instanceof BaseFeedAd) {
-          ((BaseFeedAd) adapter).setFeedAdListener((AdEventListener) this);
+          ((BaseFeedAd) adapter).setEventListener((AdEventListener) this);
         } else {
           adapter.setAdListener(this);
         }
