@@ -514,8 +514,8 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
 
     public abstract View getView(@NonNull T entry, FeedType type, NativeAdLayout layout);
 
-    public void setNativeAdLayout(MultiStyleNativeAdLayout nativeAdLayout) {
-        this.multiStyleLayout = nativeAdLayout;
+    public void setNativeAdLayout(MultiStyleNativeAdLayout multiStyleLayout) {
+        this.multiStyleLayout = multiStyleLayout;
     }
 
     private View renderView(T entry, FeedType feedType, @NonNull NativeAdLayout nativeAdLayout) {
@@ -542,8 +542,8 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         this.nativeAdLayout = nativeAdLayout;
     }
 
-    public void setNativeAdLayout(INativeAdLayoutPolicy nativeAdLayout) {
-        this.layoutPolicy = nativeAdLayout;
+    public void setNativeAdLayout(INativeAdLayoutPolicy layoutPolicy) {
+        this.layoutPolicy = layoutPolicy;
     }
 
     /**
