@@ -610,17 +610,17 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
      */
     public static class FeedHandler extends Handler {
 
-        public WeakReference<BaseFeedAd> mNetworkRef;
+        public WeakReference<BaseFeedAd> adRef;
 
         public FeedHandler(BaseFeedAd baseFeedAd) {
             super(Looper.getMainLooper());
-            mNetworkRef = new WeakReference<>(baseFeedAd);
+            adRef = new WeakReference<>(baseFeedAd);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BaseFeedAd feedAd = mNetworkRef.get();
+            BaseFeedAd feedAd = adRef.get();
             if (null == feedAd)
                 return;
 
