@@ -91,11 +91,11 @@ public abstract class BaseAd extends AdInnerBase {
     }
 
     @Override
-    public void updateLineItem(ILineItem ad) {
+    public void updateLineItem(ILineItem lineItem) {
         // Updates the existing line item in place. Nothing happens when it is equal.
-        if (!mLineItem.equals(ad)) {
-            LogUtil.d(TAG, "updateLineItem: " + ad.toString());
-            mLineItem.update((LineItem) ad);
+        if (!mLineItem.equals(lineItem)) {
+            LogUtil.d(TAG, "updateLineItem: " + lineItem.toString());
+            mLineItem.update((LineItem) lineItem);
         }
     }
 
