@@ -32,9 +32,9 @@ public class InterstitialAdLoader extends BaseAdLoader<BaseAd> {
             LogUtil.e(tag, "LineItem AdType Is Not Interstitial, Check Your LineItem Config On Web");
             return null;
         }
-        CustomInterstitial feedList = (CustomInterstitial) ad;
-        feedList.setNetworkConfigs(networkConfigs);
-        return feedList;
+        CustomInterstitial interstitial = (CustomInterstitial) ad;
+        interstitial.setNetworkConfigs(networkConfigs);
+        return interstitial;
     }
 
     /**
