@@ -83,9 +83,9 @@ public class ZhongHuiHelper {
   }
 
   public static String getPosId(Map<String, String> serverExtras) {
-    String appId = serverExtras.get(KEY_POS_ID);
-    LogUtil.d(TAG, "pos_id: " + appId);
-    return appId;
+    String posId = serverExtras.get(KEY_POS_ID);
+    LogUtil.d(TAG, "pos_id: " + posId);
+    return posId;
   }
 
   public static class ImageLoaderImpl implements IImageLoader {
