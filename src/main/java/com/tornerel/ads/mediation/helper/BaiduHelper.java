@@ -93,17 +93,17 @@ public class BaiduHelper {
    * native_mode label.
    */
   public static int getFeedListMode(Map<String, String> serverExtras) {
-    String nativeModeStr = serverExtras.get(KEY_FEEDLIST_MODE);
-    if (nativeModeStr == null) {
-      nativeModeStr = "";
+    String feedListModeStr = serverExtras.get(KEY_FEEDLIST_MODE);
+    if (feedListModeStr == null) {
+      feedListModeStr = "";
     }
-    nativeModeStr = nativeModeStr.trim();
-    int nativeMode = 0;
-    if (!TextUtils.isEmpty(nativeModeStr)) {
-      nativeMode = Integer.parseInt(nativeModeStr);
+    feedListModeStr = feedListModeStr.trim();
+    int feedListMode = 0;
+    if (!TextUtils.isEmpty(feedListModeStr)) {
+      feedListMode = Integer.parseInt(feedListModeStr);
     }
-    LogUtil.d(TAG, "native_mode: " + nativeMode);
-    return nativeMode;
+    LogUtil.d(TAG, "native_mode: " + feedListMode);
+    return feedListMode;
   }
 
   /**
