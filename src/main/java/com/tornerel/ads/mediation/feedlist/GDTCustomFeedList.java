@@ -87,15 +87,15 @@ public class GDTCustomFeedList extends BaseFeedList<NativeMediaADData> {
                         mADDataList.clear();
                     }
                     mADDataList = list;
-                    for (NativeMediaADData mADData : mADDataList) {
+                    for (NativeMediaADData adData : mADDataList) {
                         // A fresh ADDataInfo replaces any earlier one for the same data object,
                         // resetting its view and playback flags.
-                        mAdDataInfoMap.put(mADData, new ADDataInfo());
+                        mAdDataInfoMap.put(adData, new ADDataInfo());
                         // 2: video ad
-                        if (mADData.getAdPatternType() == 2) {
+                        if (adData.getAdPatternType() == 2) {
                             // Video items start fetching at once. onADVideoLoaded later marks them
                             // downloaded and binds their MediaView.
-                            mADData.preLoadVideo();
+                            adData.preLoadVideo();
                         }
 
                     }
@@ -164,20 +164,20 @@ public class GDTCustomFeedList extends BaseFeedList<NativeMediaADData> {
      * here only if the item is already visible, because onVisible may have run before the download
      * finished and then skipped play().
      */
-    private void bindMediaView(Context context, NativeMediaADData mADData) {
+    private void bindMediaView(Context context, NativeMediaADData adData) {
         // 2: video ad
-        if (mADData == null || mADData.getAdPatternType() != 2) {
+        if (adData == null || adData.getAdPatternType() != 2) {
             return;
         }
-        MediaView mediaView = mAdDataInfoMap.get(mADData).getMediaView(context);
-        mADData.bindView(mediaView, true);
-        if (mAdDataInfoMap.get(mADData).mVisible) {
+        MediaView mediaView = mAdDataInfoMap.get(adData).getMediaView(context);
+        adData.bindView(mediaView, true);
+        if (mAdDataInfoMap.get(adData).mVisible) {
             LogUtil.d(TAG, "play");
-            mADData.play();
+            adData.play();
         }
         // Only onVideoStart acts: it hides the cover image laid over the MediaView. The other
         // callbacks just log.
-        mADData.setMediaListener(new MediaListener() {
+        adData.setMediaListener(new MediaListener() {
             @Override
             public void onVideoReady(long l) {
                 LogUtil.d(TAG, "onVideoReady, videoDuration = " + l);
@@ -185,7 +185,7 @@ public class GDTCustomFeedList extends BaseFeedList<NativeMediaADData> {
 
             @Override
             public void onVideoStart() {
-                mAdDataInfoMap.get(mADData).hideVideoImage();
+                mAdDataInfoMap.get(adData).hideVideoImage();
                 LogUtil.i(TAG, "onVideoStart");
             }
 
