@@ -400,9 +400,9 @@ public abstract class BaseBannerAd extends AdInnerBase {
                 return false;
             }
 
-            KeyguardManager mKeyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
             //如果处于密码上锁界面
-            return !mKeyguardManager.inKeyguardRestrictedInputMode();
+            return !keyguardManager.inKeyguardRestrictedInputMode();
         } catch (Exception ex) {
         } catch (Error error) {
         }
