@@ -90,8 +90,8 @@ public class ZhongHuiFeedList extends CustomFeedList<WSFeedAd> {
         WSSdkAds.getInstance().getWsAdNative().loadFeedAd(mAdSlot,
                 new WSAdNative.FeedAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        getFeedAdListener().onAdFailedToLoad(ZhongHuiHelper.getAdError(i, s));
+                    public void onError(int errorCode, String message) {
+                        getFeedAdListener().onAdFailedToLoad(ZhongHuiHelper.getAdError(errorCode, message));
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class ZhongHuiRewardedVideo extends CustomRewardedVideo {
     // attached before showRewardVideoAd() so callbacks from the show reach getAdListener().
     mRewardVideoAd.setRewardAdInteractionListener(new WSRewardVideoAd.RewardAdInteractionListener() {
       @Override
-      public void onAdClicked(View view, int i) {
+      public void onAdClicked(View view, int interactionType) {
         getAdListener().onAdClicked();
       }
 
@@ -92,18 +92,18 @@ public class ZhongHuiRewardedVideo extends CustomRewardedVideo {
       }
 
       @Override
-      public void onRewardVerify(boolean b, int i, String s) {
-        // The reward is granted only when the SDK verifies it; s and i go into the RewardItem as
-        // given.
-        if (b) {
-          getAdListener().onRewarded(new RewardedVideoAd.RewardItem(s, i));
+      public void onRewardVerify(boolean verified, int amount, String name) {
+        // The reward is granted only when the SDK verifies it; name and amount go into the
+        // RewardItem as given.
+        if (verified) {
+          getAdListener().onRewarded(new RewardedVideoAd.RewardItem(name, amount));
         } else {
           getAdListener().onRewardFailed();
         }
       }
 
       @Override
-      public void onAdShow(View view, int i) {
+      public void onAdShow(View view, int interactionType) {
         // One show callback reports both the ad shown and the video started.
         getAdListener().onAdShown();
         getAdListener().onVideoStarted();

@@ -44,8 +44,8 @@ public class BaiduSplash extends CustomSplash {
         }
 
         @Override
-        public void onAdFailed(String s) {
-          getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(s));
+        public void onAdFailed(String reason) {
+          getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(reason));
         }
       };
     }

@@ -57,12 +57,12 @@ public class ZhongHuiSplash extends CustomSplash {
               // show never runs without callbacks wired.
               wsSplashAd.setInteractionListener(new WSSplashAd.WSAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int interactionType) {
                   getAdListener().onAdClicked();
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int interactionType) {
                   getAdListener().onAdShown();
                 }
 
