@@ -275,7 +275,7 @@ public class CloudMatch {
             return defaultValue;
         }
 
-        long latestSynced = item.getUppdateTS();
+        long latestSynced = item.getUpdateTs();
 
         if (System.currentTimeMillis() >= latestSynced + CLOUD_CACHE_TIME) {
             syncConfig(nameSpace, key, defaultValue, null);
@@ -471,7 +471,7 @@ public class CloudMatch {
             item.setNameSpace(nameSpace);
             item.setKey(key);
             item.setValue(value);
-            item.setUppdateTS(System.currentTimeMillis());
+            item.setUpdateTs(System.currentTimeMillis());
 
             updateConfig(ctx, item);
         }

@@ -104,7 +104,7 @@ public class CloudMatchTest extends AppTest {
     private static void storeStale(String key, String value) {
         CloudMatch.DBHelper.updateConfig(app(), "default", key, value);
         ConfigItem item = CloudMatch.DBHelper.queryConfig(app(), "default", key);
-        item.setUppdateTS(System.currentTimeMillis() - CloudMatch.CLOUD_CACHE_TIME - 1);
+        item.setUpdateTs(System.currentTimeMillis() - CloudMatch.CLOUD_CACHE_TIME - 1);
         CloudMatch.DBHelper.updateConfig(app(), item);
     }
 }

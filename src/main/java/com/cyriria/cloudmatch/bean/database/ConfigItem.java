@@ -36,11 +36,11 @@ public class ConfigItem {
         this.value = value;
     }
 
-    public long getUppdateTS() {
+    public long getUpdateTs() {
         return updateTs;
     }
 
-    public void setUppdateTS(long updateTs) {
+    public void setUpdateTs(long updateTs) {
         this.updateTs = updateTs;
     }
 }
