@@ -114,19 +114,19 @@ public class CloudMatch {
      * If init failed to read package info, versionCode is sent as 0.
      */
     private void request(String url, CloudHttpManager.HttpManagerCallback callback) {
-        HashMap<String, String> parmas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
-        parmas.put("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
 
-        parmas.put("b", Build.BRAND);
+        params.put("b", Build.BRAND);
 
-        parmas.put("v", String.valueOf(versionCode));
+        params.put("v", String.valueOf(versionCode));
 
-        parmas.put("c", channelName);
+        params.put("c", channelName);
 
-        parmas.put("p", packageName);
+        params.put("p", packageName);
 
-        CloudHttpManager.get().get(url, parmas, callback);
+        CloudHttpManager.get().get(url, params, callback);
     }
 
     public String packageName;
