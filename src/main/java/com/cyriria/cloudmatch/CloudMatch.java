@@ -202,9 +202,9 @@ public class CloudMatch {
             }
 
             @Override
-            public void onSuccess(CloudListBean ts) {
-                if (ts != null && ts.success) {
-                    List<CloudListBean.DataBean> dataBeans = ts.data;
+            public void onSuccess(CloudListBean response) {
+                if (response != null && response.success) {
+                    List<CloudListBean.DataBean> dataBeans = response.data;
 
                     if (dataBeans == null) {
                         dataBeans = new ArrayList<>();
@@ -308,11 +308,11 @@ public class CloudMatch {
             }
 
             @Override
-            public void onSuccess(CloudBean ts) {
-                if (ts != null && ts.success) {
+            public void onSuccess(CloudBean response) {
+                if (response != null && response.success) {
                     // The server reports the key as absent, so the local copy is dropped and later
                     // lookups return defaultValue.
-                    if (ts.data == null) {
+                    if (response.data == null) {
                         DBHelper.removeConfig(appCtx, nameSpace, key);
 
                         if (callback != null) {
@@ -324,7 +324,7 @@ public class CloudMatch {
 
                     // updateConfig stamps the current time, which restarts the 15-minute window
                     // for this key.
-                    DBHelper.updateConfig(appCtx, nameSpace, key, ts.data.v);
+                    DBHelper.updateConfig(appCtx, nameSpace, key, response.data.v);
 
                     if (callback != null) {
                         callback.onSyncDone();
