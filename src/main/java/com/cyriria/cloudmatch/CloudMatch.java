@@ -372,9 +372,9 @@ public class CloudMatch {
 
         public static void updateConfig(Context ctx, ConfigItem item) {
             try {
-                DB s = DB.get(ctx, myStoredDaoConfig);
+                DB db = DB.get(ctx, myStoredDaoConfig);
 
-                s.saveOrUpdate(item);
+                db.saveOrUpdate(item);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "updateConfig exception:" + e);
@@ -387,9 +387,9 @@ public class CloudMatch {
             }
 
             try {
-                DB s = DB.get(ctx, myStoredDaoConfig);
+                DB db = DB.get(ctx, myStoredDaoConfig);
 
-                s.delete(item);
+                db.delete(item);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "removeConfig exception:" + e);
@@ -400,9 +400,9 @@ public class CloudMatch {
             List<ConfigItem> result = null;
 
             try {
-                DB s = DB.get(ctx, myStoredDaoConfig);
+                DB db = DB.get(ctx, myStoredDaoConfig);
 
-                result = s.selector(ConfigItem.class)
+                result = db.selector(ConfigItem.class)
                         .findAll();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -421,9 +421,9 @@ public class CloudMatch {
             ConfigMeta result = null;
 
             try {
-                DB s = DB.get(ctx, myStoredDaoConfig);
+                DB db = DB.get(ctx, myStoredDaoConfig);
 
-                result = s.selector(ConfigMeta.class).where("key", "=", metaKey)
+                result = db.selector(ConfigMeta.class).where("key", "=", metaKey)
                         .findFirst();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -436,9 +436,9 @@ public class CloudMatch {
             ConfigItem result = null;
 
             try {
-                DB s = DB.get(ctx, myStoredDaoConfig);
+                DB db = DB.get(ctx, myStoredDaoConfig);
 
-                result = s.selector(ConfigItem.class).where("name_space", "=", nameSpace)
+                result = db.selector(ConfigItem.class).where("name_space", "=", nameSpace)
                         .and("key", "=", key).findFirst();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -487,9 +487,9 @@ public class CloudMatch {
             meta.setValue(metaValue);
 
             try {
-                DB s = DB.get(ctx, myStoredDaoConfig);
+                DB db = DB.get(ctx, myStoredDaoConfig);
 
-                s.saveOrUpdate(meta);
+                db.saveOrUpdate(meta);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "updateConfig exception:" + e);
