@@ -120,7 +120,7 @@ public class EmbedSDK {
     /**
      * True once init() has started, even if a later step in it threw.
      */
-    public static boolean isIsInit() {
+    public static boolean isInitialized() {
         return initialized;
     }
 
