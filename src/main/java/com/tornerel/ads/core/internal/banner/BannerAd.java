@@ -122,7 +122,7 @@ public class BannerAd extends BaseAdLoader<BaseBannerAd> {
             // Dropping the pending refresh means no load starts after destroy.
             refreshHandler.removeMessages(0);
         }
-        unityView.dismiss2();
+        unityView.dismiss();
     }
 
     @Override

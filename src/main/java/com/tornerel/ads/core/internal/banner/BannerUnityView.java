@@ -80,7 +80,7 @@ public class BannerUnityView {
      * The popup is dismissed but the instance is kept, so a later showAd reuses it through
      * setupPopup.
      */
-    public void dismiss2() {
+    public void dismiss() {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
