@@ -589,7 +589,7 @@ public abstract class BaseAdLoader<T extends AdInnerBase> implements AdEventList
         LogUtil.d(tag, "InitAd");
     }
 
-    public void setNetworkConfigs2(NetworkConfigs networkConfigs) {
+    public void setNetworkConfigs(NetworkConfigs networkConfigs) {
         this.networkConfigs = networkConfigs;
     }
 }
