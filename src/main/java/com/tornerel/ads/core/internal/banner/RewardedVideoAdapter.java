@@ -73,9 +73,9 @@ public class RewardedVideoAdapter extends BaseAdLoader<RewardedAdBase> {
         if (loadedAds != null) {
             for (RewardedAdBase ad : loadedAds) {
                 int networkId = ad.getNetworkId();
-                for (int id2 : networkIds) {
-                    if (id2 == networkId) {
-                        LogUtil.d(this.tag, "show with networkId: " + id2);
+                for (int id : networkIds) {
+                    if (id == networkId) {
+                        LogUtil.d(this.tag, "show with networkId: " + id);
                         ad.innerShow();
                         return;
                     }
