@@ -172,13 +172,13 @@ public class MixFullAdapter extends BaseAdLoader<AdInnerBase> {
                 CustomInterstitial interstitial = (CustomInterstitial) ad;
                 interstitial.setNetworkConfigs(this.networkConfigs);
             } else {
-                CustomFeedList nativeAd2 = (CustomFeedList) ad;
+                CustomFeedList feedList = (CustomFeedList) ad;
                 // One feed is requested because showAd uses only the first.
-                nativeAd2.setCount(1);
-                nativeAd2.setNativeAdLayout(this.nativeAdLayout);
-                nativeAd2.setNativeAdLayout(this.layoutPolicy);
-                nativeAd2.setNativeAdLayout(this.multiStyleAdLayout);
-                nativeAd2.setNetworkConfigs(this.networkConfigs);
+                feedList.setCount(1);
+                feedList.setNativeAdLayout(this.nativeAdLayout);
+                feedList.setNativeAdLayout(this.layoutPolicy);
+                feedList.setNativeAdLayout(this.multiStyleAdLayout);
+                feedList.setNetworkConfigs(this.networkConfigs);
             }
             return ad;
         }

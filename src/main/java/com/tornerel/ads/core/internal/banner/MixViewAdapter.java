@@ -107,13 +107,13 @@ public class MixViewAdapter extends BaseAdLoader<AdInnerBase> {
             nativeAd.setNativeAdLayout(this.multiStyleAdLayout);
             nativeAd.setNetworkConfigs(this.networkConfigs);
         } else {
-            CustomFeedList nativeAd2 = (CustomFeedList) ad;
+            CustomFeedList feedList = (CustomFeedList) ad;
             // One feed is requested because getAdView reads only the first.
-            nativeAd2.setCount(1);
-            nativeAd2.setNativeAdLayout(this.nativeAdLayout);
-            nativeAd2.setNativeAdLayout(this.layoutPolicy);
-            nativeAd2.setNativeAdLayout(this.multiStyleAdLayout);
-            nativeAd2.setNetworkConfigs(this.networkConfigs);
+            feedList.setCount(1);
+            feedList.setNativeAdLayout(this.nativeAdLayout);
+            feedList.setNativeAdLayout(this.layoutPolicy);
+            feedList.setNativeAdLayout(this.multiStyleAdLayout);
+            feedList.setNetworkConfigs(this.networkConfigs);
         }
         return ad;
     }
