@@ -111,10 +111,10 @@ public class MixFullAdapter extends BaseAdLoader<AdInnerBase> {
             return;
         }
         if (ad instanceof BaseBannerAd) {
-            View adView2 = ((BaseBannerAd) ad).getAdView();
-            ViewUtil.removeFromParent(adView2);
+            View bannerView = ((BaseBannerAd) ad).getAdView();
+            ViewUtil.removeFromParent(bannerView);
             final ILineItem lineItem = ad.getReadyLineItem();
-            MixFullAdActivity.showBanner(this.context, adView2, ad.getReadyLineItem(), isShowCloseBtn, new MixFullAdActivity.MixFullAdCloseListener() {
+            MixFullAdActivity.showBanner(this.context, bannerView, ad.getReadyLineItem(), isShowCloseBtn, new MixFullAdActivity.MixFullAdCloseListener() {
                 @Override
                 public void onClose() {
                     // Calls the base handler directly, past this class's filter on banners.
