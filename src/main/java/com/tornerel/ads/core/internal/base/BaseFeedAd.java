@@ -93,7 +93,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
 
             @Override
             public void onAdShown() {
-                notifyAdShown(BaseFeedAd.this, (Feed) null);
+                notifyAdShown(BaseFeedAd.this, null);
             }
 
             @Override
