@@ -474,7 +474,7 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
       adapter = (T) adapterFactory.create(lineItem);
       if (adapter != null) {
         if (adapter instanceof BaseFeedAd) {
-          ((BaseFeedAd) adapter).setEventListener((AdEventListener) this);
+          ((BaseFeedAd) adapter).setEventListener(this);
         } else {
           adapter.setAdListener(this);
         }
