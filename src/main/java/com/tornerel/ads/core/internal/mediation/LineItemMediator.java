@@ -226,17 +226,17 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
     List<String> retiredLineItemIds = getRetiredLineItemIds();
     if (retiredLineItemIds != null) {
       for (String lineItemId : retiredLineItemIds) {
-        AdInnerBase baseAdapter = adapters.get(lineItemId);
+        T baseAdapter = adapters.get(lineItemId);
         if (baseAdapter != null && baseAdapter.innerIsReady()) {
-          return (T) baseAdapter;
+          return baseAdapter;
         }
       }
     }
 
     for (LineItem lineItem : lineItems) {
-      AdInnerBase baseAdapter = adapters.get(lineItem.getId());
+      T baseAdapter = adapters.get(lineItem.getId());
       if (baseAdapter != null && baseAdapter.innerIsReady()) {
-        return (T) baseAdapter;
+        return baseAdapter;
       }
     }
     return null;
@@ -672,17 +672,17 @@ public class LineItemMediator<T extends AdInnerBase> extends AbstractMediator<T>
     List<String> retiredLineItemIds = getRetiredLineItemIds();
     if (retiredLineItemIds != null) {
       for (String lineItemId : retiredLineItemIds) {
-        AdInnerBase adapter = this.adapters.get(lineItemId);
+        T adapter = this.adapters.get(lineItemId);
         if (adapter != null && adapter.innerIsReady()) {
-          adapters.add((T) adapter);
+          adapters.add(adapter);
         }
       }
     }
 
     for (LineItem lineItem : lineItems) {
-      AdInnerBase adapter = this.adapters.get(lineItem.getId());
+      T adapter = this.adapters.get(lineItem.getId());
       if (adapter != null && adapter.innerIsReady()) {
-        adapters.add((T) adapter);
+        adapters.add(adapter);
       }
     }
     return adapters;
