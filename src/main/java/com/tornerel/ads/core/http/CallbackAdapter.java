@@ -41,8 +41,7 @@ public abstract class CallbackAdapter<B> implements HttpCallback {
                 String decryptData = CryptoUtils.decrypt(data, TorneRelAds.getDefault().getAppId());
                 HttpRequest.logDebug("decrypt cost: " + (System.currentTimeMillis() - startTime) + "ms");
                 JSONObject dataJson = new JSONObject(decryptData);
-                B body = parseData(dataJson);
-                responseData.data = body;
+                responseData.data = parseData(dataJson);
             } catch (Exception e) {
             }
         } catch (Exception e) {

@@ -140,8 +140,7 @@ public class MixViewAdapter extends BaseAdLoader<AdInnerBase> {
             return null;
         }
         if (ad instanceof BaseBannerAd) {
-            View view = ((BaseBannerAd) ad).getAdView();
-            return view;
+            return ((BaseBannerAd) ad).getAdView();
         }
         // The overload is chosen by which arguments are non-null. A null context uses the forms
         // without a context, and a null layout uses the forms without a layout.
@@ -170,10 +169,8 @@ public class MixViewAdapter extends BaseAdLoader<AdInnerBase> {
             return null;
         }
         if (layout != null) {
-            View view2 = feed.getView(layout);
-            return view2;
+            return feed.getView(layout);
         }
-        View view3 = feed.getView();
-        return view3;
+        return feed.getView();
     }
 }

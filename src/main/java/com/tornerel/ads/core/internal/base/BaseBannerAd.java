@@ -393,8 +393,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
     @Deprecated
     private boolean checkScreenStatus() {
         try {
-            Object object = mContext.getSystemService(Context.POWER_SERVICE);
-            boolean screenOn = ((PowerManager) object).isScreenOn();
+            boolean screenOn = ((PowerManager) mContext.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 
             if(!screenOn){
                 return false;
@@ -706,8 +705,7 @@ public abstract class BaseBannerAd extends AdInnerBase {
 
     public int getSmartBannerHeight(Context context) {
         //默认的 smartBannerHeight
-        int height = ScreenUtil.dip2px(context, 50);
-        return height;
+        return ScreenUtil.dip2px(context, 50);
     }
 
     public abstract String getHtml();

@@ -523,8 +523,7 @@ public abstract class BaseFeedAd<T> extends AdInnerBase {
         nativeAdLayout.inflate(context);
         // With no interactive area set, the whole ad is made interactive.
         if (nativeAdLayout.getInteractiveArea() == null) {
-            InteractiveArea interactiveArea = InteractiveArea.All();
-            nativeAdLayout.setInteractiveArea(interactiveArea);
+            nativeAdLayout.setInteractiveArea(InteractiveArea.All());
         }
         View adView = getView(entry, feedType, nativeAdLayout);
         AdShowTracker adShowTracker = new AdShowTracker(context);

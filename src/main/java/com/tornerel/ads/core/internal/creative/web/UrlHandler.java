@@ -170,8 +170,7 @@ public class UrlHandler {
         }
 
         public UrlHandler build() {
-            UrlHandler handler = new UrlHandler(this.actions, this.listener, this.loadListener);
-            return handler;
+            return new UrlHandler(this.actions, this.listener, this.loadListener);
         }
     }
 }
