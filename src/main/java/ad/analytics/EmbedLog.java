@@ -8,23 +8,22 @@ public class EmbedLog {
     }
 
     public static void logDebug(String msg) {
-        // Levels 3, 2 and 6 are Log.DEBUG, VERBOSE and ERROR; each message prints only when the
-        // tag is loggable at that level.
-        if (Log.isLoggable("--Embed--", 3)) {
+        // Each message prints only when the tag is loggable at its level.
+        if (Log.isLoggable("--Embed--", Log.DEBUG)) {
             Log.d("--Embed--", msg);
         }
 
     }
 
     public static void logVerbose(String msg) {
-        if (Log.isLoggable("--Embed--", 2)) {
+        if (Log.isLoggable("--Embed--", Log.VERBOSE)) {
             Log.v("--Embed--", msg);
         }
 
     }
 
     public static void logError(String msg, Throwable error) {
-        if (Log.isLoggable("--Embed--", 6)) {
+        if (Log.isLoggable("--Embed--", Log.ERROR)) {
             Log.e("--Embed--", msg, error);
         }
 
