@@ -32,7 +32,7 @@ public class EventPreferenceStore {
     public static void putProperty(String key, Object value) {
         // This file is separate from PreferenceStore's, so event properties never mix with keys
         // such as first_install.
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("we.studio.embed.event", 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("we.studio.embed.event", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             editor.putString(key, (String)value);
         } else if (value instanceof Integer) {
@@ -51,7 +51,7 @@ public class EventPreferenceStore {
     }
 
     public static void removeProperty(String key) {
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("we.studio.embed.event", 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("we.studio.embed.event", Context.MODE_PRIVATE).edit();
 
         editor.remove(key).apply();
     }
@@ -62,7 +62,7 @@ public class EventPreferenceStore {
      */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> getAllProperties() {
-        return (Map<String, Object>) appContext.getSharedPreferences("we.studio.embed.event", 0).getAll();
+        return (Map<String, Object>) appContext.getSharedPreferences("we.studio.embed.event", Context.MODE_PRIVATE).getAll();
     }
 
 }

@@ -22,7 +22,7 @@ public class PreferenceStore {
 
     @SuppressLint({"CommitPrefEdits"})
     public static void putValue(String key, Object value) {
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("we.studio.embed", 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("we.studio.embed", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             editor.putString(key, (String)value);
         } else if (value instanceof Integer) {
@@ -41,7 +41,7 @@ public class PreferenceStore {
     }
 
     public static boolean hasKey(String key){
-        return appContext.getSharedPreferences("we.studio.embed", 0).contains(key);
+        return appContext.getSharedPreferences("we.studio.embed", Context.MODE_PRIVATE).contains(key);
     }
 
 }
