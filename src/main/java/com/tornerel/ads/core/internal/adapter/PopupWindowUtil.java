@@ -19,7 +19,7 @@ public class PopupWindowUtil {
     public static final int BOTTOM_RIGHT = 6;
 
     public static void setWindowLayoutType(PopupWindow popupWindow, int layoutType) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             popupWindow.setWindowLayoutType(layoutType);
             return;
         }

@@ -61,7 +61,7 @@ public class WebViewHelper {
      */
     public static void disableThirdPartyCookies(@NonNull WebView webView) {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, false);
         }
     }
