@@ -102,41 +102,41 @@ public final class TurntableHelper {
     }
 
     /**
-     * 活动开始时间
+     * 兑换活动截止日期
      *
      * @return nullable
      */
-    public static Date getStartTime(String actId) {
+    public static Date getExchangeEndTime(String actId) {
         TurntableCloudConfig config = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         return config == null ? null : config.getExchangeEndDate();
     }
 
     /**
-     * 活动结束时间
+     * 兑换活动开始日期
      *
      * @return nullable
      */
-    public static Date getEndTime(String actId) {
+    public static Date getExchangeStartTime(String actId) {
         TurntableCloudConfig config = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         return config == null ? null : config.getExchangeStartDate();
     }
 
     /**
-     * 获取中奖物品兑换时间
+     * 获取抽奖活动结束日期
      *
      * @return nullable
      */
-    public static Date getAwardStartTime(String actId) {
+    public static Date getLotteryEndTime(String actId) {
         TurntableCloudConfig config = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         return config == null ? null : config.getLotteryEndDate();
     }
 
     /**
-     * 获取中奖物品兑换时间
+     * 获取抽奖活动开始日期
      *
      * @return nullable
      */
-    public static Date getAwardEndTime(String actId) {
+    public static Date getLotteryStartTime(String actId) {
         TurntableCloudConfig config = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         return config == null ? null : config.getLotteryStartDate();
     }

@@ -314,10 +314,10 @@ public class TurntableActivity extends _BaseActivity {
      * 显示活动与兑奖时间
      */
     public void showActivityTime(String actId) {
-        Date endAwardDate = TurntableHelper.getAwardEndTime(actId);
-        Date startAwardDate = TurntableHelper.getAwardStartTime(actId);
-        Date endExDate = TurntableHelper.getEndTime(actId);
-        Date startActDate = TurntableHelper.getStartTime(actId);
+        Date endAwardDate = TurntableHelper.getLotteryStartTime(actId);
+        Date startAwardDate = TurntableHelper.getLotteryEndTime(actId);
+        Date endExDate = TurntableHelper.getExchangeStartTime(actId);
+        Date startActDate = TurntableHelper.getExchangeEndTime(actId);
         // With no award end date both time texts and the strip visibility stay as the layout set
         // them.
         if (endAwardDate == null) return;

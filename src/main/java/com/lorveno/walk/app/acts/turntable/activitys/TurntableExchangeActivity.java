@@ -716,11 +716,11 @@ public class TurntableExchangeActivity extends _BaseActivity {
             intent.putExtra("ACT_ID", actId);
         }
 
-        Date endTime = TurntableHelper.getEndTime(actId);
+        Date endTime = TurntableHelper.getExchangeStartTime(actId);
         String startTime = endTime != null ? DATE_TIME_FORMAT.format(endTime) : "未知";
         intent.putExtra("STARTDATE", startTime);
 
-        Date startTime1 = TurntableHelper.getStartTime(actId);
+        Date startTime1 = TurntableHelper.getExchangeEndTime(actId);
         String endTime1 = startTime1 != null ? DATE_TIME_FORMAT.format(startTime1) : "未知";
         intent.putExtra("ENDDATE", endTime1);
 
