@@ -314,27 +314,27 @@ public class TurntableActivity extends _BaseActivity {
      * 显示活动与兑奖时间
      */
     public void showActivityTime(String actId) {
-        Date endAwardDate = TurntableHelper.getLotteryStartTime(actId);
-        Date startAwardDate = TurntableHelper.getLotteryEndTime(actId);
-        Date endExDate = TurntableHelper.getExchangeStartTime(actId);
-        Date startActDate = TurntableHelper.getExchangeEndTime(actId);
-        // With no award end date both time texts and the strip visibility stay as the layout set
-        // them.
-        if (endAwardDate == null) return;
-        long endAwardTime = endAwardDate.getTime();
-        long startAwardTime = startAwardDate.getTime();
-        long endAwardExchangeTime = endExDate.getTime();
-        long startAwardActivityTime = startActDate.getTime();
-        String endTime = DateUtil.formatMillis(endAwardTime, DateUtil.monthDayFormat);
-        String startTime = DateUtil.formatMillis(startAwardTime, DateUtil.monthDayFormat);
-        String ex = DateUtil.formatMillis(endAwardExchangeTime, DateUtil.monthDayFormat);
-        String activityTime = String.format("抽奖时间：%1$s-%2$s", endTime, startTime);
+        Date lotteryStartDate = TurntableHelper.getLotteryStartTime(actId);
+        Date lotteryEndDate = TurntableHelper.getLotteryEndTime(actId);
+        Date exchangeStartDate = TurntableHelper.getExchangeStartTime(actId);
+        Date exchangeEndDate = TurntableHelper.getExchangeEndTime(actId);
+        // With no lottery start date both time texts and the strip visibility stay as the layout
+        // set them.
+        if (lotteryStartDate == null) return;
+        long lotteryStartMillis = lotteryStartDate.getTime();
+        long lotteryEndMillis = lotteryEndDate.getTime();
+        long exchangeStartMillis = exchangeStartDate.getTime();
+        long exchangeEndMillis = exchangeEndDate.getTime();
+        String lotteryStartText = DateUtil.formatMillis(lotteryStartMillis, DateUtil.monthDayFormat);
+        String lotteryEndText = DateUtil.formatMillis(lotteryEndMillis, DateUtil.monthDayFormat);
+        String exchangeStartText = DateUtil.formatMillis(exchangeStartMillis, DateUtil.monthDayFormat);
+        String activityTime = String.format("抽奖时间：%1$s-%2$s", lotteryStartText, lotteryEndText);
         startTimeTextView.setText(activityTime);
-        exchangeTimeTextView.setText(String.format("兑奖时间%1$s", ex));
+        exchangeTimeTextView.setText(String.format("兑奖时间%1$s", exchangeStartText));
         // Uses the synced time, not the device clock.
         long curMillis = DateUtil.toMillis(TimeSync.getAdjustedDate());
         //限制活动日期
-        if (endAwardTime > curMillis || startAwardActivityTime < curMillis) {
+        if (lotteryStartMillis > curMillis || exchangeEndMillis < curMillis) {
             TurntableActDialog dialog = new TurntableActDialog(this, actId);
             dialog.setStartTimeText(activityTime);
             dialog.show();

@@ -716,13 +716,13 @@ public class TurntableExchangeActivity extends _BaseActivity {
             intent.putExtra("ACT_ID", actId);
         }
 
-        Date endTime = TurntableHelper.getExchangeStartTime(actId);
-        String startTime = endTime != null ? DATE_TIME_FORMAT.format(endTime) : "未知";
+        Date startDate = TurntableHelper.getExchangeStartTime(actId);
+        String startTime = startDate != null ? DATE_TIME_FORMAT.format(startDate) : "未知";
         intent.putExtra("STARTDATE", startTime);
 
-        Date startTime1 = TurntableHelper.getExchangeEndTime(actId);
-        String endTime1 = startTime1 != null ? DATE_TIME_FORMAT.format(startTime1) : "未知";
-        intent.putExtra("ENDDATE", endTime1);
+        Date endDate = TurntableHelper.getExchangeEndTime(actId);
+        String endTime = endDate != null ? DATE_TIME_FORMAT.format(endDate) : "未知";
+        intent.putExtra("ENDDATE", endTime);
 
         context.startActivity(intent);
 
