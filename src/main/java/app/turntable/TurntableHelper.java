@@ -142,9 +142,9 @@ public final class TurntableHelper {
     }
 
     /**
-     * 判断活动是否可进行.
+     * 判断抽奖是否无需看视频.
      */
-    public static boolean isActive(String actId) {
+    public static boolean isNoVideoNeeded(String actId) {
         TurntableCloudConfig config = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         return config == null ? false : config.isNeedNotLookVideo();
     }
@@ -157,7 +157,7 @@ public final class TurntableHelper {
         return PrefsUtil.getInt2(TurntableCacheKeys.buildChipsCountKey(awardId, actId), 0);
     }
 
-    public static int getDailyLimit(String actId) {
+    public static int getCoolingTime(String actId) {
         TurntableCloudConfig config = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         return config == null ? 600000 : config.getCoolingTime();
     }
@@ -330,7 +330,7 @@ public final class TurntableHelper {
                     final int times = PrefsUtil.getInt2(TurntableCacheKeys.buildDayTimesKey(day, actId), 0);
                     if (times == -1) {
                         listener.onAwardResult(null, "参数错误: day == -1 || times == -1");
-                    } else if (times >= getMaxDays(day)) {
+                    } else if (times >= getMaxDailyDraws(day)) {
                         listener.onAwardResult(null, "很抱歉,您今天已无抽奖次数");
                     } else {
                         final int curLotteryTimes = times + 1;
@@ -511,7 +511,7 @@ public final class TurntableHelper {
         }
     }
 
-    public static int getMaxDays(int day) {
+    public static int getMaxDailyDraws(int day) {
         return 12;
     }
 }

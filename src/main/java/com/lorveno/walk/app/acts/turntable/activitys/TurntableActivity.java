@@ -256,7 +256,7 @@ public class TurntableActivity extends _BaseActivity {
                 // Remaining cooling time is the limit minus the time since the last draw. With a
                 // limit of 600000 and a draw 200000 ms ago, 400000 ms remain and the cooling
                 // dialog opens. Exactly 0 still counts as cooling.
-                long cooling = TurntableHelper.getDailyLimit(actId) - (DateUtil.currentTimeMillis() - lastTime);
+                long cooling = TurntableHelper.getCoolingTime(actId) - (DateUtil.currentTimeMillis() - lastTime);
                 if (cooling < 0) {
                     showLotteryCountDialog(true);
                 } else {
@@ -401,9 +401,9 @@ public class TurntableActivity extends _BaseActivity {
      * 显示获取抽奖次数弹窗
      */
     public final void showLotteryCountDialog(boolean coin) {
-        // When isActive is true the dialog is skipped and a draw starts at once; coin only matters
-        // to the dialog.
-        if (TurntableHelper.isActive(actId)) {
+        // When isNoVideoNeeded is true the dialog is skipped and a draw starts at once; coin only
+        // matters to the dialog.
+        if (TurntableHelper.isNoVideoNeeded(actId)) {
             drawLottery();
         } else {
             TurntableGetLotteryCountDialog lotteryCountDialog = new TurntableGetLotteryCountDialog(this, actId);
