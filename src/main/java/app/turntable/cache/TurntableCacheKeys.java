@@ -33,7 +33,7 @@ public class TurntableCacheKeys {
     /**
      * 安装满3天取老用户配置，否则取新用户配置
      */
-    public static final String getPrizeTitle(String actId) {
+    public static final String getAwardVideoUnit(String actId) {
         TurntableCloudConfig cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         final long days = TimeSync.daysBetween(AppInfoUtil.getFirstInstallTime(), System.currentTimeMillis());
         // An install at least 3 whole days old gets the Old field and a younger one the New field.
@@ -48,7 +48,7 @@ public class TurntableCacheKeys {
     /**
      * 安装满3天取老用户配置，否则取新用户配置
      */
-    public static final String getPrizeSubtitle(String actId) {
+    public static final String getFeedListUnit(String actId) {
         TurntableCloudConfig cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         final long days = TimeSync.daysBetween(AppInfoUtil.getFirstInstallTime(), System.currentTimeMillis());
         if (days >= 3) {
@@ -60,7 +60,7 @@ public class TurntableCacheKeys {
     /**
      * 安装满3天取老用户配置，否则取新用户配置
      */
-    public static final String getPrizeImage(String actId) {
+    public static final String getInsertUnit(String actId) {
         TurntableCloudConfig cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         final long days = TimeSync.daysBetween(AppInfoUtil.getFirstInstallTime(), System.currentTimeMillis());
         if (days >= 3) {
@@ -72,7 +72,7 @@ public class TurntableCacheKeys {
     /**
      * 安装满3天取老用户配置，否则取新用户配置
      */
-    public static String getPrizeLink(String actId) {
+    public static String getRedPackExistInsertUnit(String actId) {
         TurntableCloudConfig cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         final long days = TimeSync.daysBetween(AppInfoUtil.getFirstInstallTime(), System.currentTimeMillis());
         if (days >= 3) {
@@ -84,7 +84,7 @@ public class TurntableCacheKeys {
     /**
      * 安装满3天取老用户配置，否则取新用户配置
      */
-    public static final String getPrizeDescription(String actId) {
+    public static final String getRedPackFeedListUnit(String actId) {
         TurntableCloudConfig cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         final long days = TimeSync.daysBetween(AppInfoUtil.getFirstInstallTime(), System.currentTimeMillis());
         if (days >= 3) {

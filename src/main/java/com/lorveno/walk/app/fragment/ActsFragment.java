@@ -50,7 +50,7 @@ public class ActsFragment extends AlertFragment {
             Analytics.getInstance().trackEvent("acts_turntable_entry", "acts_turntable_group", "actsfragment " + item.id);
             if ("1".equals(item.type)) {
                 if (turntableAd == null || turntableAd.hasLoadFailed()) {
-                    turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity(), TurntableCacheKeys.getPrizeImage(item.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
+                    turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity(), TurntableCacheKeys.getInsertUnit(item.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                 }
                 TurntableActivity.startForResult(ActsFragment.this, item.id, 1);
             }

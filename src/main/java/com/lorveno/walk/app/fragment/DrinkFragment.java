@@ -201,7 +201,7 @@ public class DrinkFragment extends AlertFragment {
                         AdManager.InterstitialHolder pending = lotteryTaskPending;
                         if (pending == null || pending.hasLoadFailed()) {
                             lotteryTaskPending = AdManager.getInstance().loadInterstitialAd(getActivity(),
-                                    TurntableCacheKeys.getPrizeImage(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
+                                    TurntableCacheKeys.getInsertUnit(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
                         TurntableActivity.startForResult(this, info.id, 1);
                     } else {
@@ -241,7 +241,7 @@ public class DrinkFragment extends AlertFragment {
                         AdManager.InterstitialHolder pending = lotteryTaskPending;
                         if (pending == null || pending.hasLoadFailed()) {
                             lotteryTaskPending = AdManager.getInstance().loadInterstitialAd(getActivity(),
-                                    TurntableCacheKeys.getPrizeImage(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
+                                    TurntableCacheKeys.getInsertUnit(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
                         TurntableActivity.startForResult(this, info.id, 1);
                     }

@@ -371,7 +371,7 @@ public class MainFragment extends AlertFragment {
                 if ("1".equals(data.type)) {
                     if (lotteryTask == null || lotteryTask.hasLoadFailed()) {
                         lotteryTask = AdManager.getInstance().loadInterstitialAd(getActivity()
-                                , TurntableCacheKeys.getPrizeImage(data.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
+                                , TurntableCacheKeys.getInsertUnit(data.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                     }
                     TurntableActivity.startForResult(this, data.id, 1);
                 }
@@ -598,7 +598,7 @@ public class MainFragment extends AlertFragment {
                     if ("1".equals(data.type)) {
                         if (lotteryTask == null || lotteryTask.hasLoadFailed()) {
                             lotteryTask = AdManager.getInstance().loadInterstitialAd(getActivity()
-                                    , TurntableCacheKeys.getPrizeImage(data.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
+                                    , TurntableCacheKeys.getInsertUnit(data.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
                         TurntableActivity.startForResult(this, data.id, 1);
                     }else{

@@ -393,7 +393,7 @@ public class TurntableActivity extends _BaseActivity {
     }
 
     public final void loadNineWheelInfo() {
-        RewardVideoManager2 mgr = RewardVideoManager2.getManager(TurntableCacheKeys.getPrizeTitle(actId));
+        RewardVideoManager2 mgr = RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId));
         mgr.loadIfNecessary(this);
     }
 

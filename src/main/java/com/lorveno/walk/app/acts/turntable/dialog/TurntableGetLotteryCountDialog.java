@@ -163,7 +163,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
      * from 0 to full height over 300 ms. A failed load changes nothing.
      */
     public final void loadAdContainer() {
-        String unitId = TurntableCacheKeys.getPrizeSubtitle(actId);
+        String unitId = TurntableCacheKeys.getFeedListUnit(actId);
         NativeAdLayout nativeAdLayout = AdLayoutFactory.alertBottomLayout(unitId);
         adLoader = AdManager.getInstance().loadFeedAd(context, unitId, nativeAdLayout);
         adLoader.setLoadListener(loaded -> {
@@ -184,12 +184,12 @@ public class TurntableGetLotteryCountDialog extends Dialog {
     public final void showRewardVideo() {
         if (activity == null) return;
         RewardVideoManager2.reportNeedUse("通用抽奖增加机会");
-        boolean show = RewardVideoManager2.getManager(TurntableCacheKeys.getPrizeTitle(actId)).tryDisplay(activity, new RewardVideoManager2.DisplayCallback() {
+        boolean show = RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId)).tryDisplay(activity, new RewardVideoManager2.DisplayCallback() {
             // Closing the video counts as success with no further check here. The manager is
             // reloaded for the next use.
             @Override
             public void onClosed() {
-                RewardVideoManager2.getManager(TurntableCacheKeys.getPrizeTitle(actId)).loadIfNecessary(activity);
+                RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId)).loadIfNecessary(activity);
                 TurntableGetLotteryCountDialog.this.trackResult(true, true);
                 dismiss();
                 preloadVideo();
@@ -201,7 +201,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
         if (show) {
             RewardVideoManager2.reportReadyWhenUse("通用抽奖增加机会");
         }
-        RewardVideoManager2.getManager(TurntableCacheKeys.getPrizeTitle(actId)).loadIfNecessary(activity);
+        RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId)).loadIfNecessary(activity);
         if (!show) {
             ToastUtil.showToast("视频正在加载中,请稍等");
         }

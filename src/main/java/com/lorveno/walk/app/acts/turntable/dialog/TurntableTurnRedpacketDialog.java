@@ -94,7 +94,7 @@ public class TurntableTurnRedpacketDialog extends Dialog {
                 if (!loading) {
                     loading = true;
                     clickedView = view;
-                    String unitId = TurntableCacheKeys.getPrizeDescription(actId);
+                    String unitId = TurntableCacheKeys.getRedPackFeedListUnit(actId);
                     NativeAdLayout nativeAdLayout = AdLayoutFactory.fullRedpackLayout(unitId);
                     adLoader = AdManager.getInstance().loadFeedAd(context, unitId, nativeAdLayout);
                     adLoader.setLoadListener(new AdManager.FeedLoadListener() {
@@ -201,7 +201,7 @@ public class TurntableTurnRedpacketDialog extends Dialog {
      */
     public final void loadRewardAd() {
         if (context instanceof TurntableActivity) {
-            String unitId = TurntableCacheKeys.getPrizeLink(actId);
+            String unitId = TurntableCacheKeys.getRedPackExistInsertUnit(actId);
             rewardAd = AdManager.getInstance().loadInterstitialAd((TurntableActivity) context, unitId, AdManager.AdScene.COMMON_LOTTERY_ACT);
         }
     }
