@@ -21,13 +21,14 @@ public class TurntableCacheKeys {
     }
 
     /**
-     * @param userId 用户id
+     * @param prizeId 奖品id
+     * @param actId   活动id
      * @return 碎片数量存储的键值
      */
-    public static String buildChipsCountKey(String actId, String userId) {
-        // The key holds both actId and userId, e.g. "summer_activity_chips_count_a1_u9", so counts
-        // stay separate per activity and user.
-        return "summer_activity_chips_count_" + actId + "_" + userId;
+    public static String buildChipsCountKey(String prizeId, String actId) {
+        // The key holds both prizeId and actId, e.g. "summer_activity_chips_count_p1_a1", so counts
+        // stay separate per prize and activity.
+        return "summer_activity_chips_count_" + prizeId + "_" + actId;
     }
 
     /**
@@ -94,32 +95,31 @@ public class TurntableCacheKeys {
     }
 
     /**
-     * @param day    第几天
-     * @param userId 用户id
+     * @param day   第几天
+     * @param actId 活动id
      * @return 抽奖次数对应存储的键值
      */
-    public static final String buildDayTimesKey(int day, String userId) {
-        // day is not range-checked; day 2 for user "u9" gives "u9_summer_activity_day_2_times".
-        return userId + "_summer_activity_day_" + day + "_times";
+    public static final String buildDayTimesKey(int day, String actId) {
+        // day is not range-checked; day 2 for activity "a1" gives "a1_summer_activity_day_2_times".
+        return actId + "_summer_activity_day_" + day + "_times";
     }
 
     /**
-     * @param userId 用户id
+     * @param actId 活动id
      * @return 增加抽奖对应存储的键值
      */
-    public static final String buildLotteryIncreaseKey(String userId) {
-        // Only userId varies, so every activity shares this key.
-        return userId + "_increase_school_lottery";
+    public static final String buildLotteryIncreaseKey(String actId) {
+        return actId + "_increase_school_lottery";
     }
 
     /**
-     * @param item   兑换的商品信息
-     * @param userId 用户id
+     * @param item  兑换的商品信息
+     * @param actId 活动id
      * @return 兑换情况对应存储的键值
      */
-    public static final String buildExchangeKey(ExchangeItem item, String userId) {
-        // item must not be null; item id 42 for user "u9" gives "u9_42_exchange".
-        return userId + "_" + item.id + "_exchange";
+    public static final String buildExchangeKey(ExchangeItem item, String actId) {
+        // item must not be null; item id 42 for activity "a1" gives "a1_42_exchange".
+        return actId + "_" + item.id + "_exchange";
     }
 
     /**
@@ -127,19 +127,18 @@ public class TurntableCacheKeys {
      *
      * @return key
      */
-    public static String buildExchangeCacheKey(String userId) {
-        // ExchangeSubmitDialog passes an activity id here, so "a1" gives
-        // "a1_summer_exchange_cache".
-        return userId + "_summer_exchange_cache";
+    public static String buildExchangeCacheKey(String actId) {
+        // Activity "a1" gives "a1_summer_exchange_cache".
+        return actId + "_summer_exchange_cache";
     }
 
     /**
-     * @param actId  具体的活动id
-     * @param userId 用户id
+     * @param prizeId 奖品id
+     * @param actId   具体的活动id
      * @return 最近一次填写的对应键值
      */
-    public static final String buildReportKey(String actId, String userId) {
-        // userId comes first here, while buildPrizeKey puts actId first.
-        return userId + "_" + actId + "_report";
+    public static final String buildReportKey(String prizeId, String actId) {
+        // actId comes first, as in buildPrizeKey.
+        return actId + "_" + prizeId + "_report";
     }
 }
