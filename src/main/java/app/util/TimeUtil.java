@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class TimeUtil {
@@ -129,5 +130,20 @@ public class TimeUtil {
         String hour = sdf.format(new Date(millis));
         int hourInt = Integer.parseInt(hour);
         return hourInt;
+    }
+
+    /** The hour of the day now, 0..23, in the default time zone. */
+    public static int getHour() {
+        return getHourOfDay(System.currentTimeMillis());
+    }
+
+    /** Today's local midnight, as epoch milliseconds. */
+    public static long getTodayStartMillis() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }

@@ -33,7 +33,7 @@ import app.net.response.ReceiveStatusResponse;
 import com.lorveno.walk.app.report.Analytics;
 import app.util.DateUtil;
 import app.util.PrefsUtil;
-import app.util.TimeUtil2;
+import app.util.TimeUtil;
 import app.util.ToastUtil;
 import app.ui.dialog2.StepAppliedDialog;
 import app.ui.dialog2.RuleDialog;
@@ -227,7 +227,7 @@ public class StepChallengeActivity extends _BaseActivity {
                 stepChallengePeriodTextVIew.setText(String.format(Locale.getDefault(), "%s期", periodText));
 
                 boolean isApplied = response.data.isApplied;
-                int currentHour = TimeUtil2.getHour();
+                int currentHour = TimeUtil.getHour();
                 if (isApplied) {
                     stepChallengeWechatSyncStepTextView.setText("我已达标并微信同步步数");
                     stepChallengeWechatSyncStepTextView.setOnClickListener(v -> syncWechatStep(v));
@@ -293,7 +293,7 @@ public class StepChallengeActivity extends _BaseActivity {
                             claimAward("qualified_award_for_step_game", response.data.status.award, periodText);
                         });
 
-                        int currentHout = TimeUtil2.getHour();
+                        int currentHout = TimeUtil.getHour();
                         // Before 05:00 the claim listener is replaced with a "not yet" message.
                         // The button text stays "立即领取".
                         if (currentHout < 5) {
@@ -338,7 +338,7 @@ public class StepChallengeActivity extends _BaseActivity {
      */
     public final void startCountDown() {
         long currentTime = DateUtil.currentTimeMillis();
-        long todayStartTime = TimeUtil2.getTodayStartMillis();
+        long todayStartTime = TimeUtil.getTodayStartMillis();
         long todayNightTime = todayStartTime + 23 * 60 * 60 * 1000;
         long eclipseTime = todayNightTime - currentTime;
         countDownTimer = new CountDownTimer(eclipseTime, 1000) {

@@ -45,9 +45,9 @@ import testing.AppTest;
 
 /**
  * The task tab (MainActivity tab 2) and the step challenge it opens, against the local backend.
- * DateUtil and TimeUtil2, the app's clock, read Robolectric's clock here, set by {@link #at}.
+ * DateUtil and TimeUtil, the app's clock, read Robolectric's clock here, set by {@link #at}.
  */
-@Config(instrumentedPackages = {"app.util.DateUtil", "app.util.TimeUtil2"})
+@Config(instrumentedPackages = {"app.util.DateUtil", "app.util.TimeUtil"})
 public class TaskTabTest extends AppTest {
 
     private ActivityController<MainActivity> main;
