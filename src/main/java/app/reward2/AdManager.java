@@ -661,8 +661,7 @@ public class AdManager {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             container.removeAllViews();
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(view, new ViewGroup.LayoutParams(-1, -2));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             bindCountdownView(container);
 
             try {
@@ -697,13 +696,12 @@ public class AdManager {
                     return;
                 }
 
-                // One full turn about the view's centre every 1500 ms. A repeat count of -1 makes
-                // it repeat indefinitely.
+                // One full turn about the view's centre every 1500 ms.
                 RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 LinearInterpolator interpolator = new LinearInterpolator();
                 animation.setInterpolator(interpolator);
                 animation.setDuration(1500);
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 bgView.setAnimation(animation);
                 // A 3-second countdown ticking each second. Integer division floors the remaining
                 // time, so 2999 ms shows as 2.
@@ -758,8 +756,8 @@ public class AdManager {
 
             anim1.setRepeatMode(ObjectAnimator.REVERSE);
             anim2.setRepeatMode(ObjectAnimator.REVERSE);
-            anim1.setRepeatCount(-1);
-            anim2.setRepeatCount(-1);
+            anim1.setRepeatCount(ObjectAnimator.INFINITE);
+            anim2.setRepeatCount(ObjectAnimator.INFINITE);
 
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.setDuration(950);

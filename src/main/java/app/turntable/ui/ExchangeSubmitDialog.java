@@ -222,7 +222,7 @@ public class ExchangeSubmitDialog extends DialogFragment {
         relativeLayout.addView(dialogView);
         // This is black at half alpha (ARGB alpha 0x80 = 128).
         relativeLayout.setBackgroundColor(0x80000000);
-        ((RelativeLayout.LayoutParams) dialogView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ((RelativeLayout.LayoutParams) dialogView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         CardView cardView = new CardView(getContext());
         cardView.setCardBackgroundColor(Color.TRANSPARENT);

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,13 +42,13 @@ public class MessageDialog extends Dialog{
 
     public final void initWindow(Context context){
         View view = createContentView(context);
-        // setContentView comes first so the view has layout params to edit; -2 is WRAP_CONTENT.
+        // setContentView comes first so the view has layout params to edit.
         setContentView(view);
-        view.getLayoutParams().width = -2;
-        view.getLayoutParams().height = -2;
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-2, -2);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(false);
         // Neither back nor an outside tap closes it; callers must dismiss it.
         setCancelable(false);
@@ -86,10 +87,10 @@ public class MessageDialog extends Dialog{
         // behind the spinner and text.
         relativeLayout.setBackgroundColor(0x80000000);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         CardView cardView = new CardView(context);
-        cardView.setCardBackgroundColor(0);
+        cardView.setCardBackgroundColor(Color.TRANSPARENT);
         cardView.setCardElevation(0f);
         cardView.setRadius(TimeUtil.dpToPx(context, 4f));
         cardView.addView(relativeLayout);

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,18 +54,17 @@ public class LoadingDialogManager {
         relativeLayout.addView(linearLayout);
         relativeLayout.setBackgroundColor(0x80000000);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        // -1 is RelativeLayout.TRUE.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         CardView cardView = new CardView(context);
-        cardView.setCardBackgroundColor(0);
+        cardView.setCardBackgroundColor(Color.TRANSPARENT);
         cardView.setCardElevation(0f);
         cardView.setRadius(TimeUtil.dpToPx(context, 4f));
         cardView.addView(relativeLayout);
         
-        // -1 is MATCH_PARENT; it applies until the dialog is shown.
-        relativeLayout.getLayoutParams().width = -1;
-        relativeLayout.getLayoutParams().height = -1;
+        // This size applies until the dialog is shown.
+        relativeLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        relativeLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         dialog = new LoadingDialog(context);
         dialog.setDialogContent(cardView);
@@ -109,7 +109,7 @@ public class LoadingDialogManager {
             // after content is set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(contentView);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setCanceledOnTouchOutside(false);
             // Back and outside taps cannot close it; only the dismiss methods do.
             setCancelable(false);
