@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 
 /**
@@ -44,9 +45,9 @@ public class JsonUtil {
 
         String jsonString = null;
         try {
-            // 8 is java.lang.reflect.Modifier.STATIC. Setting it replaces Gson's default exclusion
-            // of static and transient fields, so transient fields appear here but not in toJson.
-            jsonString = new GsonBuilder().excludeFieldsWithModifiers(8).create().toJson(entity);
+            // Excluding only static fields replaces Gson's default exclusion of static and
+            // transient fields, so transient fields appear here but not in toJson.
+            jsonString = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create().toJson(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +91,7 @@ public class JsonUtil {
         T entity = null;
         try {
             // Same modifier mask as toJsonFormatted, so transient fields are filled from the JSON.
-            entity = new GsonBuilder().excludeFieldsWithModifiers(8).create().fromJson(jsonString, clazz);
+            entity = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create().fromJson(jsonString, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("GsonUtil", "Parse object from json string failed->" + jsonString);
@@ -116,7 +117,7 @@ public class JsonUtil {
         try {
             // The cast to T is unchecked: a Type that does not match the caller's T fails only at
             // the caller, with ClassCastException.
-            entity = new GsonBuilder().excludeFieldsWithModifiers(8).create().fromJson(jsonString, clazzT);
+            entity = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create().fromJson(jsonString, clazzT);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("GsonUtil", "Parse object from json string failed->" + jsonString);

@@ -41,7 +41,7 @@ public class PermissionUtil {
 	public static boolean hasPermission(Context context, String permission) {
 		// Before API 23, permissions are granted at install, so being declared in the manifest
 		// counts as held.
-		if (Build.VERSION.SDK_INT < 23 /* M */) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (StringUtil.containsString(getRequestedPermissions(context), permission)) {
 				return true;
 			}

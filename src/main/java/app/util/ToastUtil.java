@@ -16,8 +16,7 @@ public class ToastUtil {
     }
 
     public static void showToast(final CharSequence charSequence) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showToastWithDuration(charSequence, 0);
+        showToastWithDuration(charSequence, Toast.LENGTH_SHORT);
     }
 
     public static Toast showToastWithDuration(CharSequence charSequence, int duration) {
