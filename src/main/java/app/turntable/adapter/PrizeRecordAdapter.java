@@ -69,8 +69,8 @@ public class PrizeRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PrizeRecordViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.chipNameView = (TextView)itemView.findViewById(R.id.prize_chip_name_tv);
-            this.timeView = (TextView)itemView.findViewById(R.id.prize_chip_time_tv);
+            this.chipNameView = itemView.findViewById(R.id.prize_chip_name_tv);
+            this.timeView = itemView.findViewById(R.id.prize_chip_time_tv);
         }
     }
 }

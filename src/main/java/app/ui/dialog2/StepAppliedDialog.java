@@ -50,8 +50,8 @@ public class StepAppliedDialog extends Dialog {
         setContentView(R.layout.dialog_step_applied_layout);
         setCanceledOnTouchOutside(false);
         configureWindow();
-        coinView = (TextView) findViewById(R.id.coin_textView);
-        rewardView = (TextView) findViewById(R.id.get_reward_textView);
+        coinView = findViewById(R.id.coin_textView);
+        rewardView = findViewById(R.id.get_reward_textView);
         // coinCount is read only here, on the first show. Set it before that; later changes are
         // not shown. The default locale decides the digits.
         coinView.setText(String.format(Locale.getDefault(), "+%d金币", coinCount));

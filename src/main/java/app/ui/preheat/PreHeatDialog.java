@@ -56,15 +56,15 @@ public class PreHeatDialog extends Dialog {
 
         findViewById(R.id.close).setOnClickListener(view -> dismiss());
 
-        pager = (RollPagerView) findViewById(R.id.pro_view_pager);
+        pager = findViewById(R.id.pro_view_pager);
         pager.setHintView(null);
         pager.setAdapter(new com.jude.rollviewpager.adapter.StaticPagerAdapter() {
             @Override public View getView(ViewGroup container, int position) {
                 final ActInfo info = items.get(position);
                 View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_view_page, container, false);
-                ImageView iconView = (ImageView) view.findViewById(R.id.container_imageView);
-                TextView currentIndexView = (TextView) view.findViewById(R.id.container_index_textView);
-                TextView totalView = (TextView) view.findViewById(R.id.container_total_textView);
+                ImageView iconView = view.findViewById(R.id.container_imageView);
+                TextView currentIndexView = view.findViewById(R.id.container_index_textView);
+                TextView totalView = view.findViewById(R.id.container_total_textView);
 
                 Log.d("=walklog=", "(PreHeatDialog.getView): dialogIconId=" + info.dialogIconId);
                 RequestBuilder<Drawable> request = Glide.with(iconView).load(info.dialogIconId);
