@@ -147,8 +147,7 @@ public class WalkRestClient {
                     if (valid && BaseResponse.isSuccess(data)) {
                         ValueResponse.ValueData value = data.data;
 
-                        String dd =  value != null? value.value: null;
-                        callback.onResult(dd);
+                        callback.onResult(value != null? value.value: null);
                     } else {
                         callback.onError(BaseResponse.codeOf(data), BaseResponse.messageOf(data));
                     }
