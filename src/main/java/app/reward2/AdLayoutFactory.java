@@ -11,10 +11,6 @@ import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 public class AdLayoutFactory {
 
     public static NativeAdLayout fullNormalLayout(String type) {
-        InteractiveArea validInteractiveArea = InteractiveArea.Builder()
-                .addCallToAction()
-                .build();
-
         // This is the area passed to setInteractiveArea, in every builder below.
         InteractiveArea invalidInteractiveArea = InteractiveArea.All();
 
@@ -38,10 +34,6 @@ public class AdLayoutFactory {
     }
 
     public static NativeAdLayout alertBottomLayout(String type) {
-        InteractiveArea validInteractiveArea = InteractiveArea.Builder()
-                .addCallToAction()
-                .build();
-
         InteractiveArea invalidInteractiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()
@@ -64,10 +56,6 @@ public class AdLayoutFactory {
     }
 
     public static NativeAdLayout fullRedpackLayout(String type) {
-        InteractiveArea validInteractiveArea = InteractiveArea.Builder()
-                .addCallToAction()
-                .build();
-
         InteractiveArea invalidInteractiveArea = InteractiveArea.All();
 
 
@@ -93,10 +81,6 @@ public class AdLayoutFactory {
      * the solid or border variant by method.
      */
     public static NativeAdLayout coinAlertSolidLayout() {
-        InteractiveArea validInteractiveArea = InteractiveArea.Builder()
-                .addCallToAction()
-                .build();
-
         InteractiveArea invalidInteractiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()
@@ -117,10 +101,6 @@ public class AdLayoutFactory {
     }
 
     public static NativeAdLayout coinAlertBorderLayout() {
-        InteractiveArea validInteractiveArea = InteractiveArea.Builder()
-                .addCallToAction()
-                .build();
-
         InteractiveArea invalidInteractiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()

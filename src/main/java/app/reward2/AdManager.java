@@ -901,9 +901,6 @@ public class AdManager {
 
     // The shanhu layout makes the whole ad clickable; the ctr layout only the call to action and media view
     public static NativeAdLayout buildInteractiveLayout(String unitId, boolean shanhu) {
-        InteractiveArea ctaArea = InteractiveArea.Builder()
-                .addCallToAction()
-                .build();
         InteractiveArea ctaAndMedia = InteractiveArea.Builder()
                 .addCallToAction()
                 .addMediaViewLayout()

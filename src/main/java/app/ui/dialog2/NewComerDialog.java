@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.drinkwater.diary.earn.money.R;
 
@@ -49,8 +48,6 @@ public class NewComerDialog extends Dialog {
         // Read in onCreate, which runs on the first show; setting the listener after that does not
         // reach the button. A null listener leaves the button without a click action.
         findViewById(R.id.get_reward).setOnClickListener(rewardListener);
-
-        TextView coinView = (TextView) findViewById(R.id.new_welfare_count_tv);
     }
 
     /**
