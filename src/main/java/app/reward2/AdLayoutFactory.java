@@ -11,8 +11,7 @@ import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 public class AdLayoutFactory {
 
     public static NativeAdLayout fullNormalLayout(String type) {
-        // This is the area passed to setInteractiveArea, in every builder below.
-        InteractiveArea invalidInteractiveArea = InteractiveArea.All();
+        InteractiveArea interactiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()
                 .setLayoutId(R.layout.ad_fl_layout_for_full_normal)
@@ -27,14 +26,14 @@ public class AdLayoutFactory {
                 .setRatingTextViewId(R.id.textview_rating)
                 .setPriceId(R.id.textview_price)
                 .setStoreId(R.id.textview_store)
-                .setInteractiveArea(invalidInteractiveArea)
+                .setInteractiveArea(interactiveArea)
                 .build();
 
 
     }
 
     public static NativeAdLayout alertBottomLayout(String type) {
-        InteractiveArea invalidInteractiveArea = InteractiveArea.All();
+        InteractiveArea interactiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()
                 .setLayoutId(R.layout.ad_fl_layout_for_alert_bottom)
@@ -49,14 +48,14 @@ public class AdLayoutFactory {
                 .setRatingTextViewId(R.id.textview_rating)
                 .setPriceId(R.id.textview_price)
                 .setStoreId(R.id.textview_store)
-                .setInteractiveArea(invalidInteractiveArea)
+                .setInteractiveArea(interactiveArea)
                 .build();
 
 
     }
 
     public static NativeAdLayout fullRedpackLayout(String type) {
-        InteractiveArea invalidInteractiveArea = InteractiveArea.All();
+        InteractiveArea interactiveArea = InteractiveArea.All();
 
 
         return NativeAdLayout.Builder()
@@ -72,7 +71,7 @@ public class AdLayoutFactory {
                 .setRatingTextViewId(R.id.textview_rating)
                 .setPriceId(R.id.textview_price)
                 .setStoreId(R.id.textview_store)
-                .setInteractiveArea(invalidInteractiveArea)
+                .setInteractiveArea(interactiveArea)
                 .build();
     }
 
@@ -81,7 +80,7 @@ public class AdLayoutFactory {
      * the solid or border variant by method.
      */
     public static NativeAdLayout coinAlertSolidLayout() {
-        InteractiveArea invalidInteractiveArea = InteractiveArea.All();
+        InteractiveArea interactiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()
                 .setLayoutId(R.layout.ad_fl_layout_for_coin_alert_bottom_solid_action)
@@ -96,12 +95,12 @@ public class AdLayoutFactory {
                 .setRatingTextViewId(R.id.textview_rating)
                 .setPriceId(R.id.textview_price)
                 .setStoreId(R.id.textview_store)
-                .setInteractiveArea(invalidInteractiveArea)
+                .setInteractiveArea(interactiveArea)
                 .build();
     }
 
     public static NativeAdLayout coinAlertBorderLayout() {
-        InteractiveArea invalidInteractiveArea = InteractiveArea.All();
+        InteractiveArea interactiveArea = InteractiveArea.All();
 
         return NativeAdLayout.Builder()
                 .setLayoutId(R.layout.ad_fl_layout_for_coin_alert_bottom_border_action)
@@ -116,7 +115,7 @@ public class AdLayoutFactory {
                 .setRatingTextViewId(R.id.textview_rating)
                 .setPriceId(R.id.textview_price)
                 .setStoreId(R.id.textview_store)
-                .setInteractiveArea(invalidInteractiveArea)
+                .setInteractiveArea(interactiveArea)
                 .build();
     }
 
