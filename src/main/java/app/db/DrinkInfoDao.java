@@ -30,7 +30,7 @@ public class DrinkInfoDao {
         return false;
     }
 
-    public boolean hasDrinkToday() {
+    public boolean hasDrinkInCurrentSlot() {
         long start = TimeUtil.getCurrentHourStart();
         long end = TimeUtil.getTwoHoursLater();
         List<DrinkInfo> drinkInfoList = DataSupport.where("time>=? and time<?", start + "", end + "").find(DrinkInfo.class);

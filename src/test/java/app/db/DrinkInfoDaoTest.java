@@ -40,10 +40,10 @@ public class DrinkInfoDaoTest extends AppTest {
     public void aDrinkCountsOnlyInsideTheCurrentTwoHourSlot() {
         DrinkInfoDao dao = DrinkInfoDao.getInstance();
         dao.saveDrink(drink(TimeUtil.getCurrentHourStart() - 1, DrinkInfo.getCurDate()));
-        assertFalse(dao.hasDrinkToday());
+        assertFalse(dao.hasDrinkInCurrentSlot());
 
         dao.saveDrink(drink(System.currentTimeMillis(), DrinkInfo.getCurDate()));
-        assertTrue(dao.hasDrinkToday());
+        assertTrue(dao.hasDrinkInCurrentSlot());
     }
 
     @Test

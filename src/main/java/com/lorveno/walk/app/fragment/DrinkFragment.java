@@ -428,7 +428,7 @@ public class DrinkFragment extends AlertFragment {
             return;
         }
 
-        if (DrinkInfoDao.getInstance().hasDrinkToday()) {
+        if (DrinkInfoDao.getInstance().hasDrinkInCurrentSlot()) {
 
             // Above 165000 coins the reminder is replaced by a "coins all claimed" toast. The last
             // argument flags the 22:xx case.
