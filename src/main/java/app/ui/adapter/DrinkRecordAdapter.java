@@ -202,12 +202,12 @@ public class DrinkRecordAdapter  extends RecyclerView.Adapter {
      */
     public final void claimReward(final View view, final DrinkInfo info) {
 
-        int stage = StepRewardConfig.getStageValue(2);
+        int coins = StepRewardConfig.getStageValue(2);
 
         // 请求钱币
         final String taskKey = StepRewardConfig.getStageTaskKey(2);
         LoadingDialogManager.show((Activity)context, "正在领取奖励");
-        WalkRestClient.getInstance().submitTask(context, taskKey, stage, 0, new ResponseCallback<CoinRecordResponse>() {
+        WalkRestClient.getInstance().submitTask(context, taskKey, coins, 0, new ResponseCallback<CoinRecordResponse>() {
             @Override
             public void onSuccess(CoinRecordResponse response) {
 
