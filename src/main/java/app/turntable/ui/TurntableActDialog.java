@@ -27,8 +27,8 @@ public class TurntableActDialog extends Dialog {
     /**
      * Theme 0 falls back to the default dialog theme.
      */
-    public TurntableActDialog(Context context, String actStartString) {
-        this(context, 0, actStartString);
+    public TurntableActDialog(Context context, String actId) {
+        this(context, 0, actId);
     }
 
     /**
@@ -40,9 +40,9 @@ public class TurntableActDialog extends Dialog {
         return this;
     }
 
-    public TurntableActDialog(Context context, int themeResId, String actStartString) {
+    public TurntableActDialog(Context context, int themeResId, String actId) {
         super(context, themeResId);
-        this.activityId = actStartString;
+        this.activityId = actId;
     }
 
     @Override
