@@ -29,7 +29,7 @@ public class LuckyUserAdapter extends RecyclerView.Adapter<LuckyUserAdapter.Luck
     public List<String> phoneNumbers;
     public ArrayList<String> prizeTexts = new ArrayList<>(); // 用于显示上奖文案
 
-    public LuckyUserAdapter(List<String> phoneNumbers, String sessionId) {
+    public LuckyUserAdapter(List<String> phoneNumbers, String actId) {
 
         // Shuffles the caller's list in place, so it must be non-null and modifiable, and the
         // caller sees the new order.
@@ -42,7 +42,7 @@ public class LuckyUserAdapter extends RecyclerView.Adapter<LuckyUserAdapter.Luck
         try {
 
             // 为每个有碎片的奖品随机创建若干条上奖数据
-            configObject = ActCloudConfigHelper.getInstance().getConfigObject(sessionId, TurntableCloudConfig.class);
+            configObject = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
             // A missing config or award list throws here; the catch below keeps whatever texts
             // were built before that point.
             for (int i = 0; i < configObject.cloudAwards.size(); i++) {

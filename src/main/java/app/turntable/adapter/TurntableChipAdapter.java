@@ -40,15 +40,15 @@ public class TurntableChipAdapter extends RecyclerView.Adapter {
 
     public TurntableCloudConfig cloudConfig;
 
-    public final String sessionId;
+    public final String actId;
 
     /**
      * The config is read once here. refresh() re-filters this same object and never fetches a new
      * one for the session.
      */
-    public TurntableChipAdapter(Context context, String sessionId) {
+    public TurntableChipAdapter(Context context, String actId) {
         this.context = context;
-        this.cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(sessionId, TurntableCloudConfig.class);
+        this.cloudConfig = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
         List<ExchangeItem> cloudAwards = null;
         if (cloudConfig != null) {
             cloudAwards = cloudConfig.cloudAwards;
@@ -56,7 +56,7 @@ public class TurntableChipAdapter extends RecyclerView.Adapter {
         // From here on chips is never null, because filterVisibleAwards always returns a new list,
         // empty when the config or its award list is missing.
         chips = filterVisibleAwards(cloudAwards);
-        this.sessionId = sessionId;
+        this.actId = actId;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TurntableChipAdapter extends RecyclerView.Adapter {
                 .into(viewHolder.awardIcon);
         // Read on every bind, so notifyDataSetChanged() picks up new draw counts without
         // rebuilding the list.
-        int lotteryTimes = TurntableHelper.getLotteryTimes(item.id, sessionId);
+        int lotteryTimes = TurntableHelper.getLotteryTimes(item.id, actId);
         viewHolder.progressBar.setProgress(lotteryTimes);
         // Ten draws of an award unlock its exchange; e.g. 7 shows "7/10" and 12 shows "12/10".
         viewHolder.progressValue.setText(lotteryTimes + "/10");
@@ -94,7 +94,7 @@ public class TurntableChipAdapter extends RecyclerView.Adapter {
         viewHolder.exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TurntableExchangeActivity.launch(context, item.id, sessionId);
+                TurntableExchangeActivity.launch(context, item.id, actId);
             }
         });
         viewHolder.awardCount.setText(item.count + "份");
