@@ -220,16 +220,16 @@ public class ActivityAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns null if either date is null or acts is after start. Hours are truncated, with a
+     * Returns null if either date is null or now is after start. Hours are truncated, with a
      * minimum of 1. For example, 150 minutes gives "倒计时: 2小时", and 30 minutes or an equal instant
      * gives 1 hour.
      */
-    public final String formatCountdown(Date acts, Date start) {
-        if (acts == null || start == null || acts.after(start)) {
+    public final String formatCountdown(Date now, Date start) {
+        if (now == null || start == null || now.after(start)) {
             return null;
         }
 
-        long interval = start.getTime() - acts.getTime();
+        long interval = start.getTime() - now.getTime();
         int hours = (int) (interval / (60 * 60 * 1000));
         if (hours <= 0) hours = 1;
 
