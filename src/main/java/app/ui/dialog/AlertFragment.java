@@ -82,9 +82,8 @@ public class AlertFragment extends Fragment implements RewardApi.LoadingHost {
     }
 
     @Override
-    public void showLoading(String awardNumber) {
-        // The award number becomes the alert's message text.
-        createAndShowAlert(awardNumber);
+    public void showLoading(String message) {
+        createAndShowAlert(message);
     }
 
 }
