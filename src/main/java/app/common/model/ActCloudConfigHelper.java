@@ -129,13 +129,13 @@ public class ActCloudConfigHelper {
                             addPosition = j + 1;
                             break;
                         } else {
-                            Date orderedEndTime = null;
+                            Date orderedStartDate = null;
                             try {
-                                orderedEndTime = ActInfo.DATE_FORMAT.parse(orderedAct.startDate);
+                                orderedStartDate = ActInfo.DATE_FORMAT.parse(orderedAct.startDate);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (actStartDate.before(orderedEndTime)) {
+                            if (actStartDate.before(orderedStartDate)) {
                                 addPosition = j;
                             } else {
                                 addPosition = j + 1;
