@@ -35,11 +35,11 @@ public class RandomUtils {
      *
      * @return 取不带负号的int值
      */
-    public static int crc32Hash(String imei) {
-        if (TextUtils.isEmpty(imei))
+    public static int crc32Hash(String text) {
+        if (TextUtils.isEmpty(text))
             return 0;
 
-        byte[] bytes = imei.getBytes();
+        byte[] bytes = text.getBytes();
         CRC32 crc32 = new CRC32();
         crc32.update(bytes);
         long value = crc32.getValue();
