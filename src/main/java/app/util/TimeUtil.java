@@ -30,13 +30,13 @@ public class TimeUtil {
      */
     public static long getDayBoundary(boolean start) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String isoDate;
+        String timeOfDay;
         if (start) {
-            isoDate = "06:00:00";
+            timeOfDay = "06:00:00";
         } else {
-            isoDate = "22:59:59";
+            timeOfDay = "22:59:59";
         }
-        String dateTime = sdf.format(new Date(System.currentTimeMillis())) + " " + isoDate;
+        String dateTime = sdf.format(new Date(System.currentTimeMillis())) + " " + timeOfDay;
         Date date = null;
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
@@ -54,8 +54,8 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         String hour = sdf.format(new Date(System.currentTimeMillis()));
-        String isoDate = hour + ":00:00";
-        String dateTime = sdf2.format(new Date(System.currentTimeMillis())) + " " + isoDate;
+        String timeOfDay = hour + ":00:00";
+        String dateTime = sdf2.format(new Date(System.currentTimeMillis())) + " " + timeOfDay;
         Date date = null;
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
@@ -70,9 +70,9 @@ public class TimeUtil {
      * hour is a 24-hour value such as "09"; the result is the start of that hour today.
      */
     public static long parseHourStart(String hour) {
-        String isoDate = hour + ":00:00";
+        String timeOfDay = hour + ":00:00";
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-        String dateTime = sdf2.format(new Date(System.currentTimeMillis())) + " " + isoDate;
+        String dateTime = sdf2.format(new Date(System.currentTimeMillis())) + " " + timeOfDay;
         Date date = null;
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
@@ -107,8 +107,8 @@ public class TimeUtil {
         // DateFormat parses leniently by default, so hour 24 or 25 rolls into the next day: at
         // 22:xx this gives tomorrow 00:00:00.
         hour += 2;
-        final String isoDate = hour + ":00:00";
-        String dateTime = sdf2.format(new Date(System.currentTimeMillis())) + " " + isoDate;
+        final String timeOfDay = hour + ":00:00";
+        String dateTime = sdf2.format(new Date(System.currentTimeMillis())) + " " + timeOfDay;
         Date date = null;
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
