@@ -78,7 +78,7 @@ public class AdManager {
         if (!AdPolicyManager.getInstance().isLsrpEnabled()) {
             return false;
         }
-        long firstLaunch = PrefsUtil.getLong2("sp_em_first_launch", 0L);
+        long firstLaunch = PrefsUtil.getLong("sp_em_first_launch", 0L);
         // The delay is in seconds, so a delay of 3600 blocks the lock screen for 3,600,000 ms
         // after first launch. A missing first-launch value of 0 makes the difference the full
         // epoch time, so the delay check passes.
@@ -87,14 +87,14 @@ public class AdManager {
         }
 
         // As with first launch, a missing last-show value of 0 lets the interval check pass.
-        long lastShow = PrefsUtil.getLong2("em_lsrp_last_show", 0L);
+        long lastShow = PrefsUtil.getLong("em_lsrp_last_show", 0L);
         if (System.currentTimeMillis() - lastShow < AdPolicyManager.getInstance().getLsrpInterval() * 1000) {
             return false;
         }
 
         // Stops showing once the stored count of shows without a click reaches the configured
         // maximum. With a maximum of 3, counts 0 to 2 still allow a show.
-        int noClickCount = PrefsUtil.getInt2("em_lsrp_no_click_count", 0);
+        int noClickCount = PrefsUtil.getInt("em_lsrp_no_click_count", 0);
         return noClickCount < AdPolicyManager.getInstance().getLsrpNoClickMax();
     }
 

@@ -145,7 +145,7 @@ public class AdPolicyManager {
      */
     public boolean isRewardVideoGlobalBackupEnabled() {
         String switchOnValue = "1";
-        String value = PrefsUtil.getString2("reward_video_global_backup_enabled", switchOnValue);
+        String value = PrefsUtil.getString("reward_video_global_backup_enabled", switchOnValue);
         return switchOnValue.equals(value);
     }
 
@@ -295,7 +295,7 @@ public class AdPolicyManager {
      * LockScreenAdConfig.createDefault() whenever parsing yields null, so callers never get null.
      */
     public final LockScreenAdConfig getLockScreenPolicy() {
-        String value = PrefsUtil.getString2("lock_screen_ad_policy", "");
+        String value = PrefsUtil.getString("lock_screen_ad_policy", "");
         LockScreenAdConfig bean = JsonUtil.fromJson(value, LockScreenAdConfig.class);
         if (bean == null) {
             bean = LockScreenAdConfig.createDefault();
@@ -333,7 +333,7 @@ public class AdPolicyManager {
      * policy instead of null.
      */
     public LuckyTurntablePolicy getLuckyTurntablePolicy() {
-        String js = PrefsUtil.getString2("lucky_turntable_policy", null);
+        String js = PrefsUtil.getString("lucky_turntable_policy", null);
         LuckyTurntablePolicy bean = JsonUtil.fromJson(js, LuckyTurntablePolicy.class);
         if (bean == null) {
             bean = LuckyTurntablePolicy.createDefault();
@@ -345,7 +345,7 @@ public class AdPolicyManager {
      * Read from prefs with default "1", so it is not remotely configurable via CloudMatch.
      */
     public int getLuckyTurntableExitTime() {
-        String value = PrefsUtil.getString2("lucky_turntable_time_for_exit_ad", "1");
+        String value = PrefsUtil.getString("lucky_turntable_time_for_exit_ad", "1");
         return Integer.valueOf(value);
     }
 

@@ -48,7 +48,7 @@ public class LuckyTurntableReward {
      */
     public final void resetDailyCountIfNeeded() {
         String today = DateUtil.formatDate(TimeSync.getAdjustedDate(), DateUtil.dateOnlyFormat);
-        if (!StringUtil.contentEquals(today, PrefsUtil.getString2("lucky_turntable_play_day", ""))) {
+        if (!StringUtil.contentEquals(today, PrefsUtil.getString("lucky_turntable_play_day", ""))) {
             PrefsUtil.putString("lucky_turntable_play_day", today);
             PrefsUtil.putInt("lucky_turntable_play_count", 0);
         }
@@ -56,7 +56,7 @@ public class LuckyTurntableReward {
 
     public int getPlayCountToday() {
         resetDailyCountIfNeeded();
-        return PrefsUtil.getInt2("lucky_turntable_play_count", 0);
+        return PrefsUtil.getInt("lucky_turntable_play_count", 0);
     }
 
     /**

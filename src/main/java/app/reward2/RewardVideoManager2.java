@@ -103,19 +103,19 @@ public class RewardVideoManager2 {
         resetDailyStats();
         {
             String key = "reward_video_stat_display_count";
-            PrefsUtil.putInt(key, PrefsUtil.getInt2(key, 0) + 1);
+            PrefsUtil.putInt(key, PrefsUtil.getInt(key, 0) + 1);
         }
         {
             String key = "reward_video_stat_today_display_count";
-            PrefsUtil.putInt(key, PrefsUtil.getInt2(key, 0) + 1);
+            PrefsUtil.putInt(key, PrefsUtil.getInt(key, 0) + 1);
         }
         {
             String key = "reward_video_stat_display_count_" + network.getNetworkName();
-            PrefsUtil.putInt(key, PrefsUtil.getInt2(key, 0) + 1);
+            PrefsUtil.putInt(key, PrefsUtil.getInt(key, 0) + 1);
         }
         {
             String key = "reward_video_stat_today_display_count_" + network.getNetworkName();
-            PrefsUtil.putInt(key, PrefsUtil.getInt2(key, 0) + 1);
+            PrefsUtil.putInt(key, PrefsUtil.getInt(key, 0) + 1);
         }
     }
 
@@ -124,7 +124,7 @@ public class RewardVideoManager2 {
      * first run count as a new day, so that run writes today.
      */
     public static void resetDailyStats() {
-        String prevDay = PrefsUtil.getString2("reward_video_stat_day", "1970-01-01");
+        String prevDay = PrefsUtil.getString("reward_video_stat_day", "1970-01-01");
         String today = DateUtil.formatDate(DateUtil.now(), DateUtil.dateOnlyFormat);
 
         if (!StringUtil.contentEquals(prevDay, today)) {

@@ -98,7 +98,7 @@ public final class TurntableHelper {
     }
 
     public static int getDrawnCount(String actId) {
-        return PrefsUtil.getInt2(TurntableCacheKeys.buildDayTimesKey(getCurLotteryDayIndex(actId), actId), 0);
+        return PrefsUtil.getInt(TurntableCacheKeys.buildDayTimesKey(getCurLotteryDayIndex(actId), actId), 0);
     }
 
     /**
@@ -154,7 +154,7 @@ public final class TurntableHelper {
     }
 
     public static int getLotteryTimes(String awardId, String actId) {
-        return PrefsUtil.getInt2(TurntableCacheKeys.buildChipsCountKey(awardId, actId), 0);
+        return PrefsUtil.getInt(TurntableCacheKeys.buildChipsCountKey(awardId, actId), 0);
     }
 
     public static int getCoolingTime(String actId) {
@@ -164,7 +164,7 @@ public final class TurntableHelper {
 
     public static void checkLotteryTimes(final int day, final String actId, final SyncListener l) {
         final String key = TurntableCacheKeys.buildDayTimesKey(day, actId);
-        int times = PrefsUtil.getInt2(key, -1);
+        int times = PrefsUtil.getInt(key, -1);
         if (times == -1) {
             WalkRestClient.getInstance().queryMission(App.getInstance(), key, 1, new ResponseCallback<RecordListResponse>() {
                 @Override public void onSuccess(RecordListResponse response) {
@@ -189,7 +189,7 @@ public final class TurntableHelper {
      * @param prizeId 已中的奖品id
      */
     public static void incrementLotteryCount(String prizeId, String actId) {
-        int times = PrefsUtil.getInt2(TurntableCacheKeys.buildChipsCountKey(prizeId, actId), 0);
+        int times = PrefsUtil.getInt(TurntableCacheKeys.buildChipsCountKey(prizeId, actId), 0);
         PrefsUtil.putInt(TurntableCacheKeys.buildChipsCountKey(prizeId, actId), times + 1);
     }
 
@@ -327,7 +327,7 @@ public final class TurntableHelper {
         checkLotteryTimes(day, actId, new SyncListener() {
             @Override public void onSyncDone(String msg) {
                 if (TextUtils.isEmpty(msg)) {
-                    final int times = PrefsUtil.getInt2(TurntableCacheKeys.buildDayTimesKey(day, actId), 0);
+                    final int times = PrefsUtil.getInt(TurntableCacheKeys.buildDayTimesKey(day, actId), 0);
                     if (times == -1) {
                         listener.onAwardResult(null, "参数错误: day == -1 || times == -1");
                     } else if (times >= getMaxDailyDraws(day)) {
@@ -373,7 +373,7 @@ public final class TurntableHelper {
             return;
         }
         final String key = TurntableCacheKeys.buildDayTimesKey(day, actId);
-        final int times = PrefsUtil.getInt2(key, 13);
+        final int times = PrefsUtil.getInt(key, 13);
         WalkRestClient.getInstance().submitTask(App.getInstance(), key, 0, 0, new ResponseCallback<CoinRecordResponse>() {
             @Override public void onSuccess(CoinRecordResponse response) {
                 AwardRecordManager.getInstance().saveRecord(day, times + 1, item.name, 2, actId);

@@ -41,19 +41,19 @@ public class PrefsUtil {
     }
 
     //get
-    public static String getString2(String key, String defStr) {
+    public static String getString(String key, String defStr) {
         return getPrefs().getString(key, defStr);
     }
 
-    public static int getInt2(String key, int defInt) {
+    public static int getInt(String key, int defInt) {
         return getPrefs().getInt(key, defInt);
     }
 
-    public static boolean getBoolean2(String key, boolean defBool) {
+    public static boolean getBoolean(String key, boolean defBool) {
         return getPrefs().getBoolean(key, defBool);
     }
 
-    public static Long getLong2(String key, long defLong) {
+    public static Long getLong(String key, long defLong) {
         // Returns a boxed Long. A key stored with a different type throws ClassCastException, as
         // with the other getters.
         return getPrefs().getLong(key, defLong);

@@ -138,9 +138,9 @@ public class AdManagersTest extends AppTest {
         waitFor(1, () -> events.contains("closed"));
 
         assertEquals("[ready, closed]", events.toString());
-        assertEquals(1, PrefsUtil.getInt2("reward_video_stat_display_count", 0));
-        assertEquals(1, PrefsUtil.getInt2("reward_video_stat_today_display_count", 0));
-        assertEquals(1, PrefsUtil.getInt2("reward_video_stat_display_count_" + Network.ZHONGHUI.getNetworkName(), 0));
+        assertEquals(1, PrefsUtil.getInt("reward_video_stat_display_count", 0));
+        assertEquals(1, PrefsUtil.getInt("reward_video_stat_today_display_count", 0));
+        assertEquals(1, PrefsUtil.getInt("reward_video_stat_display_count_" + Network.ZHONGHUI.getNetworkName(), 0));
         assertFalse(manager.tryDisplay(activity, false, new RewardVideoManager2.DisplayCallback()));
     }
 

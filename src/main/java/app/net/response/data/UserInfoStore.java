@@ -49,7 +49,7 @@ public class UserInfoStore {
     }
 
     public static UserInfo loadUserInfo() {
-        final String json = PrefsUtil.getString2("user_info", "");
+        final String json = PrefsUtil.getString("user_info", "");
         if (StringUtil.isEmpty(json)) return null;
         return JsonUtil.fromJson(json, UserInfo.class);
     }

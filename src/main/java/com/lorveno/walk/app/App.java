@@ -131,7 +131,7 @@ public class App extends Application {
 
     public final void reportRetention() {
         try {
-            String launchedTime = PrefsUtil.getString2("sp_first_launched_time", "");
+            String launchedTime = PrefsUtil.getString("sp_first_launched_time", "");
             // The epoch difference is divided by 86,400,000 ms, so day1 and day2 are calendar day
             // counts, not elapsed time. A launch at 23:00 and a session at 01:00 the next day give
             // day = 1 although only two hours have passed.
@@ -142,7 +142,7 @@ public class App extends Application {
             // The flag is written before tracking, so the retention event is sent at most once per
             // install, even if track throws. Only the day of the first session on a later day is
             // ever reported.
-            if (day >= 1 && !PrefsUtil.getBoolean2("sp_retention_reported", false)) {
+            if (day >= 1 && !PrefsUtil.getBoolean("sp_retention_reported", false)) {
                 PrefsUtil.putBoolean("sp_retention_reported", true);
 
                 Map<String, String> eventValues = new HashMap<>();
@@ -170,12 +170,12 @@ public class App extends Application {
             builder.detectFileUriExposure();
         }
 
-        PrefsUtil.getBoolean2("sp_first_launch", true);
+        PrefsUtil.getBoolean("sp_first_launch", true);
         // From now on, every read of sp_first_launch returns false.
         PrefsUtil.putBoolean("sp_first_launch", false);
 
         //上报用户留存
-        if (StringUtil.isEmpty(PrefsUtil.getString2("sp_first_launched_time", ""))) {
+        if (StringUtil.isEmpty(PrefsUtil.getString("sp_first_launched_time", ""))) {
             PrefsUtil.putString("sp_first_launched_time", DateUtil.nowAsDateTime());
         }
 
@@ -297,7 +297,7 @@ public class App extends Application {
                         // The event is tracked only when the lowercased value differs from the
                         // stored one. The stored default is null, so the first value is always
                         // tracked. The user property is set on every callback.
-                        if (!status.equals(PrefsUtil.getString2("sp_af_status", null))) {
+                        if (!status.equals(PrefsUtil.getString("sp_af_status", null))) {
                             PrefsUtil.putString("sp_af_status", status);
                             Analytics.get().track("af_status", "af_attribution", status);
                         }
@@ -306,7 +306,7 @@ public class App extends Application {
 
                     if (!TextUtils.isEmpty(mediaSource)) {
                         String source = mediaSource.toLowerCase(Locale.getDefault());
-                        if (!source.equals(PrefsUtil.getString2("sp_media_source", null))) {
+                        if (!source.equals(PrefsUtil.getString("sp_media_source", null))) {
                             PrefsUtil.putString("sp_media_source", source);
                             Analytics.get().track("af_media_source", "af_attribution", source);
                         }

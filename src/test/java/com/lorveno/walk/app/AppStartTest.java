@@ -60,8 +60,8 @@ public class AppStartTest extends AppTest {
         assertEquals("drink", ChannelConfig.currentChannel);
         assertEquals(app.getString(R.string.wesdk_app_id), TorneRelAds.getDefault().getAppId());
         assertNotNull(TorneRelAds.getDefault().getGlobalNetworkConfigs());
-        assertFalse(PrefsUtil.getBoolean2("sp_first_launch", true));
-        assertFalse(PrefsUtil.getString2("sp_first_launched_time", "").isEmpty());
+        assertFalse(PrefsUtil.getBoolean("sp_first_launch", true));
+        assertFalse(PrefsUtil.getString("sp_first_launched_time", "").isEmpty());
 
         waitFor(() -> CloudMatch.DBHelper.queryMeta(app, "all_item_synced_at") != null);
         assertEquals("drink", CloudMatch.get().channelName);
@@ -96,8 +96,8 @@ public class AppStartTest extends AppTest {
             AppsFlyerLib.setConversionData(conversion);
             app().initAppsFlyer();
         }
-        assertEquals("non-organic", PrefsUtil.getString2("sp_af_status", null));
-        assertEquals("facebook ads", PrefsUtil.getString2("sp_media_source", null));
+        assertEquals("non-organic", PrefsUtil.getString("sp_af_status", null));
+        assertEquals("facebook ads", PrefsUtil.getString("sp_media_source", null));
         List<Map<String, Object>> events = tracked("af_status");
         assertEquals(tracked + 1, events.size());
         assertEquals("non-organic", events.get(events.size() - 1).get("label"));

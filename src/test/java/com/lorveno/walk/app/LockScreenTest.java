@@ -103,7 +103,7 @@ public class LockScreenTest extends AppTest {
         popup.getContentView().findViewById(R.id.popup_close_screen_lock).performClick();
 
         assertTrue(lock.isFinishing());
-        assertFalse(PrefsUtil.getBoolean2("sp_screen_lock_control", true));
+        assertFalse(PrefsUtil.getBoolean("sp_screen_lock_control", true));
         screenOff();
         assertNull(nextStarted(LockScreenActivity.class));
     }
@@ -151,7 +151,7 @@ public class LockScreenTest extends AppTest {
         assertTrue("the feed is shown", ((ViewGroup) page.get().findViewById(R.id.ad_container)).getChildCount() > 0);
         assertNull("the feed is used up", AdManager.getInstance().cachedFeedAd);
         close(page);
-        assertEquals(1, PrefsUtil.getInt2("em_lsrp_no_click_count", 0));
+        assertEquals(1, PrefsUtil.getInt("em_lsrp_no_click_count", 0));
 
         screenOff();
         assertNull("none again within the interval", nextStarted(LSRPActivity.class));
@@ -161,7 +161,7 @@ public class LockScreenTest extends AppTest {
         ((ViewGroup) page.get().findViewById(R.id.ad_container)).getChildAt(0).performClick();
         settle();
         close(page);
-        assertEquals(1, PrefsUtil.getInt2("em_lsrp_no_click_count", 0));
+        assertEquals(1, PrefsUtil.getInt("em_lsrp_no_click_count", 0));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MineTest extends AppTest {
         WXAPIFactory.setNextAnswer(code);
         click(mine, R.id.main_mine_bind_wechat_text);
         answerWeChat();
-        waitFor(() -> PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
+        waitFor(() -> PrefsUtil.getBoolean("sp_wechat_is_bind", false));
     }
 
     /** Taps the mine tab's balance row and opens the withdraw screen it starts. */
@@ -77,7 +77,7 @@ public class MineTest extends AppTest {
         UserInfo stored = UserInfoStore.loadUserInfo();
         assertFalse(stored.wechatOpenid.isEmpty());
         assertEquals(backend("/app_login/api/v1/user_info?user_id=" + stored.id).get("wechat_openid").getAsString(), stored.wechatOpenid);
-        assertTrue(PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
+        assertTrue(PrefsUtil.getBoolean("sp_wechat_is_bind", false));
     }
 
     private static void clickSpan(TextView view, int index) {
@@ -155,7 +155,7 @@ public class MineTest extends AppTest {
 
         assertEquals("该微信已绑定其他账号", ShadowToast.getTextOfLatestToast());
         assertNull(UserInfoStore.loadUserInfo().wechatOpenid);
-        assertFalse(PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
+        assertFalse(PrefsUtil.getBoolean("sp_wechat_is_bind", false));
         assertEquals(2, nextStarted(MainActivity.class).getIntExtra("extra_page_index", 0));
     }
 
@@ -317,7 +317,7 @@ public class MineTest extends AppTest {
         assertTrue(share.message.thumbData.length > 0);
 
         answerWeChat();
-        assertEquals(1, PrefsUtil.getInt2("sp_task_wechat_share_times", 0));
+        assertEquals(1, PrefsUtil.getInt("sp_task_wechat_share_times", 0));
         assertEquals("点击领取", text(tasks, R.id.wechat_share_tv));
     }
 }

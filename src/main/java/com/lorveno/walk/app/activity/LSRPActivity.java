@@ -166,7 +166,7 @@ public class LSRPActivity extends BaseActivity {
         // without a click raise the counter.
         if(isFinishing()){
             if (!adClicked){
-                int count = PrefsUtil.getInt2("em_lsrp_no_click_count", 0);
+                int count = PrefsUtil.getInt("em_lsrp_no_click_count", 0);
                 PrefsUtil.putInt("em_lsrp_no_click_count", count + 1);
             }
         }

@@ -186,7 +186,7 @@ public class MainActivity extends _BaseActivity {
 
     public final void checkPrivacy() {
         // 第一次启动隐私协议弹框
-        if (!PrefsUtil.getBoolean2("sp_is_agree_privacy", false)) {
+        if (!PrefsUtil.getBoolean("sp_is_agree_privacy", false)) {
             // First launch: the newcomer check runs only after the privacy dialog is dismissed.
             // Once privacy is agreed, the newcomer check is skipped and only the drink page is
             // refreshed.
@@ -203,7 +203,7 @@ public class MainActivity extends _BaseActivity {
      * the drink page. The reward button also opens WechatLoginActivity.
      */
     public final void checkNewcomerNotice() {
-        if (PrefsUtil.getBoolean2("sp_is_notice_newcomer", false)) {
+        if (PrefsUtil.getBoolean("sp_is_notice_newcomer", false)) {
             refreshDrinkFragment();
         } else {
             final NewComerDialog dialog = new NewComerDialog(this);

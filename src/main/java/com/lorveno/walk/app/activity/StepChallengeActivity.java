@@ -281,7 +281,7 @@ public class StepChallengeActivity extends _BaseActivity {
                     // This pref holds the period text of the last claimed award. A match means
                     // this period's award was already taken.
                     String key = "period_no_award";
-                    String value = PrefsUtil.getString2(key, "");
+                    String value = PrefsUtil.getString(key, "");
                     if (value.equals(periodText)) {
                         getPeriodAwardTextView.setText("已领取");
                         getPeriodAwardTextView.setOnClickListener(v -> {
@@ -320,7 +320,7 @@ public class StepChallengeActivity extends _BaseActivity {
     }
 
     public final void loadCachedSteps() {
-        String cached = PrefsUtil.getString2("month_step_info", "");
+        String cached = PrefsUtil.getString("month_step_info", "");
         if (!TextUtils.isEmpty(cached)) {
             int totalStep = CoinStats.getTodayValue(cached);
             stepChallengeStepCountTextVIew.setText(String.format(Locale.getDefault(), "%d/3000步", totalStep));

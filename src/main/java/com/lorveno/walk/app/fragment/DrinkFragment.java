@@ -161,7 +161,7 @@ public class DrinkFragment extends AlertFragment {
             return;
         }
 
-        String oldDate = PrefsUtil.getString2("showactsdialogifneed_olddate", "");
+        String oldDate = PrefsUtil.getString("showactsdialogifneed_olddate", "");
         String curDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // The cooldown holds only when a date is stored and it equals today's "yyyy-MM-dd" string,
         // so the first run always counts as off cooldown.
@@ -268,7 +268,7 @@ public class DrinkFragment extends AlertFragment {
      * The last-award time itself is set to now, so this check passes again only on a later day.
      */
     public final void resetDailyAwardPrefs() {
-        long lastTime = PrefsUtil.getLong2("sp_last_award_coin_time", 0);
+        long lastTime = PrefsUtil.getLong("sp_last_award_coin_time", 0);
         String format = DateUtil.formatMillis(lastTime, DateUtil.dateOnlyFormat);
         if (lastTime == 0 || !format.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             //不同天，重新计数
@@ -589,11 +589,11 @@ public class DrinkFragment extends AlertFragment {
      * the gap is huge and counts as over 5 minutes.
      */
     public final void updateFloatingCoins() {
-        int time = PrefsUtil.getInt2("sp_float_coin_award_time", 0);
+        int time = PrefsUtil.getInt("sp_float_coin_award_time", 0);
         if (time >= 33) {
             return; // 每日上限33次
         }
-        long lastAwardCoin = PrefsUtil.getLong2("sp_last_award_coin_time", 0);
+        long lastAwardCoin = PrefsUtil.getLong("sp_last_award_coin_time", 0);
         long min = (System.currentTimeMillis() - lastAwardCoin) / 1000 / 60;
         boolean isTimeOver5Min = min >= 5;
         if (isTimeOver5Min) {
@@ -602,10 +602,10 @@ public class DrinkFragment extends AlertFragment {
             PrefsUtil.putBoolean("sp_third_float_is_award", false);
         }
 
-        boolean isFloatBigCoinAward = PrefsUtil.getBoolean2("sp_float_big_coin_award", false);
-        boolean isFirstAward = PrefsUtil.getBoolean2("sp_first_float_is_award", false);
-        boolean isSecondAward = PrefsUtil.getBoolean2("sp_second_float_is_award", false);
-        boolean isThirdAward = PrefsUtil.getBoolean2("sp_third_float_is_award", false);
+        boolean isFloatBigCoinAward = PrefsUtil.getBoolean("sp_float_big_coin_award", false);
+        boolean isFirstAward = PrefsUtil.getBoolean("sp_first_float_is_award", false);
+        boolean isSecondAward = PrefsUtil.getBoolean("sp_second_float_is_award", false);
+        boolean isThirdAward = PrefsUtil.getBoolean("sp_third_float_is_award", false);
 
         // The big coin is independent of the cooldown. It is shown until it has been claimed
         // today.
@@ -698,7 +698,7 @@ public class DrinkFragment extends AlertFragment {
             return;
         }
         PrefsUtil.putLong("sp_last_award_coin_time", System.currentTimeMillis());
-        PrefsUtil.putInt("sp_float_coin_award_time", PrefsUtil.getInt2("sp_float_coin_award_time", 0) + 1);
+        PrefsUtil.putInt("sp_float_coin_award_time", PrefsUtil.getInt("sp_float_coin_award_time", 0) + 1);
     }
 
     @SuppressLint("DefaultLocale")
@@ -740,7 +740,7 @@ public class DrinkFragment extends AlertFragment {
 
                 // The extra-reward offer depends on how many extras were claimed today. The count
                 // only grows in claimLast20Award and is reset by resetDailyAwardPrefs.
-                int actTime = PrefsUtil.getInt2("sp_float_coin_award_time_act", 0);
+                int actTime = PrefsUtil.getInt("sp_float_coin_award_time_act", 0);
                 int awardCoins = CoinRuleConfig.getSmallFloatExtraCoins(actTime);
                 if (awardCoins > 0) {
                     dialog.setWatchAward("YOUR_FLOAT_COIN_LAST_AWARD_PLACEMENT_ID", "看视频再得 %d 金币", awardCoins);
@@ -799,7 +799,7 @@ public class DrinkFragment extends AlertFragment {
             @Override
             public void onSuccess(CoinRecordResponse responses) {
                 PrefsUtil.putInt("sp_float_coin_award_time_act",
-                        PrefsUtil.getInt2("sp_float_coin_award_time_act", 0) + 1);
+                        PrefsUtil.getInt("sp_float_coin_award_time_act", 0) + 1);
                 AwardCoinDialog dialog = new AwardCoinDialog(getContext());
                 dialog.setBottomPlacement("YOUR_FLOAT_COIN_BIG_AWARD_PLACEMENT_ID");
                 dialog.setTitle("恭喜获得 %d 金币", coins);

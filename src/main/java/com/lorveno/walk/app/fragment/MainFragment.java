@@ -272,11 +272,11 @@ public class MainFragment extends AlertFragment {
     }
 
     public final void refreshFloatCoins() {
-        int coinTime = PrefsUtil.getInt2("sp_float_coin_award_time", 0);
+        int coinTime = PrefsUtil.getInt("sp_float_coin_award_time", 0);
         if (coinTime >= 33) {
             return;
         }
-        Long lastTime = PrefsUtil.getLong2("sp_last_award_coin_time", 0L);
+        Long lastTime = PrefsUtil.getLong("sp_last_award_coin_time", 0L);
         long time = System.currentTimeMillis();
         long min = (time - lastTime) / 1000 / 60;
         boolean canAward = min >= 5;
@@ -287,10 +287,10 @@ public class MainFragment extends AlertFragment {
         }
 
 
-        boolean awardBigCoin = PrefsUtil.getBoolean2("sp_float_big_coin_award", false);
-        boolean firstAwardResult = PrefsUtil.getBoolean2("sp_first_float_is_award", false);
-        boolean secondAwardResult = PrefsUtil.getBoolean2("sp_second_float_is_award", false);
-        boolean thirdAwardResult = PrefsUtil.getBoolean2("sp_third_float_is_award", false);
+        boolean awardBigCoin = PrefsUtil.getBoolean("sp_float_big_coin_award", false);
+        boolean firstAwardResult = PrefsUtil.getBoolean("sp_first_float_is_award", false);
+        boolean secondAwardResult = PrefsUtil.getBoolean("sp_second_float_is_award", false);
+        boolean thirdAwardResult = PrefsUtil.getBoolean("sp_third_float_is_award", false);
 
         if (!awardBigCoin) {
             forthCoinTv.setText(String.valueOf(CoinRuleConfig.getBigFloatCoins()));
@@ -316,7 +316,7 @@ public class MainFragment extends AlertFragment {
     }
 
     public final void hideSyncHandTip() {
-        boolean isSync = PrefsUtil.getBoolean2("sp_is_sync_wechat", false);
+        boolean isSync = PrefsUtil.getBoolean("sp_is_sync_wechat", false);
         if (!isSync) {
             PrefsUtil.putBoolean("sp_is_sync_wechat", true);
             if (handTipIv.getVisibility() == View.VISIBLE) {
@@ -331,7 +331,7 @@ public class MainFragment extends AlertFragment {
     }
 
     public final void showSyncHandTip() {
-        boolean isSync = PrefsUtil.getBoolean2("sp_is_sync_wechat", false);
+        boolean isSync = PrefsUtil.getBoolean("sp_is_sync_wechat", false);
         if (!isSync) {
             handTipIv.setVisibility(View.VISIBLE);
             Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.hand_tip_anim);
@@ -382,18 +382,18 @@ public class MainFragment extends AlertFragment {
     }
 
     public final void showFloatAwardAds() {
-        boolean isFirst = !PrefsUtil.getBoolean2("sp_float_big_coin_award", false);
+        boolean isFirst = !PrefsUtil.getBoolean("sp_float_big_coin_award", false);
         if (isFirst) {
             RewardVideoManager2.getManager("3ef8cc75-50d4-4029-a799-2ca04836c241").loadIfNecessary(getActivity());
         }
-        int time = PrefsUtil.getInt2("sp_float_coin_award_time_act", 0);
+        int time = PrefsUtil.getInt("sp_float_coin_award_time_act", 0);
         if (time <= 7) {
             RewardVideoManager2.getManager("76a669e1-f91d-4f73-a16b-8d397ca4ce94").loadIfNecessary(getActivity());
         }
     }
 
     public final void resetDailyAwardState() {
-        long lastAwardTime = PrefsUtil.getLong2("sp_last_award_coin_time", 0L);
+        long lastAwardTime = PrefsUtil.getLong("sp_last_award_coin_time", 0L);
         String awardTimeStr = DateUtil.formatMillis(lastAwardTime, DateUtil.dateOnlyFormat);
         if (lastAwardTime == 0 || !awardTimeStr.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             PrefsUtil.putBoolean("sp_first_float_is_award", false);
@@ -417,7 +417,7 @@ public class MainFragment extends AlertFragment {
     }
 
     public final void loadStepInfo() {
-        String info = PrefsUtil.getString2("month_step_info", "");
+        String info = PrefsUtil.getString("month_step_info", "");
 
         if (!TextUtils.isEmpty(info)) {
             int todayStep = CoinStats.getTodayValue(info);
@@ -431,7 +431,7 @@ public class MainFragment extends AlertFragment {
         }
 
         // 跨天后重置步数兑换状态
-        String exchangeDate = PrefsUtil.getString2("sp_step_exchange_date", "");
+        String exchangeDate = PrefsUtil.getString("sp_step_exchange_date", "");
         String currDate = DateUtil.nowFormatted(DateUtil.dateOnlyFormat);
         if (!exchangeDate.equals(currDate)) {
             PrefsUtil.putBoolean("step_less_1000", false);
@@ -568,7 +568,7 @@ public class MainFragment extends AlertFragment {
             return;
         }
 
-        String olddate = PrefsUtil.getString2("showactsdialogifneed_olddate","");
+        String olddate = PrefsUtil.getString("showactsdialogifneed_olddate","");
         String nowdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         boolean isTimeCd = !TextUtils.isEmpty(olddate) && olddate.equals(nowdate);
 
@@ -710,7 +710,7 @@ public class MainFragment extends AlertFragment {
 
         PrefsUtil.putLong("sp_last_award_coin_time", System.currentTimeMillis());
 
-        int coinTime = PrefsUtil.getInt2("sp_float_coin_award_time", 0);
+        int coinTime = PrefsUtil.getInt("sp_float_coin_award_time", 0);
         PrefsUtil.putInt("sp_float_coin_award_time", coinTime + 1);
     }
 
@@ -731,7 +731,7 @@ public class MainFragment extends AlertFragment {
                     coinDialog.setBottomPlacement("ee5aa571-244d-46a8-b502-9b9138bc3c31");
                     coinDialog.setTitle("\u606d\u559c\u83b7\u5f97 %d \u91d1\u5e01", coinAmount);
 
-                    int lastNum = PrefsUtil.getInt2("sp_float_coin_award_time_act", 0);
+                    int lastNum = PrefsUtil.getInt("sp_float_coin_award_time_act", 0);
                     int actCoin = CoinRuleConfig.getSmallFloatExtraCoins(lastNum);
 
                     if (actCoin > 0) {
@@ -782,7 +782,7 @@ public class MainFragment extends AlertFragment {
         RewardApi.processTask(this, "float_coin_last20_s1s2", coinAmount, 0, new ResponseCallback<CoinRecordResponse>() {
             @Override
             public void onSuccess(CoinRecordResponse response) {
-                int coinTime = PrefsUtil.getInt2("sp_float_coin_award_time_act", 0);
+                int coinTime = PrefsUtil.getInt("sp_float_coin_award_time_act", 0);
                 PrefsUtil.putInt("sp_float_coin_award_time_act", coinTime + 1);
 
                 AwardCoinDialog coinDialog = new AwardCoinDialog(getContext());
@@ -854,15 +854,15 @@ public class MainFragment extends AlertFragment {
 
     public final boolean isStepRangeClaimed(int currSteps) {
         if (currSteps < 1000) {
-            return PrefsUtil.getBoolean2("step_less_1000", false);
+            return PrefsUtil.getBoolean("step_less_1000", false);
         } else if (currSteps < 3000) {
-            return PrefsUtil.getBoolean2("step_1000_3000", false);
+            return PrefsUtil.getBoolean("step_1000_3000", false);
         } else if (currSteps < 5000) {
-            return PrefsUtil.getBoolean2("step_3000_5000", false);
+            return PrefsUtil.getBoolean("step_3000_5000", false);
         } else if (currSteps < 8000) {
-            return PrefsUtil.getBoolean2("step_5000_8000", false);
+            return PrefsUtil.getBoolean("step_5000_8000", false);
         } else {
-            return PrefsUtil.getBoolean2("step_more_8000", false);
+            return PrefsUtil.getBoolean("step_more_8000", false);
         }
     }
 

@@ -135,15 +135,15 @@ public class TaskFragment extends AlertFragment {
 	 * nor doubled, before the sign-in request.
 	 */
 	public final void refreshDailySign() {
-		if (PrefsUtil.getString2("sp_sign_in_date", "").equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
+		if (PrefsUtil.getString("sp_sign_in_date", "").equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
 			return;
 		}
 		PrefsUtil.putString("sp_sign_in_double_task_id", "");
 		PrefsUtil.putInt("sp_sign_in_status", 1);
-		int continueDays = PrefsUtil.getInt2("sp_sign_in_continue_days", 0);
+		int continueDays = PrefsUtil.getInt("sp_sign_in_continue_days", 0);
 		// A missed day breaks the streak, so it starts again from 0.
 		String yesterday = DateUtil.formatDate(DateUtil.addTime(DateUtil.now(), -1L, 86400000), DateUtil.dateOnlyFormat);
-		if (!PrefsUtil.getString2("sp_sign_in_date", "").equals(yesterday)) {
+		if (!PrefsUtil.getString("sp_sign_in_date", "").equals(yesterday)) {
 			continueDays = 0;
 			PrefsUtil.putInt("sp_sign_in_continue_days", 0);
 		}
@@ -187,7 +187,7 @@ public class TaskFragment extends AlertFragment {
 	 * 更新展示的布局
 	 */
 	public final void updateSignViews() {
-		int signed = PrefsUtil.getInt2("sp_sign_in_continue_days", 0);
+		int signed = PrefsUtil.getInt("sp_sign_in_continue_days", 0);
 		showContinueDays(signed);
 
 		// A streak outside 1..7 leaves the day slots as they are. With n days signed, slots 0..n-2
@@ -213,7 +213,7 @@ public class TaskFragment extends AlertFragment {
 		}
 
 		// Status 1 matches neither branch, so today's slot keeps its current look.
-		int doubleStatus = PrefsUtil.getInt2("sp_sign_in_status", 1);
+		int doubleStatus = PrefsUtil.getInt("sp_sign_in_status", 1);
 		if (doubleStatus == 0) {//可翻倍状态
 			signClList[count].setVisibility(View.VISIBLE);
 			// This moves the badge 6 dp up and back every 600 ms, repeating until it is cancelled.
@@ -267,11 +267,11 @@ public class TaskFragment extends AlertFragment {
 				// Status 2 means today's reward is already doubled. Otherwise the video is offered
 				// only after requestSignIn has saved a record id, so before that a tap does
 				// nothing.
-				int doubleStatus = PrefsUtil.getInt2("sp_sign_in_status", 1);
+				int doubleStatus = PrefsUtil.getInt("sp_sign_in_status", 1);
 				if (doubleStatus == 2) {
 					ToastUtil.showToast("今日签到已翻倍，明天再来吧~");
 				} else {
-					String doubleTaskId = PrefsUtil.getString2("sp_sign_in_double_task_id", "");
+					String doubleTaskId = PrefsUtil.getString("sp_sign_in_double_task_id", "");
 					if (!TextUtils.isEmpty(doubleTaskId)) {
 						showDoubleVideo();
 					}
@@ -317,7 +317,7 @@ public class TaskFragment extends AlertFragment {
 				PrefsUtil.putString("sp_sign_in_double_task_id", response.data.record.id);
 				PrefsUtil.putString("sp_sign_in_date", DateUtil.nowFormatted(DateUtil.dateOnlyFormat));
 				PrefsUtil.putInt("sp_sign_in_continue_days",
-						PrefsUtil.getInt2("sp_sign_in_continue_days", 0) + 1);
+						PrefsUtil.getInt("sp_sign_in_continue_days", 0) + 1);
 				PrefsUtil.putInt("sp_sign_in_status", 0);//初始化为可翻倍状态
 				updateSignViews();
 			}
@@ -331,7 +331,7 @@ public class TaskFragment extends AlertFragment {
 
 	public final void doubleReward() {
 		String taskCode = "daily_checkin_task_s1",
-				taskId = PrefsUtil.getString2("sp_sign_in_double_task_id", "");
+				taskId = PrefsUtil.getString("sp_sign_in_double_task_id", "");
 		// This value goes to claimDoubleReward as given. The amount shown to the user comes from
 		// the response.
 		int coin = 2;

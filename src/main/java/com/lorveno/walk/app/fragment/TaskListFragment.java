@@ -158,7 +158,7 @@ public class TaskListFragment extends AlertFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReciveShareSucc(Marker m) {
         //分享次数+1并修改UI
-        int shareTimes = PrefsUtil.getInt2("sp_task_wechat_share_times", 0);
+        int shareTimes = PrefsUtil.getInt("sp_task_wechat_share_times", 0);
         // The pre-increment stores the new count. The can-award flag makes the next tap on the
         // share button claim the reward instead of sharing again.
         PrefsUtil.putInt("sp_task_wechat_share_times", ++shareTimes);
@@ -223,12 +223,12 @@ public class TaskListFragment extends AlertFragment {
             case R.id.wechat_share_tv:
                 // A pending share claim takes priority over starting a new share. The return skips
                 // the daily-limit check, so the last allowed share can still be claimed.
-                if (PrefsUtil.getBoolean2("sp_wehcat_share_is_can_award", false)) {
+                if (PrefsUtil.getBoolean("sp_wehcat_share_is_can_award", false)) {
                     requestWechatShareReward();
                     return;
                 }
 
-                int curTimes = PrefsUtil.getInt2("sp_task_wechat_share_times", 0);
+                int curTimes = PrefsUtil.getInt("sp_task_wechat_share_times", 0);
                 //最多分享次数
                 if (curTimes < wechatShareLimit) {
                     ShareHelper.shareImageToWeChat(getActivity());
@@ -237,7 +237,7 @@ public class TaskListFragment extends AlertFragment {
                 }
                 break;
             case R.id.watch_video_tv:
-                if (PrefsUtil.getInt2("sp_task_award_video_times", 0) < watchVideoLimit) {
+                if (PrefsUtil.getInt("sp_task_award_video_times", 0) < watchVideoLimit) {
                     showWatchVideoAd();
                 }else {
                     ToastUtil.showToast("今日看视频任务已完成，明天再来吧~");
@@ -247,7 +247,7 @@ public class TaskListFragment extends AlertFragment {
                 if (bindWechatClaimable) {
                     requestBindWechatReward();
                 } else {
-                    boolean hasBidnWechat = PrefsUtil.getBoolean2("sp_wechat_is_bind", false);
+                    boolean hasBidnWechat = PrefsUtil.getBoolean("sp_wechat_is_bind", false);
                     if (!hasBidnWechat) {
                         bindWechat();
                     }
@@ -308,8 +308,8 @@ public class TaskListFragment extends AlertFragment {
      * 刷新分享微信的状态
      */
     public final void refreshWechatShare() {
-        boolean isCanAward = PrefsUtil.getBoolean2("sp_wehcat_share_is_can_award", false);
-        int shareTimes = PrefsUtil.getInt2("sp_task_wechat_share_times", 0);
+        boolean isCanAward = PrefsUtil.getBoolean("sp_wehcat_share_is_can_award", false);
+        int shareTimes = PrefsUtil.getInt("sp_task_wechat_share_times", 0);
         //更新微信分享的次数，以及最大次数
         updateWechatShareTimes();
 
@@ -342,7 +342,7 @@ public class TaskListFragment extends AlertFragment {
      * 更新微信分享的次数，以及最大次数
      */
     public final void updateWechatShareTimes() {
-        int curTimes = PrefsUtil.getInt2("sp_task_wechat_share_times", 0);
+        int curTimes = PrefsUtil.getInt("sp_task_wechat_share_times", 0);
         String result = "（" + curTimes + "/" + wechatShareLimit + "）";
         //高亮当前次数
         String highlightStr = String.valueOf(curTimes);
@@ -371,7 +371,7 @@ public class TaskListFragment extends AlertFragment {
             public void onSuccess(CoinRecordResponse response) {
                 // The video count rises only after the server accepts the claim. Closing the ad
                 // without a successful claim leaves the count unchanged.
-                PrefsUtil.putInt("sp_task_award_video_times", PrefsUtil.getInt2("sp_task_award_video_times", 0) + 1);
+                PrefsUtil.putInt("sp_task_award_video_times", PrefsUtil.getInt("sp_task_award_video_times", 0) + 1);
                 refreshWatchVideoProgress(TaskListFragment.this);
                 //奖励领取完毕，展示奖励领取弹窗
                 openAwardDialog(CoinRuleConfig.getVideoTaskCoins(), AwardType.WATCH_VIDEO);
@@ -474,7 +474,7 @@ public class TaskListFragment extends AlertFragment {
      * 更新看视频任务状态
      */
     public final void updateWatchVideoProgress() {
-        int curTimes = PrefsUtil.getInt2("sp_task_award_video_times", 0);
+        int curTimes = PrefsUtil.getInt("sp_task_award_video_times", 0);
         String result = "（" + curTimes + "/" + watchVideoLimit + "）";
         //高亮当前次数
         String highlightStr = String.valueOf(curTimes);
@@ -496,9 +496,9 @@ public class TaskListFragment extends AlertFragment {
      * 刷新绑定微信状态
      */
     public final void updateBindWechat() {
-        boolean hasBindWeChat = PrefsUtil.getBoolean2("sp_wechat_is_bind", false);
-        boolean hasAwardWeChat = PrefsUtil.getBoolean2("sp_wechat_bind_award_is_get", false);
-        String wechatBindAwardDate = PrefsUtil.getString2("sp_wechat_bind_award_date", "");
+        boolean hasBindWeChat = PrefsUtil.getBoolean("sp_wechat_is_bind", false);
+        boolean hasAwardWeChat = PrefsUtil.getBoolean("sp_wechat_bind_award_is_get", false);
+        String wechatBindAwardDate = PrefsUtil.getString("sp_wechat_bind_award_date", "");
         // Bound but not yet rewarded: the task moves to the top and pulses, and viewClick routes
         // the tap to the reward claim.
         if (hasBindWeChat && !hasAwardWeChat) {
@@ -536,12 +536,12 @@ public class TaskListFragment extends AlertFragment {
      */
     public final void updateStepChallenge() {
         //步数挑战赛是否成功
-        boolean isSucc = PrefsUtil.getBoolean2("sp_task_step_challenge_is_succ", false);
+        boolean isSucc = PrefsUtil.getBoolean("sp_task_step_challenge_is_succ", false);
         //步数挑战奖励是否成功领取
-        boolean stepChallengeSucc = PrefsUtil.getBoolean2("sp_task_step_challenge_get_award_succ", false);
+        boolean stepChallengeSucc = PrefsUtil.getBoolean("sp_task_step_challenge_get_award_succ", false);
 
         // 报名时间
-        String taskStepChallengeEntryDate = PrefsUtil.getString2("sp_task_step_challenge_entry_date", "");
+        String taskStepChallengeEntryDate = PrefsUtil.getString("sp_task_step_challenge_entry_date", "");
         String todayDate = DateUtil.nowFormatted(DateUtil.dateOnlyFormat);
         //步数挑战赛成功，未领取奖励且报名时间为今天，移动到父容器顶部
         if (isSucc && !stepChallengeSucc && taskStepChallengeEntryDate.equals(todayDate)) {
@@ -581,7 +581,7 @@ public class TaskListFragment extends AlertFragment {
      * 刷新新用户福利状态
      */
     public final void updateNewUserWelfare() {
-        boolean hasAwardWeChat = PrefsUtil.getBoolean2("sp_new_welfare_is_get", false);
+        boolean hasAwardWeChat = PrefsUtil.getBoolean("sp_new_welfare_is_get", false);
         // A new user who has never claimed gets the pulsing claim button at the top of the list.
         if (!hasAwardWeChat) {
             taskListLl.removeView(newUserWelfareLayout);
@@ -594,7 +594,7 @@ public class TaskListFragment extends AlertFragment {
         }
 
         //已领取奖励，时间相等：移动到底部，底部展示样式
-        String wechatBindAwardDate = PrefsUtil.getString2("sp_new_welfare_get_date", "");
+        String wechatBindAwardDate = PrefsUtil.getString("sp_new_welfare_get_date", "");
         if (hasAwardWeChat && wechatBindAwardDate.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             taskListLl.removeView(newUserWelfareLayout);
             taskListLl.addView(newUserWelfareLayout, taskListLl.getChildCount());
@@ -618,9 +618,9 @@ public class TaskListFragment extends AlertFragment {
      */
     public final void updateSignIn() {
         //签到提醒是否成功
-        boolean isSucc = PrefsUtil.getBoolean2("sp_sign_in_tip_is_succ", false);
+        boolean isSucc = PrefsUtil.getBoolean("sp_sign_in_tip_is_succ", false);
 
-        String signInTipLastTime = PrefsUtil.getString2("sp_sign_in_tip_date", "");
+        String signInTipLastTime = PrefsUtil.getString("sp_sign_in_tip_date", "");
         String todayDate = DateUtil.nowFormatted(DateUtil.dateOnlyFormat);
         //今日已完成，时间相等：移动到底部，底部展示样式
         if (isSucc && signInTipLastTime.equals(todayDate)) {
@@ -1001,7 +1001,7 @@ public class TaskListFragment extends AlertFragment {
         watchVideoLimit = CoinRuleConfig.getVideoTaskDailyMaxCount();
         RewardVideoManager2.getManager("55387eaf-42d1-4fb9-bd6a-ea6a970613d4").loadIfNecessary(getActivity());
 
-        String watchVideoTaskLastTime = PrefsUtil.getString2("sp_task_award_video_date", "");
+        String watchVideoTaskLastTime = PrefsUtil.getString("sp_task_award_video_date", "");
         String nowDate = DateUtil.nowFormatted(DateUtil.dateOnlyFormat);
         //看视频任务的奖励，判断是否为同一天
         if (!watchVideoTaskLastTime.equals(nowDate)) {
@@ -1030,12 +1030,12 @@ public class TaskListFragment extends AlertFragment {
     }
 
     public final void restoreWatchVideoTimer() {
-        int curTimes = PrefsUtil.getInt2("sp_task_award_video_times", 0);
+        int curTimes = PrefsUtil.getInt("sp_task_award_video_times", 0);
         if (curTimes >= 10) {
             return;
         }
 
-        long lastTimestamp = PrefsUtil.getLong2("sp_task_award_video_timestamp", 0L);
+        long lastTimestamp = PrefsUtil.getLong("sp_task_award_video_timestamp", 0L);
         long curTimestamp = System.currentTimeMillis();
         long delta = curTimestamp - lastTimestamp;
         // The countdown is restored only while the elapsed time since startWatchVideoTimer is

@@ -114,7 +114,7 @@ public class LuckyTurntableActivity extends BaseActivity {
         if (data != null) {
             fromSource = data.getStringExtra("from");
         }
-        hasPlayedWheel = PrefsUtil.getBoolean2("play_wheel", false);
+        hasPlayedWheel = PrefsUtil.getBoolean("play_wheel", false);
     }
 
     /**
@@ -389,7 +389,7 @@ public class LuckyTurntableActivity extends BaseActivity {
      * no failure was recorded.
      */
     public final boolean isFailedToday(String taskKey) {
-        long lastFailedTime = PrefsUtil.getLong2(taskKey + PREFS_FAILED_PREFIX, 0L);
+        long lastFailedTime = PrefsUtil.getLong(taskKey + PREFS_FAILED_PREFIX, 0L);
         if (lastFailedTime <= 0) {
             return false;
         }

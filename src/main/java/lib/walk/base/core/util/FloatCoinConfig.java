@@ -10,7 +10,7 @@ import app.util.PrefsUtil;
 public class FloatCoinConfig {
 
     public static int getAwardCoins() {
-        return CoinRuleConfig.getSmallFloatCoins(PrefsUtil.getInt2("sp_float_coin_award_time", 0));
+        return CoinRuleConfig.getSmallFloatCoins(PrefsUtil.getInt("sp_float_coin_award_time", 0));
     }
 
     public static String getAwardTaskKey() {

@@ -214,7 +214,7 @@ public class DrinkFragmentTest extends AppTest {
         assertEquals("240", result.tvGetCoin.getText().toString());
         assertEquals("恭喜获得三倍奖励", result.rewardsTv.getText().toString());
         assertEquals(coins + 360, UserInfoStore.getCoin());
-        assertEquals(1, PrefsUtil.getInt2("three_rewards_count", 0));
+        assertEquals(1, PrefsUtil.getInt("three_rewards_count", 0));
     }
 
     @Test
@@ -245,7 +245,7 @@ public class DrinkFragmentTest extends AppTest {
         controller.pause().resume();
         assertEquals(View.GONE, drink.firstCoinGroup.getVisibility());
         // Five minutes pass.
-        PrefsUtil.putLong("sp_last_award_coin_time", PrefsUtil.getLong2("sp_last_award_coin_time", 0) - 5 * 60_000L);
+        PrefsUtil.putLong("sp_last_award_coin_time", PrefsUtil.getLong("sp_last_award_coin_time", 0) - 5 * 60_000L);
         controller.pause().resume();
         assertEquals(View.VISIBLE, drink.firstCoinGroup.getVisibility());
         assertEquals(View.GONE, drink.forthCoinGroup.getVisibility());

@@ -86,7 +86,7 @@ public class TaskTabTest extends AppTest {
 
     private TaskListFragment openTaskList() throws Exception {
         TaskFragment task = openTaskTab();
-        waitFor(() -> PrefsUtil.getInt2("sp_sign_in_status", 1) == 0);
+        waitFor(() -> PrefsUtil.getInt("sp_sign_in_status", 1) == 0);
         return (TaskListFragment) task.getChildFragmentManager().findFragmentByTag("TaskFragment");
     }
 
@@ -119,17 +119,17 @@ public class TaskTabTest extends AppTest {
         PrefsUtil.putString("sp_sign_in_date", "1970-01-01");
         PrefsUtil.putInt("sp_sign_in_continue_days", 3);
         TaskFragment task = openTaskTab();
-        waitFor(() -> PrefsUtil.getInt2("sp_sign_in_continue_days", 0) == 4);
+        waitFor(() -> PrefsUtil.getInt("sp_sign_in_continue_days", 0) == 4);
         int award = task.awardCoins[3];
         assertEquals(award, UserInfoStore.getCoin());
-        assertEquals("1970-01-02", PrefsUtil.getString2("sp_sign_in_date", ""));
+        assertEquals("1970-01-02", PrefsUtil.getString("sp_sign_in_date", ""));
         assertEquals("可翻倍", task.signTvList[3].getText().toString());
         assertEquals("已签到 4 天，恭喜获得 " + award + " 金币", latestDialogText(R.id.award_coin_title_tv).getText().toString());
 
         main.get().mainViewPagerButtons[0].performClick();
         main.get().mainViewPagerButtons[2].performClick();
         advance(1000);
-        assertEquals(4, PrefsUtil.getInt2("sp_sign_in_continue_days", 0));
+        assertEquals(4, PrefsUtil.getInt("sp_sign_in_continue_days", 0));
         assertEquals(award, UserInfoStore.getCoin());
     }
 
@@ -139,8 +139,8 @@ public class TaskTabTest extends AppTest {
         PrefsUtil.putInt("sp_sign_in_continue_days", 3);
         at(3, 12);
         TaskFragment task = openTaskTab();
-        waitFor(() -> PrefsUtil.getInt2("sp_sign_in_status", 1) == 0);
-        assertEquals(1, PrefsUtil.getInt2("sp_sign_in_continue_days", 0));
+        waitFor(() -> PrefsUtil.getInt("sp_sign_in_status", 1) == 0);
+        assertEquals(1, PrefsUtil.getInt("sp_sign_in_continue_days", 0));
         assertEquals(task.awardCoins[0], UserInfoStore.getCoin());
     }
 
@@ -149,20 +149,20 @@ public class TaskTabTest extends AppTest {
         PrefsUtil.putString("sp_sign_in_date", "1970-01-01");
         PrefsUtil.putInt("sp_sign_in_continue_days", 7);
         TaskFragment task = openTaskTab();
-        waitFor(() -> PrefsUtil.getInt2("sp_sign_in_status", 1) == 0);
-        assertEquals(1, PrefsUtil.getInt2("sp_sign_in_continue_days", 0));
+        waitFor(() -> PrefsUtil.getInt("sp_sign_in_status", 1) == 0);
+        assertEquals(1, PrefsUtil.getInt("sp_sign_in_continue_days", 0));
         assertEquals(task.awardCoins[0], UserInfoStore.getCoin());
     }
 
     @Test
     public void theSignInDoublePlaysTheVideoAndMultipliesTheRecord() throws Exception {
         TaskFragment task = openTaskTab();
-        waitFor(() -> PrefsUtil.getInt2("sp_sign_in_status", 1) == 0);
+        waitFor(() -> PrefsUtil.getInt("sp_sign_in_status", 1) == 0);
         int award = task.awardCoins[0];
         videoReady("YOUR_REWARD_VIDEO_PLACEMENT_ID");
 
         assertEquals(award, tapForCoins(task.signCoinList[0]));
-        assertEquals(2, PrefsUtil.getInt2("sp_sign_in_status", 1));
+        assertEquals(2, PrefsUtil.getInt("sp_sign_in_status", 1));
         assertEquals("已领", task.signTvList[0].getText().toString());
         assertEquals("恭喜获取 " + award + " 金币", latestDialogText(R.id.award_coin_title_tv).getText().toString());
         advance(1000);
@@ -197,7 +197,7 @@ public class TaskTabTest extends AppTest {
         WXAPIFactory.setNextAnswer("bind-code-" + WalkRestClient.getInstance().userId);
         list.bindWechatTv.performClick();
         answerWeChat();
-        waitFor(() -> PrefsUtil.getBoolean2("sp_wechat_is_bind", false));
+        waitFor(() -> PrefsUtil.getBoolean("sp_wechat_is_bind", false));
         assertTrue(UserInfoStore.loadUserInfo().wechatOpenid.startsWith("o"));
         assertRow(list, list.bindWechatLayout, 1, list.bindWechatTv, "点击领取");
 
@@ -248,7 +248,7 @@ public class TaskTabTest extends AppTest {
         list.wechatShareTv.performClick();
         answerWeChat();
         advance(1000);
-        assertFalse(PrefsUtil.getBoolean2("sp_wehcat_share_is_can_award", false));
+        assertFalse(PrefsUtil.getBoolean("sp_wehcat_share_is_can_award", false));
 
         WXAPIFactory.setNextAnswer("shared");
         list.wechatShareTv.performClick();
@@ -308,8 +308,8 @@ public class TaskTabTest extends AppTest {
 
         videoReady("YOUR_STEP_APPLY_VIDEO_ID");
         page.stepChallengeWechatSyncStepTextView.performClick();
-        waitFor(() -> PrefsUtil.getBoolean2("sp_task_step_challenge_is_succ", false));
-        assertEquals("1970-01-02", PrefsUtil.getString2("sp_task_step_challenge_entry_date", ""));
+        waitFor(() -> PrefsUtil.getBoolean("sp_task_step_challenge_is_succ", false));
+        assertEquals("1970-01-02", PrefsUtil.getString("sp_task_step_challenge_entry_date", ""));
         assertEquals("+150金币", text(latestDialogText(R.id.coin_textView)));
         assertEquals("我已达标并微信同步步数", text(page.stepChallengeWechatSyncStepTextView));
         latestDialogText(R.id.get_reward_textView).performClick();
@@ -345,7 +345,7 @@ public class TaskTabTest extends AppTest {
         StepChallengeActivity page = openStepChallenge(openTaskList());
         videoReady("YOUR_STEP_APPLY_VIDEO_ID");
         page.stepChallengeWechatSyncStepTextView.performClick();
-        waitFor(() -> PrefsUtil.getBoolean2("sp_task_step_challenge_is_succ", false));
+        waitFor(() -> PrefsUtil.getBoolean("sp_task_step_challenge_is_succ", false));
 
         WXAPIFactory.setNextAnswer(steps(2999));
         page.stepChallengeWechatSyncStepTextView.performClick();
@@ -368,7 +368,7 @@ public class TaskTabTest extends AppTest {
         page.stepChallengeWechatSyncStepTextView.performClick();
         advance(1000);
         assertEquals("今日报名时间已过,不能报名!", ShadowToast.getTextOfLatestToast());
-        assertFalse(PrefsUtil.getBoolean2("sp_task_step_challenge_is_succ", false));
+        assertFalse(PrefsUtil.getBoolean("sp_task_step_challenge_is_succ", false));
     }
 
     /** The local backend as yesterday's run left it: this user applied and qualified. */

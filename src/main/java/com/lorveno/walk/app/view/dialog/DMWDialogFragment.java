@@ -384,7 +384,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
                 int rewardLevel = rewardResult.data.coinDelta;
                 // Each successful triple reward adds 1 to three_rewards_count in prefs.
                 if (rewardType == 3) {
-                    PrefsUtil.putInt("three_rewards_count", PrefsUtil.getInt2("three_rewards_count", 0) + 1);
+                    PrefsUtil.putInt("three_rewards_count", PrefsUtil.getInt("three_rewards_count", 0) + 1);
                 }
 
                 UserInfoStore.updateCoinAndCash(rewardResult.data.currentCoin, rewardResult.data.currentCash);

@@ -252,7 +252,7 @@ public class TurntableActivity extends _BaseActivity {
             return;
         } else {
             if (drawnCount == 6 || drawnCount == 9) {//need cooling
-                Long lastTime = PrefsUtil.getLong2("prePlayNineWheelTime", 0L);
+                Long lastTime = PrefsUtil.getLong("prePlayNineWheelTime", 0L);
                 // Remaining cooling time is the limit minus the time since the last draw. With a
                 // limit of 600000 and a draw 200000 ms ago, 400000 ms remain and the cooling
                 // dialog opens. Exactly 0 still counts as cooling.
