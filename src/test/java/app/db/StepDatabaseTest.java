@@ -95,9 +95,9 @@ public class StepDatabaseTest extends AppTest {
         forgetSingletons();
         List<AwardRecord> found = AwardRecordManager.getInstance().queryRecordsByActId("act_a");
         assertEquals(2, found.size());
-        assertEquals("phone act_a 1 1", found.get(0).getActId() + " " + found.get(0).getRemark() + " "
-                + found.get(0).getChips() + " " + found.get(0).getTimes());
-        assertEquals("coins", found.get(1).getActId());
+        assertEquals("phone act_a 1 1", found.get(0).getAwardsName() + " " + found.get(0).getActId() + " "
+                + found.get(0).getDays() + " " + found.get(0).getTimes());
+        assertEquals("coins", found.get(1).getAwardsName());
     }
 
     @Test

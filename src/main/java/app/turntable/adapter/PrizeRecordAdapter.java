@@ -39,7 +39,7 @@ public class PrizeRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PrizeRecordViewHolder viewHolder = (PrizeRecordViewHolder) holder;
-        viewHolder.chipNameView.setText(records.get(position).getActId());
+        viewHolder.chipNameView.setText(records.get(position).getAwardsName());
         viewHolder.timeView.setText(DateUtil.formatMillisAsDateTime(records.get(position).getCreateTime()));
 
         // Odd positions get #F9BE41 and even ones white. Both branches set a color, so a recycled

@@ -154,7 +154,7 @@ public class ActsTabTest extends AppTest {
         assertEquals(1, TurntableHelper.getLotteryTimes("chip_phone", ACT));
         assertEquals(1, TurntableHelper.getDrawnCount(ACT));
         assertEquals("11", ta.summerLotteryChanceTextView.getText().toString());
-        assertEquals("手机碎片", AwardRecordManager.getInstance().queryRecordsByActId(ACT).get(0).getActId());
+        assertEquals("手机碎片", AwardRecordManager.getInstance().queryRecordsByActId(ACT).get(0).getAwardsName());
         assertEquals(1, records(dayKey()));
     }
 

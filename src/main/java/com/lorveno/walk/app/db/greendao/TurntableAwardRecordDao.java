@@ -69,18 +69,18 @@ public class TurntableAwardRecordDao extends AbstractDao<AwardRecord, Long> {
             stmt.bindLong(1, recordId);
         }
         stmt.bindLong(2, entity.getCreateTime());
-        stmt.bindLong(3, entity.getChips());
+        stmt.bindLong(3, entity.getDays());
         stmt.bindLong(4, entity.getTimes());
  
-        String actId = entity.getActId();
-        if (actId != null) {
-            stmt.bindString(5, actId);
+        String awardsName = entity.getAwardsName();
+        if (awardsName != null) {
+            stmt.bindString(5, awardsName);
         }
         stmt.bindLong(6, entity.getType());
  
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(7, remark);
+        String actId = entity.getActId();
+        if (actId != null) {
+            stmt.bindString(7, actId);
         }
     }
 
@@ -98,18 +98,18 @@ public class TurntableAwardRecordDao extends AbstractDao<AwardRecord, Long> {
             stmt.bindLong(1, recordId);
         }
         stmt.bindLong(2, entity.getCreateTime());
-        stmt.bindLong(3, entity.getChips());
+        stmt.bindLong(3, entity.getDays());
         stmt.bindLong(4, entity.getTimes());
  
-        String actId = entity.getActId();
-        if (actId != null) {
-            stmt.bindString(5, actId);
+        String awardsName = entity.getAwardsName();
+        if (awardsName != null) {
+            stmt.bindString(5, awardsName);
         }
         stmt.bindLong(6, entity.getType());
  
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(7, remark);
+        String actId = entity.getActId();
+        if (actId != null) {
+            stmt.bindString(7, actId);
         }
     }
 
@@ -155,11 +155,11 @@ public class TurntableAwardRecordDao extends AbstractDao<AwardRecord, Long> {
     public void readEntity(Cursor cursor, AwardRecord entity, int offset) {
         entity.recordId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.createTime = cursor.getLong(offset + 1);
-        entity.chips = cursor.getInt(offset + 2);
+        entity.days = cursor.getInt(offset + 2);
         entity.times = cursor.getInt(offset + 3);
-        entity.actId = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.awardsName = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         entity.type = cursor.getInt(offset + 5);
-        entity.remark = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.actId = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
     }
 
     @Override

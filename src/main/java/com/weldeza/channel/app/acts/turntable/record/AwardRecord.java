@@ -15,19 +15,9 @@ public class AwardRecord {
     public long createTime;
 
     /**
-     * 碎片数量
+     * 抽奖第几天
      */
-    public int chips;
-
-    /**
-     * 备注
-     */
-    public String remark;
-
-    /**
-     * 次数
-     */
-    public int times;
+    public int days;
 
     /**
      * 所属活动
@@ -35,24 +25,34 @@ public class AwardRecord {
     public String actId;
 
     /**
+     * 次数
+     */
+    public int times;
+
+    /**
+     * 奖品名称
+     */
+    public String awardsName;
+
+    /**
      * 奖励类型
      */
     public int type;
 
-    public String getRemark() {
-        return this.remark;
-    }
-
     public String getActId() {
         return this.actId;
+    }
+
+    public String getAwardsName() {
+        return this.awardsName;
     }
 
     public long getCreateTime() {
         return this.createTime;
     }
 
-    public int getChips() {
-        return this.chips;
+    public int getDays() {
+        return this.days;
     }
 
     /**
@@ -74,14 +74,14 @@ public class AwardRecord {
         this.recordId = id;
     }
 
-    public AwardRecord(Long recordId, long createTime, int chips, int times, String actId, int type, String remark) {
+    public AwardRecord(Long recordId, long createTime, int days, int times, String awardsName, int type, String actId) {
         this.recordId = recordId;
         this.createTime = createTime;
-        this.chips = chips;
+        this.days = days;
         this.times = times;
-        this.actId = actId;
+        this.awardsName = awardsName;
         this.type = type;
-        this.remark = remark;
+        this.actId = actId;
     }
 
     /**

@@ -53,18 +53,18 @@ public class AwardRecordManager {
      * 插入一条获奖记录
      *
      * @param times 次数
-     * @param chips 碎片数量
+     * @param days  抽奖第几天
      * @param type  奖励类型
      */
-    public void saveRecord(int chips, int times, String actId, int type, String remark) {
+    public void saveRecord(int days, int times, String awardsName, int type, String actId) {
         AwardRecord record = new AwardRecord();
         // createTime is always the moment of saving; recordId stays null here.
         record.createTime = System.currentTimeMillis();
-        record.chips = chips;
+        record.days = days;
         record.times = times;
-        record.actId = actId;
+        record.awardsName = awardsName;
         record.type = type;
-        record.remark = remark;
+        record.actId = actId;
         recordDao.insert(record);
     }
 
