@@ -45,9 +45,9 @@ public class StepDatabaseTest extends AppTest {
         forgetSingletons();
         List<StepRecord> rows = CoinManager.getInstance().coinDao.loadAll();
         assertEquals(1, rows.size());
-        assertEquals(120, rows.get(0).getTarget());
-        assertEquals(500, rows.get(0).getValue());
-        assertTrue(rows.get(0).getLabel(), rows.get(0).getLabel().startsWith(today() + " "));
+        assertEquals(120, rows.get(0).getAmount());
+        assertEquals(500, rows.get(0).getSource());
+        assertTrue(rows.get(0).getCreateTime(), rows.get(0).getCreateTime().startsWith(today() + " "));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class StepDatabaseTest extends AppTest {
         forgetSingletons();
         List<RewardInfo> found = CoinRecordManager.getInstance().findRecords(10, today());
         assertEquals(1, found.size());
-        assertEquals(40, found.get(0).getTarget());
+        assertEquals(40, found.get(0).getAmount());
         assertEquals(1, CoinRecordManager.getInstance().findRecords(9, today()).size());
         assertEquals(0, CoinRecordManager.getInstance().findRecords(12, today()).size());
     }
@@ -115,7 +115,7 @@ public class StepDatabaseTest extends AppTest {
         assertEquals(DaoMaster.SCHEMA_VERSION, StepDatabase.getInstance().database.getVersion());
         List<RewardInfo> found = CoinRecordManager.getInstance().findRecords(10, today());
         assertEquals(1, found.size());
-        assertEquals(40, found.get(0).getTarget());
+        assertEquals(40, found.get(0).getAmount());
         assertEquals(1, CoinRecordManager.getInstance().coinRecordDao.count());
     }
 }

@@ -42,25 +42,25 @@ public class CoinManager {
         return instance;
     }
 
-    public void addCoins(int target, int rewardType) {
+    public void addCoins(int amount, int rewardType) {
         StepRecord stepRecord = new StepRecord();
-        stepRecord.target = target;
-        stepRecord.label = TimeSync.getAdjustedDateString();
-        stepRecord.value = rewardType;
+        stepRecord.amount = amount;
+        stepRecord.createTime = TimeSync.getAdjustedDateString();
+        stepRecord.source = rewardType;
         // The row is written before any reporting, so the record exists even if a reporter throws.
         coinDao.insert(stepRecord);
         HashMap<String, String> map = new HashMap<>();
         map.put("type", rewardType + "");
         // The sign picks earned or spent, and spent reports the magnitude: -50 is sent as "50".
         // Zero takes the spent branch as "0".
-        if (target > 0) {
-            EventReporter.reportCoinEarned(App.getInstance(), RewardTypeLabels.getRewardTypeLabel(rewardType), target + "", rewardType + "");
+        if (amount > 0) {
+            EventReporter.reportCoinEarned(App.getInstance(), RewardTypeLabels.getRewardTypeLabel(rewardType), amount + "", rewardType + "");
         } else {
-            EventReporter.reportCoinSpent(App.getInstance(), RewardTypeLabels.getRewardTypeLabel(rewardType), -target + "", rewardType + "");
+            EventReporter.reportCoinSpent(App.getInstance(), RewardTypeLabels.getRewardTypeLabel(rewardType), -amount + "", rewardType + "");
         }
 
         // Analytics still gets the signed value.
-        Analytics.logEvent(App.getInstance(), "get_total_coin", map, target);
-        CoinReporter.report(target, RewardTypeLabels.getRewardTypeLabel(rewardType));
+        Analytics.logEvent(App.getInstance(), "get_total_coin", map, amount);
+        CoinReporter.report(amount, RewardTypeLabels.getRewardTypeLabel(rewardType));
     }
 }

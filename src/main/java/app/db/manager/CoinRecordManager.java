@@ -71,20 +71,20 @@ public class CoinRecordManager {
         addRecord(coins, 15);
     }
 
-    public final void addRecord(int target, int rewardType) {
+    public final void addRecord(int amount, int rewardType) {
         RewardInfo mRewardInfo = new RewardInfo();
-        mRewardInfo.target = target;
-        mRewardInfo.label = TimeSync.getAdjustedDateString();
-        mRewardInfo.value = rewardType;
+        mRewardInfo.amount = amount;
+        mRewardInfo.createTime = TimeSync.getAdjustedDateString();
+        mRewardInfo.source = rewardType;
         // The row is saved before the try block, so a failure in logging or reporting never undoes
         // it or reaches the caller.
         coinRecordDao.insert(mRewardInfo);
         try {
-            Logger.getInstance().log(RewardInfo.getMessage(rewardType), target);
+            Logger.getInstance().log(RewardInfo.getMessage(rewardType), amount);
             // Only positive amounts go to CoinReporter; zero and negative are logged and stored
             // but not reported.
-            if (target > 0)
-                CoinReporter.report(target, RewardInfo.getMessage(rewardType));
+            if (amount > 0)
+                CoinReporter.report(amount, RewardInfo.getMessage(rewardType));
         } catch (Exception e) {
         }
     }

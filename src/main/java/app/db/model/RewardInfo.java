@@ -2,15 +2,15 @@ package app.db.model;
 
 public class RewardInfo {
     public Long id;
-    public int value = 0;
-    public int target = 0;
-    public String label;
+    public int source = 0;
+    public int amount = 0;
+    public String createTime;
 
-    public RewardInfo(Long id, int value, int target, String label) {
+    public RewardInfo(Long id, int source, int amount, String createTime) {
         this.id = id;
-        this.value = value;
-        this.target = target;
-        this.label = label;
+        this.source = source;
+        this.amount = amount;
+        this.createTime = createTime;
     }
 
     public RewardInfo() {
@@ -20,20 +20,20 @@ public class RewardInfo {
         this.id = id;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getCreateTime() {
+        return this.createTime;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public int getValue() {
-        return this.value;
+    public int getSource() {
+        return this.source;
     }
 
-    public int getTarget() {
-        return this.target;
+    public int getAmount() {
+        return this.amount;
     }
 
     // Display text for a record type; types without a text give an empty string

@@ -2,15 +2,15 @@ package app.db.model;
 
 public class StepRecord {
     public Long id;
-    public int value = 0;
-    public int target = 0;
-    public String label;
+    public int source = 0;
+    public int amount = 0;
+    public String createTime;
 
-    public StepRecord(Long id, int value, int target, String label) {
+    public StepRecord(Long id, int source, int amount, String createTime) {
         this.id = id;
-        this.value = value;
-        this.target = target;
-        this.label = label;
+        this.source = source;
+        this.amount = amount;
+        this.createTime = createTime;
     }
 
     public StepRecord() {
@@ -20,19 +20,19 @@ public class StepRecord {
         this.id = id;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getCreateTime() {
+        return this.createTime;
     }
 
     public Long getId() {
         return this.id;
     }
 
-    public int getValue() {
-        return this.value;
+    public int getSource() {
+        return this.source;
     }
 
-    public int getTarget() {
-        return this.target;
+    public int getAmount() {
+        return this.amount;
     }
 }

@@ -85,7 +85,7 @@ public class LuckyTurntableTest extends AppTest {
         JsonArray records = records("com.drinkwater.diary.earn.money");
         assertEquals(1, records.size());
         assertEquals(coin, records.get(0).getAsJsonObject().get("bonus").getAsInt());
-        assertEquals(coin, recordsToday(9).get(0).target);
+        assertEquals(coin, recordsToday(9).get(0).amount);
 
         tap(dialog.backTv);
         assertEquals(String.valueOf(coin), wheel.currCoinTotal.getText().toString());
@@ -120,7 +120,7 @@ public class LuckyTurntableTest extends AppTest {
         assertEquals(0, records("spin_bigcoin_task_s1").size());
         tap(dialog.backTv);
         waitFor(() -> recordsToday(15).size() == 1);
-        assertEquals(coin, recordsToday(15).get(0).target);
+        assertEquals(coin, recordsToday(15).get(0).amount);
         assertEquals(coin, records("spin_bigcoin_task_s1").get(0).getAsJsonObject().get("bonus").getAsInt());
     }
 
@@ -152,7 +152,7 @@ public class LuckyTurntableTest extends AppTest {
         JsonArray paid = records(DeviceInfo.getId());
         assertEquals(outcomes.toString().replace("a", "").length(), paid.size());
         for (int i = 0; i < paid.size(); i++) {
-            assertEquals(paid.get(i).getAsJsonObject().get("bonus").getAsInt(), recordsToday(9).get(i).target);
+            assertEquals(paid.get(i).getAsJsonObject().get("bonus").getAsInt(), recordsToday(9).get(i).amount);
         }
     }
 
@@ -174,7 +174,7 @@ public class LuckyTurntableTest extends AppTest {
         tap(info.findViewById(R.id.reward_info_watch_btn));
         waitFor(() -> recordsToday(10).size() == 1);
 
-        assertEquals(coin, recordsToday(10).get(0).target);
+        assertEquals(coin, recordsToday(10).get(0).amount);
         assertEquals(coin, records("spin_box1_task_s1").get(0).getAsJsonObject().get("bonus").getAsInt());
         assertFalse(wheel.turntableChest0.isEnabled());
         assertEquals(View.INVISIBLE, wheel.turntableChestAnimBg0.getVisibility());

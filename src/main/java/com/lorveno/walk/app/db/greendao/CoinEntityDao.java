@@ -63,12 +63,12 @@ public class CoinEntityDao extends AbstractDao<StepRecord, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getValue());
-        stmt.bindLong(3, entity.getTarget());
+        stmt.bindLong(2, entity.getSource());
+        stmt.bindLong(3, entity.getAmount());
  
-        String label = entity.getLabel();
-        if (label != null) {
-            stmt.bindString(4, label);
+        String createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindString(4, createTime);
         }
     }
 
@@ -85,12 +85,12 @@ public class CoinEntityDao extends AbstractDao<StepRecord, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getValue());
-        stmt.bindLong(3, entity.getTarget());
+        stmt.bindLong(2, entity.getSource());
+        stmt.bindLong(3, entity.getAmount());
  
-        String label = entity.getLabel();
-        if (label != null) {
-            stmt.bindString(4, label);
+        String createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindString(4, createTime);
         }
     }
 
@@ -132,9 +132,9 @@ public class CoinEntityDao extends AbstractDao<StepRecord, Long> {
     @Override
     public void readEntity(Cursor cursor, StepRecord entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.value = cursor.getInt(offset + 1);
-        entity.target = cursor.getInt(offset + 2);
-        entity.label = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.source = cursor.getInt(offset + 1);
+        entity.amount = cursor.getInt(offset + 2);
+        entity.createTime = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
     }
 
     @Override

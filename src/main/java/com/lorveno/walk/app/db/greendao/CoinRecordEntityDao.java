@@ -63,17 +63,17 @@ public class CoinRecordEntityDao extends AbstractDao<RewardInfo, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getValue());
-        stmt.bindLong(3, entity.getTarget());
+        stmt.bindLong(2, entity.getSource());
+        stmt.bindLong(3, entity.getAmount());
  
-        String label = entity.getLabel();
-        if (label != null) {
-            stmt.bindString(4, label);
+        String createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindString(4, createTime);
         }
     }
 
     /**
-     * clearBindings runs first because the statement can be reused. Otherwise a null id or label
+     * clearBindings runs first because the statement can be reused. Otherwise a null id or createTime
      * would keep the previous entity's value instead of becoming NULL.
      */
     @Override
@@ -84,12 +84,12 @@ public class CoinRecordEntityDao extends AbstractDao<RewardInfo, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getValue());
-        stmt.bindLong(3, entity.getTarget());
+        stmt.bindLong(2, entity.getSource());
+        stmt.bindLong(3, entity.getAmount());
  
-        String label = entity.getLabel();
-        if (label != null) {
-            stmt.bindString(4, label);
+        String createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindString(4, createTime);
         }
     }
 
@@ -131,9 +131,9 @@ public class CoinRecordEntityDao extends AbstractDao<RewardInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, RewardInfo entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.value = cursor.getInt(offset + 1);
-        entity.target = cursor.getInt(offset + 2);
-        entity.label = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.source = cursor.getInt(offset + 1);
+        entity.amount = cursor.getInt(offset + 2);
+        entity.createTime = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
     }
 
     @Override
