@@ -168,11 +168,11 @@ public class RewardApi {
     }
 
 
-    public static void signUp(LoadingHost host, String name, ResponseCallback<ReceiveStatusResponse> callback) {
-        signUp(host, true, name, callback);
+    public static void signUp(LoadingHost host, String userData, ResponseCallback<ReceiveStatusResponse> callback) {
+        signUp(host, true, userData, callback);
     }
 
-    public static void signUp(LoadingHost host, boolean useLoading, String name, ResponseCallback<ReceiveStatusResponse> callback) {
+    public static void signUp(LoadingHost host, boolean useLoading, String userData, ResponseCallback<ReceiveStatusResponse> callback) {
         if (useLoading) {
             host.showLoading("正在报名...");
         }
@@ -181,7 +181,7 @@ public class RewardApi {
         String date = DateUtil.formatDate(DateUtil.now(), DateUtil.dateOnlyFormat);
         // "step_game" is the challenge key shared by signUp, loadStepGame, loadStepGameFor and
         // loadYesterdayStepGame.
-        WalkRestClient.getInstance().applyChallenge(getAppContext(), "step_game", date, name, new ResponseCallback<ReceiveStatusResponse>() {
+        WalkRestClient.getInstance().applyChallenge(getAppContext(), "step_game", date, userData, new ResponseCallback<ReceiveStatusResponse>() {
             @Override
             public void onSuccess(ReceiveStatusResponse data) {
                 if (host.isDestroyed()) {
@@ -250,17 +250,17 @@ public class RewardApi {
         });
     }
 
-    public static void loadStepGameFor(LoadingHost host, String name, ResponseCallback<ReceiveStatusResponse> callback) {
-        loadStepGameFor(host, true, name, callback);
+    public static void loadStepGameFor(LoadingHost host, String userData, ResponseCallback<ReceiveStatusResponse> callback) {
+        loadStepGameFor(host, true, userData, callback);
     }
 
-    public static void loadStepGameFor(LoadingHost host, boolean useLoading, String name, ResponseCallback<ReceiveStatusResponse> callback) {
+    public static void loadStepGameFor(LoadingHost host, boolean useLoading, String userData, ResponseCallback<ReceiveStatusResponse> callback) {
         if (useLoading) {
             host.showLoading("加载中...");
         }
 
         String date = DateUtil.formatDate(DateUtil.now(), DateUtil.dateOnlyFormat);
-        WalkRestClient.getInstance().reportQualified(getAppContext(), "step_game", date, name, new ResponseCallback<ReceiveStatusResponse>() {
+        WalkRestClient.getInstance().reportQualified(getAppContext(), "step_game", date, userData, new ResponseCallback<ReceiveStatusResponse>() {
             @Override
             public void onSuccess(ReceiveStatusResponse data) {
                 if (host.isDestroyed()) {

@@ -497,15 +497,15 @@ public class WalkRestClient {
         });
     }
 
-    public void reportQualified(Context context, String type, String level,String data, final ResponseCallback<ReceiveStatusResponse> callback) {
+    public void reportQualified(Context context, String challengeId, String day, String userData, final ResponseCallback<ReceiveStatusResponse> callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("challenge_id", type);
-        params.put("day", level);
+        params.put("challenge_id", challengeId);
+        params.put("day", day);
 
-        if (data != null) {
-            params.put("user_data", data);
+        if (userData != null) {
+            params.put("user_data", userData);
         }
 
 
@@ -537,15 +537,15 @@ public class WalkRestClient {
         });
     }
 
-    public void applyChallenge(Context context, String type, String level,String data, final ResponseCallback<ReceiveStatusResponse> callback) {
+    public void applyChallenge(Context context, String challengeId, String day, String userData, final ResponseCallback<ReceiveStatusResponse> callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("challenge_id", type);
-        params.put("day", level);
+        params.put("challenge_id", challengeId);
+        params.put("day", day);
 
-        if (data != null) {
-            params.put("user_data", data);
+        if (userData != null) {
+            params.put("user_data", userData);
         }
         params = addCommonParams(context, params);
 
@@ -576,12 +576,12 @@ public class WalkRestClient {
     }
 
 
-    public void getChallengeStatus(Context context, String type, String level, final ResponseCallback<ReceiveStatusResponse> callback) {
+    public void getChallengeStatus(Context context, String challengeId, String day, final ResponseCallback<ReceiveStatusResponse> callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("challenge_id", type);
-        params.put("day", level);
+        params.put("challenge_id", challengeId);
+        params.put("day", day);
         params = addCommonParams(context, params);
 
         HttpClient.getInstance().get(ApiUrls.challengeStatusUrl(), params, new HttpClient.ResponseCallback<ReceiveStatusResponse>() {
