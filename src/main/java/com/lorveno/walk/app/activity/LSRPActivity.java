@@ -56,8 +56,8 @@ public class LSRPActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareSyncDialog() {
-        super.prepareSyncDialog();
+    public void initViews() {
+        super.initViews();
 
         // The cached ad is used up here. It is shown, its show time is stored and the cache is
         // cleared, so a later page never shows it again.

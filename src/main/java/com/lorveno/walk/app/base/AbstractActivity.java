@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 /**
  * Builds the page in a fixed order: window flags, content, view binding, then the two hooks a
- * subclass fills (initMainHandler, prepareSyncDialog), so both already see the bound views.
+ * subclass fills (initData, initViews), so both already see the bound views.
  */
 public abstract class AbstractActivity extends AppCompatActivity {
 
@@ -25,10 +25,10 @@ public abstract class AbstractActivity extends AppCompatActivity {
         return false;
     }
 
-    public void initMainHandler() {
+    public void initData() {
     }
 
-    public void prepareSyncDialog() {
+    public void initViews() {
     }
 
     public void onSyncCallback() {
@@ -43,8 +43,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        initMainHandler();
-        prepareSyncDialog();
+        initData();
+        initViews();
     }
 
     @Override

@@ -165,12 +165,12 @@ public abstract class BaseActivity extends AbstractActivity {
     }
 
     @Override
-    public void initMainHandler() {
+    public void initData() {
         // Until this runs, mainHandler is null and sync results are dropped.
         mainHandler = new Handler(Looper.getMainLooper());
     }
     @Override
-    public void prepareSyncDialog() {
+    public void initViews() {
         // Creates the fragment once. Without it, sync results never show a dialog.
         ensureSyncTimeDialog();
     }

@@ -108,8 +108,8 @@ public class LuckyTurntableActivity extends BaseActivity {
     }
 
     @Override
-    public void initMainHandler() {
-        super.initMainHandler();
+    public void initData() {
+        super.initData();
         Intent data = getIntent();
         if (data != null) {
             fromSource = data.getStringExtra("from");
@@ -122,8 +122,8 @@ public class LuckyTurntableActivity extends BaseActivity {
      * swaps them during a spin and onSpinFinished swaps them back.
      */
     @Override
-    public void prepareSyncDialog() {
-        super.prepareSyncDialog();
+    public void initViews() {
+        super.initViews();
 
         //打点
         Logger.getInstance().log("SpinnerShow");
