@@ -214,7 +214,7 @@ public class WithdrawCheckActivity extends _BaseActivity {
 
         // The country code argument is fixed, so every number is verified under that one code.
         SMSSDK.submitVerificationCode("86", phone, phoneCode);
-        showLoading2("正在验证手机号");
+        showLoadingDialog("正在验证手机号");
 
     }
 

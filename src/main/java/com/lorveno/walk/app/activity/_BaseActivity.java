@@ -61,10 +61,10 @@ public class _BaseActivity extends AppCompatActivity implements RewardApi.Loadin
 
     @Override
     public void showLoading(String message) {
-        showLoading2(message);
+        showLoadingDialog(message);
     }
 
-    public void showLoading2(String message) {
+    public void showLoadingDialog(String message) {
         // Any current dialog is closed first, so only one loading dialog exists.
         if (loadingDialog != null) {
             dismissLoading();

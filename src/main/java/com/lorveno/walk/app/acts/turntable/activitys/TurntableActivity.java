@@ -186,7 +186,7 @@ public class TurntableActivity extends _BaseActivity {
      */
     public void initViews() {
         ///////loading//////
-        showLoading2("加载中");
+        showLoadingDialog("加载中");
         ///////初始化幸运名单//////
         luckyUserRecyclerView = (RecyclerView) findViewById(R.id.lucky_user_scroll_RecyclerView);
         setupLuckyScroll();
@@ -286,7 +286,7 @@ public class TurntableActivity extends _BaseActivity {
             drawnCount--;
         }
         summerLotteryChanceTextView.setText(String.valueOf(drawnCount));
-        showLoading2("正在加载中...");
+        showLoadingDialog("正在加载中...");
         TurntableHelper.getAwardOfLottery(this, actId, (resultItem, errorMsg) -> {
             dismissLoading();
             if (resultItem != null) {

@@ -178,7 +178,7 @@ public class TurntableExchangeActivity extends _BaseActivity {
      * The helper is kept in a field so onDestroy can reach it.
      */
     public final void bindWeChat() {
-        showLoading2("正在绑定微信");
+        showLoadingDialog("正在绑定微信");
         wechatBindHelper = new WechatLogin(this, "活动兑换");
         wechatBindHelper.register();
         wechatBindHelper.login(this, new WechatLogin.LoginCallback() {
@@ -344,7 +344,7 @@ public class TurntableExchangeActivity extends _BaseActivity {
             return;
         }
 
-        showLoading2("加载中");
+        showLoadingDialog("加载中");
         final String prizeKey = TurntableCacheKeys.buildPrizeKey(item.id, actId);
         if (!TextUtils.isEmpty(prizeKey)) {
             WalkRestClient.getInstance().getPrizeStatus(this, prizeKey, new ResponseCallback<RestCountData>() {

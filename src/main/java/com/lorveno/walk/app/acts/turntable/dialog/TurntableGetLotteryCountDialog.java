@@ -115,7 +115,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
     public final void addLotteryCount() {
         requesting = true;
         if (activity instanceof TurntableActivity) {
-            ((TurntableActivity) activity).showLoading2("正在增加抽奖机会...");
+            ((TurntableActivity) activity).showLoadingDialog("正在增加抽奖机会...");
         }
         // The task key is built from actId, so the increase applies to this act only. The 500 is
         // the coin cost.
