@@ -65,7 +65,7 @@ public class LuckyTurntableActivity extends BaseActivity {
 
     public ImageView turntableBack;
     public TextView turntableTimes;
-    public WheelSurfView wheelSurfView2;
+    public WheelSurfView wheelSurfView;
     public LottieAnimationView turntableCenterAnim;
     public ImageView turntableStartIcon;
     public TextView currCoinTotal;
@@ -140,8 +140,8 @@ public class LuckyTurntableActivity extends BaseActivity {
 
         // 初始化转盘
         setupWheel();
-        if (wheelSurfView2 != null) {
-            wheelSurfView2.setCenterVisible(View.INVISIBLE);
+        if (wheelSurfView != null) {
+            wheelSurfView.setCenterVisible(View.INVISIBLE);
         }
         if (turntableCenterAnim != null) {
             turntableCenterAnim.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class LuckyTurntableActivity extends BaseActivity {
         config.setRounds(5);
         config.setDuration(100);
         config.build();
-        wheelSurfView2.setConfig(config);
+        wheelSurfView.setConfig(config);
     }
 
     /**
@@ -710,8 +710,8 @@ public class LuckyTurntableActivity extends BaseActivity {
         spinCount += 1;
 
         //动画状态
-        if (wheelSurfView2 != null) {
-            wheelSurfView2.setCenterVisible(View.VISIBLE);
+        if (wheelSurfView != null) {
+            wheelSurfView.setCenterVisible(View.VISIBLE);
         }
         if (turntableCenterAnim != null) {
             turntableCenterAnim.setVisibility(View.GONE);
@@ -731,9 +731,9 @@ public class LuckyTurntableActivity extends BaseActivity {
             turntableStartIcon.setEnabled(false);
         }
 
-        if (wheelSurfView2 != null) {
+        if (wheelSurfView != null) {
             // The listener is replaced on every spin so it captures this spin's reward.
-            wheelSurfView2.setRotateListener(new WheelRotateListener() {
+            wheelSurfView.setRotateListener(new WheelRotateListener() {
 
                 @Override
                 public void onAnimate(ValueAnimator animation) {
@@ -754,8 +754,8 @@ public class LuckyTurntableActivity extends BaseActivity {
                     if (turntableStartIcon != null) {
                         turntableStartIcon.setEnabled(true);
                     }
-                    if (wheelSurfView2 != null) {
-                        wheelSurfView2.setCenterVisible(View.INVISIBLE);
+                    if (wheelSurfView != null) {
+                        wheelSurfView.setCenterVisible(View.INVISIBLE);
                     }
                     if (turntableCenterAnim != null) {
                         turntableCenterAnim.setVisibility(View.VISIBLE);
@@ -781,7 +781,7 @@ public class LuckyTurntableActivity extends BaseActivity {
                 }
             });
             // The egg prize uses spin argument 2. Every other prize uses 1.
-            wheelSurfView2.spin(reward.type == 3 ? 2 : 1);
+            wheelSurfView.spin(reward.type == 3 ? 2 : 1);
         }
 
             //启动feed预加载

@@ -136,7 +136,7 @@ public class LuckyTurntableActivity_ViewBinding implements Unbinder {
     target.fullAdCloseLayout = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_close_layout, "field 'fullAdCloseLayout'", ViewGroup.class);
     target.fullAdOpenAnimView = Utils.findRequiredViewAsType(source, R.id.turntable_full_ad_open_anim_view, "field 'fullAdOpenAnimView'", LottieAnimationView.class);
     target.turntableCenterAnim = Utils.findRequiredViewAsType(source, R.id.turntable_center_anim, "field 'turntableCenterAnim'", LottieAnimationView.class);
-    target.wheelSurfView2 = Utils.findRequiredViewAsType(source, R.id.wheelSurfView2, "field 'wheelSurfView2'", WheelSurfView.class);
+    target.wheelSurfView = Utils.findRequiredViewAsType(source, R.id.wheelSurfView2, "field 'wheelSurfView'", WheelSurfView.class);
   }
 
   @Override
@@ -175,7 +175,7 @@ public class LuckyTurntableActivity_ViewBinding implements Unbinder {
     target.fullAdCloseLayout = null;
     target.fullAdOpenAnimView = null;
     target.turntableCenterAnim = null;
-    target.wheelSurfView2 = null;
+    target.wheelSurfView = null;
 
     // Each anonymous listener captures the activity, so all seven must be removed, or the views
     // keep the released activity reachable. The stored references are used because the target's

@@ -78,7 +78,7 @@ public class LuckyTurntableTest extends AppTest {
 
         assertEquals("19", wheel.turntableTimes.getText().toString());
         // At least the five configured rounds, stopping with a coin sector under the pointer.
-        assertTrue((float) wheel.wheelSurfView2.animator.getAnimatedValue() >= 5 * 360);
+        assertTrue((float) wheel.wheelSurfView.animator.getAnimatedValue() >= 5 * 360);
         assertEquals(0, sectorUnderPointer() % 2);
         TurntableCoinDialog dialog = shown(TurntableCoinDialog.class);
         int coin = dialog.coinCount;
@@ -101,7 +101,7 @@ public class LuckyTurntableTest extends AppTest {
 
         tap(wheel.turntableStartIcon);
         assertEquals("今日转盘次数已用完，明天再来吧", ShadowToast.getTextOfLatestToast());
-        assertFalse(wheel.wheelSurfView2.animator.isRunning());
+        assertFalse(wheel.wheelSurfView.animator.isRunning());
         assertEquals(20, LuckyTurntableReward.getInstance().getPlayCountToday());
         assertEquals("0", wheel.turntableTimes.getText().toString());
         assertEquals(1, records("com.drinkwater.diary.earn.money").size());
@@ -248,7 +248,7 @@ public class LuckyTurntableTest extends AppTest {
     }
 
     private int sectorUnderPointer() {
-        float turned = 360 - wheel.wheelSurfView2.wheelView.rotation;
+        float turned = 360 - wheel.wheelSurfView.wheelView.rotation;
         return Math.round(turned / 45) % 8;
     }
 
