@@ -122,7 +122,7 @@ public class ActsTabTest extends AppTest {
 
         String[] names = {"100金币", "500金币", "手机碎片", "1000金币", "耳机碎片", "2000金币", "话费碎片", "六连红包"};
         for (int i = 0; i < 8; i++) {
-            assertEquals(names[i], ta.CircleLuckyMonkeyPanelView.itemArray[i].getAwardsTitle().getText().toString());
+            assertEquals(names[i], ta.luckyPanelView.itemArray[i].getAwardsTitle().getText().toString());
         }
         assertEquals("抽奖时间：" + day(-1) + "-" + day(3), ta.startTimeTextView.getText().toString());
         assertEquals("兑奖时间" + day(0), ta.exchangeTimeTextView.getText().toString());
@@ -150,7 +150,7 @@ public class ActsTabTest extends AppTest {
         // Draws 1-3 of a day give the config's first award at rate 100.
         assertEquals("手机碎片", text(dialog.getWindow().getDecorView(), R.id.chip_name_tv));
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.chip_count_tv).startsWith("已收集 1/10"));
-        assertTrue(ta.CircleLuckyMonkeyPanelView.itemArray[2].overlay.isShown());
+        assertTrue(ta.luckyPanelView.itemArray[2].overlay.isShown());
         assertEquals(1, TurntableHelper.getLotteryTimes("chip_phone", ACT));
         assertEquals(1, TurntableHelper.getDrawnCount(ACT));
         assertEquals("11", ta.summerLotteryChanceTextView.getText().toString());

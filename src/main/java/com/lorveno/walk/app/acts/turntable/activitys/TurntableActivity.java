@@ -74,7 +74,7 @@ public class TurntableActivity extends _BaseActivity {
     public TextView startTimeTextView;
     public TextView exchangeTimeTextView;
     public TextView summerLotteryChanceTextView;
-    public CircleLuckyMonkeyPanelView CircleLuckyMonkeyPanelView;
+    public CircleLuckyMonkeyPanelView luckyPanelView;
     public ImageView ivActBg;
     public ImageView collectTitleIV;
 
@@ -235,7 +235,7 @@ public class TurntableActivity extends _BaseActivity {
      */
     public final void onNineWheelClick(View v) {
         if (isDoubleClick()) return;
-        if (CircleLuckyMonkeyPanelView.isSpinning()) return;
+        if (luckyPanelView.isSpinning()) return;
         Analytics.getInstance().trackEvent("acts_turntable_nine_wheel_click");
         // Routing by drawn count: 12 and 13 stop with a toast, below 3 draws at once, 6 and 9 need
         // cooling, 3 asks for a chance with coin false, and the rest ask with coin true.
@@ -291,7 +291,7 @@ public class TurntableActivity extends _BaseActivity {
             dismissLoading();
             if (resultItem != null) {
                 //开始转动转盘
-                CircleLuckyMonkeyPanelView.startSpin(positionMap.get(resultItem.id),
+                luckyPanelView.startSpin(positionMap.get(resultItem.id),
                     new LotteryDrawTask(this, resultItem));
             } else {
                 // On failure the early count is replaced by the stored value.
@@ -389,7 +389,7 @@ public class TurntableActivity extends _BaseActivity {
             // cell of that item. With duplicate ids the later index wins.
             positionMap.put(item.id, i);
         }
-        CircleLuckyMonkeyPanelView.setData(triples);
+        luckyPanelView.setData(triples);
     }
 
     public final void loadNineWheelInfo() {

@@ -39,7 +39,7 @@ public class TurntableActivity_ViewBinding implements Unbinder {
         target.startTimeTextView = Utils.findRequiredViewAsType(source, R.id.summer_activity_start_time_textView, "field 'startTimeTextView'", TextView.class);
         target.exchangeTimeTextView = Utils.findRequiredViewAsType(source, R.id.summer_activity_exchange_time_textView, "field 'exchangeTimeTextView'", TextView.class);
         target.summerLotteryChanceTextView = Utils.findRequiredViewAsType(source, R.id.summer_lottery_chance_textView, "field 'summerLotteryChanceTextView'", TextView.class);
-        target.CircleLuckyMonkeyPanelView = Utils.findRequiredViewAsType(source, R.id.CircleLuckyMonkeyPanelView, "field 'CircleLuckyMonkeyPanelView'", CircleLuckyMonkeyPanelView.class);
+        target.luckyPanelView = Utils.findRequiredViewAsType(source, R.id.CircleLuckyMonkeyPanelView, "field 'luckyPanelView'", CircleLuckyMonkeyPanelView.class);
         target.ivActBg = Utils.findRequiredViewAsType(source, R.id.iv_act_bg, "field 'ivActBg'", ImageView.class);
         target.collectTitleIV = Utils.findRequiredViewAsType(source, R.id.summer_collect_debris_desc_imageView, "field 'collectTitleIV'", ImageView.class);
         // Rule and record both go to onViewClicked(View), which picks the dialog by view id.
@@ -85,7 +85,7 @@ public class TurntableActivity_ViewBinding implements Unbinder {
         target.startTimeTextView = null;
         target.exchangeTimeTextView = null;
         target.summerLotteryChanceTextView = null;
-        target.CircleLuckyMonkeyPanelView = null;
+        target.luckyPanelView = null;
         target.ivActBg = null;
         target.collectTitleIV = null;
 
