@@ -112,7 +112,7 @@ public class TurnEggDialog extends Dialog {
 
 
 
-	public void ViewClick(View view) {
+	public void viewClick(View view) {
 		if (view.getId() == R.id.turn_eggs_cancel_iv) {
 			dismiss();
 			if(!adRequested && callback != null){

@@ -52,71 +52,71 @@ public class TurnEggDialog_ViewBinding implements Unbinder {
 		target.adCloseBtn = Utils.findRequiredView(source, R.id.ad_close_btn, "field 'adCloseBtn'");
 		target.adCloseLayout = Utils.findRequiredViewAsType(source, R.id.ad_close_layout, "field 'adCloseLayout'", ViewGroup.class);
 
-		// All six eggs and the cancel button call ViewClick, which tells them apart by id; only
+		// All six eggs and the cancel button call viewClick, which tells them apart by id; only
 		// turn_eggs_cancel_iv is handled separately.
 		View eggIv1 =
-				Utils.findRequiredView(source, R.id.egg_iv1, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.egg_iv1, "method 'viewClick'");
 		eggView1 = eggIv1;
 		// DebouncingOnClickListener ignores further clicks until the current one is handled, so
 		// one quick double tap cannot roll twice.
 		eggIv1.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 		View eggIv2 =
-				Utils.findRequiredView(source, R.id.egg_iv2, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.egg_iv2, "method 'viewClick'");
 		eggView2 = eggIv2;
 		eggIv2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 		View eggIv3 =
-				Utils.findRequiredView(source, R.id.egg_iv3, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.egg_iv3, "method 'viewClick'");
 		eggView3 = eggIv3;
 		eggIv3.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 		View eggIv4 =
-				Utils.findRequiredView(source, R.id.egg_iv4, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.egg_iv4, "method 'viewClick'");
 		eggView4 = eggIv4;
 		eggIv4.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 		View eggIv5 =
-				Utils.findRequiredView(source, R.id.egg_iv5, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.egg_iv5, "method 'viewClick'");
 		eggView5 = eggIv5;
 		eggIv5.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 		View eggIv6 =
-				Utils.findRequiredView(source, R.id.egg_iv6, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.egg_iv6, "method 'viewClick'");
 		eggView6 = eggIv6;
 		eggIv6.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 		View cancelIv =
-				Utils.findRequiredView(source, R.id.turn_eggs_cancel_iv, "method 'ViewClick'");
+				Utils.findRequiredView(source, R.id.turn_eggs_cancel_iv, "method 'viewClick'");
 		cancelView = cancelIv;
 		cancelIv.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.ViewClick(v);
+				target.viewClick(v);
 			}
 		});
 	}

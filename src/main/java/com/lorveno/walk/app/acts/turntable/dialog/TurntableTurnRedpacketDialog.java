@@ -84,7 +84,7 @@ public class TurntableTurnRedpacketDialog extends Dialog {
         this(context, R.style.dialogNoBg, actId);
     }
 
-    public void ViewClick(View view) {
+    public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.turn_redPacket_cancel_iv:
                 dismiss();
