@@ -143,7 +143,7 @@ public class StepChallengeActivity extends _BaseActivity {
      * only logged, which leaves the screen unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReciveWechatStep(TextHolder holder) {
+    public void onReceiveWechatStep(TextHolder holder) {
         try {
             if (!TextUtils.isEmpty(holder.value)) {
                 ToastUtil.showToast("同步微信步数成功");

@@ -238,7 +238,7 @@ public class MainFragment extends AlertFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReciveWechatStep(TextHolder holder) {
+    public void onReceiveWechatStep(TextHolder holder) {
         try {
             if (!TextUtils.isEmpty(holder.value)) {
                 ToastUtil.showToast("\u540c\u6b65\u5fae\u4fe1\u6b65\u6570\u6210\u529f");

@@ -156,7 +156,7 @@ public class TaskListFragment extends AlertFragment {
      * 接收分享成功的消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReciveShareSucc(Marker m) {
+    public void onReceiveShareSucc(Marker m) {
         //分享次数+1并修改UI
         int shareTimes = PrefsUtil.getInt("sp_task_wechat_share_times", 0);
         // The pre-increment stores the new count. The can-award flag makes the next tap on the
