@@ -219,8 +219,8 @@ public class StepChallengeActivity extends _BaseActivity {
     public final void loadChallengeInfo() {
         RewardApi.loadStepGame(this, new ResponseCallback<ReceiveStatusResponse>() {
             @Override public void onSuccess(ReceiveStatusResponse response) {
-                int totalStep = response.data.status.totalCoin;
-                stepChallengeTotalCoinTextVIew.setText(String.valueOf(totalStep));
+                int totalCoin = response.data.status.totalCoin;
+                stepChallengeTotalCoinTextVIew.setText(String.valueOf(totalCoin));
                 int signCount = response.data.status.signCount;
                 stepChallengeSignCountTextVIew.setText(String.valueOf(signCount));
                 String periodText = response.data.status.period;
@@ -293,10 +293,10 @@ public class StepChallengeActivity extends _BaseActivity {
                             claimAward("qualified_award_for_step_game", response.data.status.award, periodText);
                         });
 
-                        int currentHout = TimeUtil.getHour();
+                        int currentHour = TimeUtil.getHour();
                         // Before 05:00 the claim listener is replaced with a "not yet" message.
                         // The button text stays "立即领取".
-                        if (currentHout < 5) {
+                        if (currentHour < 5) {
                             getPeriodAwardTextView.setOnClickListener(v -> ToastUtil.showToast("瓜分时间还没到,过段时间再来吧~"));
                         }
                     }
@@ -340,8 +340,8 @@ public class StepChallengeActivity extends _BaseActivity {
         long currentTime = DateUtil.currentTimeMillis();
         long todayStartTime = TimeUtil.getTodayStartMillis();
         long todayNightTime = todayStartTime + 23 * 60 * 60 * 1000;
-        long eclipseTime = todayNightTime - currentTime;
-        countDownTimer = new CountDownTimer(eclipseTime, 1000) {
+        long remainingMillis = todayNightTime - currentTime;
+        countDownTimer = new CountDownTimer(remainingMillis, 1000) {
             @Override public void onFinish() {
                 if (stepChallengeTimeCountTextVIew != null) {
                     stepChallengeTimeCountTextVIew.setText(String.format(Locale.getDefault(), "%1$s:%2$s:%3$s",
