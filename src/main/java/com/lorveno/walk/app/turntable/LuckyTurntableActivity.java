@@ -364,14 +364,14 @@ public class LuckyTurntableActivity extends BaseActivity {
         backDisabled = false;
 
         try {
-            Map<String, String> autoWithdrawProgressViewed = new HashMap<>();
+            Map<String, String> enterParams = new HashMap<>();
             // A null or empty source is logged as the fallback label.
             if (StringUtil.isEmpty(fromSource)) {
-                autoWithdrawProgressViewed.put("FROM", "未知");
+                enterParams.put("FROM", "未知");
             } else {
-                autoWithdrawProgressViewed.put("FROM", fromSource);
+                enterParams.put("FROM", fromSource);
             }
-            Analytics.getInstance().trackEvent("lucky_turntable_enter", autoWithdrawProgressViewed);
+            Analytics.getInstance().trackEvent("lucky_turntable_enter", enterParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,14 +382,14 @@ public class LuckyTurntableActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private static final String PREFS_FAILED_PREFIX = "_FAILED";
+    private static final String PREFS_FAILED_SUFFIX = "_FAILED";
 
     /**
      * Failure marks are stored under the task key plus "_FAILED". A value of 0 or no entry means
      * no failure was recorded.
      */
     public final boolean isFailedToday(String taskKey) {
-        long lastFailedTime = PrefsUtil.getLong(taskKey + PREFS_FAILED_PREFIX, 0L);
+        long lastFailedTime = PrefsUtil.getLong(taskKey + PREFS_FAILED_SUFFIX, 0L);
         if (lastFailedTime <= 0) {
             return false;
         }
@@ -401,7 +401,7 @@ public class LuckyTurntableActivity extends BaseActivity {
     }
 
     public final void markFailedNow(String taskKey) {
-        PrefsUtil.putLong(taskKey + PREFS_FAILED_PREFIX, System.currentTimeMillis());
+        PrefsUtil.putLong(taskKey + PREFS_FAILED_SUFFIX, System.currentTimeMillis());
     }
 
     public void onBackAction() {
@@ -495,22 +495,22 @@ public class LuckyTurntableActivity extends BaseActivity {
 
     // 按当前金币数分档，返回宝箱 / 大金币对应的任务 key
     public final String getBoxTaskKey(int chestIndex) {
-        int initialCoin = UserInfoStore.getCoin();
-        return initialCoin <= 102000
+        int coin = UserInfoStore.getCoin();
+        return coin <= 102000
                 ? (chestIndex == 0 ? "spin_box1_task_s1"
                     : chestIndex == 1 ? "spin_box2_task_s1"
                     : chestIndex == 2 ? "spin_box3_task_s1"
                     : chestIndex == 3 ? "spin_box4_task_s1"
                     : chestIndex == 4 ? "spin_box5_task_s1"
                                     : "spin_bigcoin_task_s1")
-                : initialCoin <= 165000
+                : coin <= 165000
                 ? (chestIndex == 0 ? "spin_box1_task_s2"
                     : chestIndex == 1 ? "spin_box2_task_s2"
                     : chestIndex == 2 ? "spin_box3_task_s2"
                     : chestIndex == 3 ? "spin_box4_task_s2"
                     : chestIndex == 4 ? "spin_box5_task_s2"
                                     : "spin_bigcoin_task_s2")
-                : initialCoin <= 180000
+                : coin <= 180000
                 ? (chestIndex == 0 ? "spin_box1_task_s3"
                     : chestIndex == 1 ? "spin_box2_task_s3"
                     : chestIndex == 2 ? "spin_box3_task_s3"
@@ -666,19 +666,19 @@ public class LuckyTurntableActivity extends BaseActivity {
 
         // Tracking errors are caught so they cannot stop the spin.
         try {
-            Map<String, String> startChallenge = new HashMap<>();
+            Map<String, String> playParams = new HashMap<>();
             if (reward.type == 1) {
-                startChallenge.put("reward", "COIN");
+                playParams.put("reward", "COIN");
             }
             if (reward.type == 2) {
-                startChallenge.put("reward", "BIG_COIN");
+                playParams.put("reward", "BIG_COIN");
             }
             if (reward.type == 3) {
-                startChallenge.put("reward", "EGG");
+                playParams.put("reward", "EGG");
             }
-            startChallenge.put("coin", "" + reward.coinNumber);
-            startChallenge.put("auto", autoPlay ? "YES" : "NO");
-            Analytics.getInstance().trackEvent("lucky_turntable_play", startChallenge);
+            playParams.put("coin", "" + reward.coinNumber);
+            playParams.put("auto", autoPlay ? "YES" : "NO");
+            Analytics.getInstance().trackEvent("lucky_turntable_play", playParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
