@@ -123,7 +123,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
             @Override
             public void onSuccess(CoinRecordResponse response) {
                 TurntableGetLotteryCountDialog.this.trackResult(false, true);
-                showPrizeRecord();
+                hideHostLoading();
                 requesting = false;
                 // The local coin cache is lowered by 500 first, then overwritten with the balance
                 // the server returned.
@@ -138,7 +138,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
             @Override
             public void onFailure(int code, String message) {
                 TurntableGetLotteryCountDialog.this.trackResult(false, false);
-                showPrizeRecord();
+                hideHostLoading();
                 requesting = false;
                 dismiss();
                 if (callback != null) {
@@ -150,9 +150,9 @@ public class TurntableGetLotteryCountDialog extends Dialog {
     }
 
     /**
-     * Despite its name, this only hides the TurntableActivity loading overlay.
+     * Hides the TurntableActivity loading overlay.
      */
-    public final void showPrizeRecord() {
+    public final void hideHostLoading() {
         if (activity instanceof TurntableActivity) {
             ((TurntableActivity) activity).dismissLoading();
         }
@@ -192,7 +192,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
                 RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId)).loadIfNecessary(activity);
                 TurntableGetLotteryCountDialog.this.trackResult(true, true);
                 dismiss();
-                preloadVideo();
+                submitLotteryIncrease();
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -240,7 +240,7 @@ public class TurntableGetLotteryCountDialog extends Dialog {
      * Submits the same increase key with both amounts 0 and no callback, so the result is not
      * observed.
      */
-    public final void preloadVideo() {
+    public final void submitLotteryIncrease() {
         WalkRestClient.getInstance().submitTask(getContext(), TurntableCacheKeys.buildLotteryIncreaseKey(actId),
                 0, 0,
                 null);
