@@ -59,7 +59,7 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
             position = (++position) % 8;
             if (msg.what == spinMessage) {
                 spinning = true;
-                uiHandler.sendEmptyMessageDelayed(spinMessage, getInterruptTime());
+                uiHandler.sendEmptyMessageDelayed(spinMessage, nextSpinDelay());
             } else if (msg.what == stopCheckMessage) {
                 // Landing also requires the delay to be at its 150 ms cap, so the slowdown always
                 // runs to the end. Starting from 50 ms, that takes ten slower steps before the
@@ -71,7 +71,7 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
                         callback.run();
                     }
                 } else {
-                    uiHandler.sendEmptyMessageDelayed(stopCheckMessage, getInterruptTime());
+                    uiHandler.sendEmptyMessageDelayed(stopCheckMessage, nextSpinDelay());
                 }
             }
             itemArray[currentIndex].setFocus(false);
@@ -231,7 +231,7 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
     /**
      * Get the delay time
      */
-    private long getInterruptTime() {
+    private long nextSpinDelay() {
         // Adds 10 ms per step while decelerating, capped at 150, and otherwise removes 10 ms,
         // floored at 50, for example 80 → 70 → 60 → 50 → 50.
         if (decelerating) {
