@@ -235,12 +235,12 @@ public class CircleLuckyMonkeyPanelView extends FrameLayout {
         // Adds 10 ms per step while decelerating, capped at 150, and otherwise removes 10 ms,
         // floored at 50, for example 80 → 70 → 60 → 50 → 50.
         if (decelerating) {
-            spinDelay = spinDelay += 10;
+            spinDelay += 10;
             if (spinDelay > 150) {
                 spinDelay = 150;
             }
         } else {
-            spinDelay = spinDelay -= 10;
+            spinDelay -= 10;
             if (spinDelay < 50) {
                 spinDelay = 50;
             }
