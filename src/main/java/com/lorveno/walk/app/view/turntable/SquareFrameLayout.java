@@ -43,18 +43,18 @@ public class SquareFrameLayout extends FrameLayout {
                 int sizeH = getMeasuredHeight();
                 // True here means width is the smaller side, so width and its spec mode are used;
                 // 300x500 gives 300 with the width mode.
-                boolean heightPriority = size < sizeH;
-                size = heightPriority ? size : sizeH;
-                mode = heightPriority ? MeasureSpec.getMode(widthMeasureSpec) : MeasureSpec.getMode(heightMeasureSpec);
+                boolean useWidth = size < sizeH;
+                size = useWidth ? size : sizeH;
+                mode = useWidth ? MeasureSpec.getMode(widthMeasureSpec) : MeasureSpec.getMode(heightMeasureSpec);
                 break;
             default:
                 size = getMeasuredWidth();
                 sizeH = getMeasuredHeight();
                 // True here means width is the larger side; 300x500 gives 500 with the height
                 // mode.
-                heightPriority = size > sizeH;
-                size = heightPriority ? size : sizeH;
-                mode = heightPriority ? MeasureSpec.getMode(widthMeasureSpec) : MeasureSpec.getMode(heightMeasureSpec);
+                useWidth = size > sizeH;
+                size = useWidth ? size : sizeH;
+                mode = useWidth ? MeasureSpec.getMode(widthMeasureSpec) : MeasureSpec.getMode(heightMeasureSpec);
                 break;
         }
         // The same spec goes to both dimensions, which is what makes the children measure square.
