@@ -85,9 +85,9 @@ public class SquareFrameLayout extends FrameLayout {
                              int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout);
-        // Reads index 0 of the styleable array; a missing attribute gives 0, which falls to the
+        // Reads the stretchMode attribute; a missing attribute gives 0, which falls to the
         // larger-side branch.
-        stretchMode = array.getInt(0 ,0);
+        stretchMode = array.getInt(R.styleable.SquareFrameLayout_stretchMode, 0);
         array.recycle();
     }
 }
