@@ -459,11 +459,11 @@ public class DrinkFragment extends AlertFragment {
         }
     }
 
-    public final void onDrinkAmountChanged(int drinkAmount) {
+    public final void onDrinkHourClicked(int hour) {
     }
 
     /**
-     * Coin groups map to awards 1–4. The drink hour icons pass their hour to onDrinkAmountChanged,
+     * Coin groups map to awards 1–4. The drink hour icons pass their hour to onDrinkHourClicked,
      * which does nothing.
      */
     public void onClick(View view) {
@@ -481,31 +481,31 @@ public class DrinkFragment extends AlertFragment {
                 awardCoinsForGroup(4);
                 break;
             case R.id.tv_drink_6:
-                onDrinkAmountChanged(6);
+                onDrinkHourClicked(6);
                 break;
             case R.id.tv_drink_8:
-                onDrinkAmountChanged(8);
+                onDrinkHourClicked(8);
                 break;
             case R.id.tv_drink_10:
-                onDrinkAmountChanged(10);
+                onDrinkHourClicked(10);
                 break;
             case R.id.tv_drink_12:
-                onDrinkAmountChanged(12);
+                onDrinkHourClicked(12);
                 break;
             case R.id.tv_drink_14:
-                onDrinkAmountChanged(14);
+                onDrinkHourClicked(14);
                 break;
             case R.id.tv_drink_16:
-                onDrinkAmountChanged(16);
+                onDrinkHourClicked(16);
                 break;
             case R.id.tv_drink_18:
-                onDrinkAmountChanged(18);
+                onDrinkHourClicked(18);
                 break;
             case R.id.tv_drink_20:
-                onDrinkAmountChanged(20);
+                onDrinkHourClicked(20);
                 break;
             case R.id.tv_drink_22:
-                onDrinkAmountChanged(22);
+                onDrinkHourClicked(22);
                 break;
             default:
                 break;
