@@ -214,7 +214,7 @@ public class MainFragment extends AlertFragment {
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.frag_home_layout, container, false);
         // 预加载激励视频广告
-        showFloatAwardAds();
+        preloadFloatAwardVideos();
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -381,7 +381,7 @@ public class MainFragment extends AlertFragment {
         banner.resume();
     }
 
-    public final void showFloatAwardAds() {
+    public final void preloadFloatAwardVideos() {
         boolean isFirst = !PrefsUtil.getBoolean("sp_float_big_coin_award", false);
         if (isFirst) {
             RewardVideoManager2.getManager("3ef8cc75-50d4-4029-a799-2ca04836c241").loadIfNecessary(getActivity());
