@@ -108,8 +108,8 @@ public class DrinkFragment extends AlertFragment {
 
     public Unbinder unbinder;
 
-    public AdManager.InterstitialHolder lotteryTaskPending;
-    public AdManager.InterstitialHolder lotteryTaskCurrent;
+    public AdManager.InterstitialHolder turntableAd;
+    public AdManager.InterstitialHolder pendingAd;
     public boolean pendingActsDialog = false;
 
 
@@ -198,9 +198,9 @@ public class DrinkFragment extends AlertFragment {
                         // An interstitial that is still loading or already loaded is kept, and a
                         // new one is requested only when none exists or the last load failed.
                         // onActivityResult shows it for request code 1.
-                        AdManager.InterstitialHolder pending = lotteryTaskPending;
+                        AdManager.InterstitialHolder pending = turntableAd;
                         if (pending == null || pending.hasLoadFailed()) {
-                            lotteryTaskPending = AdManager.getInstance().loadInterstitialAd(getActivity(),
+                            turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity(),
                                     TurntableCacheKeys.getInsertUnit(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
                         TurntableActivity.startForResult(this, info.id, 1);
@@ -238,9 +238,9 @@ public class DrinkFragment extends AlertFragment {
                 if (info != null) {
                     Analytics.getInstance().trackEvent("acts_turntable_entry", "acts_turntable_group", "banner " + info.id);
                     if ("1".equals(info.type)) {
-                        AdManager.InterstitialHolder pending = lotteryTaskPending;
+                        AdManager.InterstitialHolder pending = turntableAd;
                         if (pending == null || pending.hasLoadFailed()) {
-                            lotteryTaskPending = AdManager.getInstance().loadInterstitialAd(getActivity(),
+                            turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity(),
                                     TurntableCacheKeys.getInsertUnit(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
                         TurntableActivity.startForResult(this, info.id, 1);
@@ -519,8 +519,8 @@ public class DrinkFragment extends AlertFragment {
         // Clearing the holder afterwards makes the next activity tap load a fresh ad.
         if (requestCode == 1) {
             if (resultCode == 3) {
-                showLotteryTask(lotteryTaskPending);
-                lotteryTaskPending = null; // 置空为下一个广告做准备
+                showAd(turntableAd);
+                turntableAd = null; // 置空为下一个广告做准备
             }
         }
     }
@@ -876,13 +876,13 @@ public class DrinkFragment extends AlertFragment {
     /**
      * Does nothing unless an ad holder exists and reports ready. A null holder is ignored.
      */
-    public final void showLotteryTask(AdManager.InterstitialHolder holder) {
+    public final void showAd(AdManager.InterstitialHolder holder) {
         if (getActivity().isFinishing()) {
             return;
         }
-        lotteryTaskCurrent = holder;
-        if (lotteryTaskCurrent != null && lotteryTaskCurrent.isReady()) {
-            lotteryTaskCurrent.show(getActivity());
+        pendingAd = holder;
+        if (pendingAd != null && pendingAd.isReady()) {
+            pendingAd.show(getActivity());
         }
     }
 }

@@ -76,8 +76,8 @@ public class MainFragment extends AlertFragment {
     public Unbinder unbinder;
 
     // holders
-    public AdManager.InterstitialHolder pendingAwardTask;
-    public AdManager.InterstitialHolder lotteryTask;
+    public AdManager.InterstitialHolder pendingAd;
+    public AdManager.InterstitialHolder turntableAd;
 
     // views
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -203,8 +203,8 @@ public class MainFragment extends AlertFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1 && resultCode == 3) {
-            setPendingAwardTask(lotteryTask);
-            lotteryTask = null;
+            showAd(turntableAd);
+            turntableAd = null;
         }
     }
 
@@ -369,8 +369,8 @@ public class MainFragment extends AlertFragment {
             } else if (data != null) {
                 Analytics.getInstance().onEventLabel("acts_turntable_entry", "acts_turntable_group", "banner " + data.id);
                 if ("1".equals(data.type)) {
-                    if (lotteryTask == null || lotteryTask.hasLoadFailed()) {
-                        lotteryTask = AdManager.getInstance().loadInterstitialAd(getActivity()
+                    if (turntableAd == null || turntableAd.hasLoadFailed()) {
+                        turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity()
                                 , TurntableCacheKeys.getInsertUnit(data.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                     }
                     TurntableActivity.startForResult(this, data.id, 1);
@@ -596,8 +596,8 @@ public class MainFragment extends AlertFragment {
                 if (data != null) {
                     Analytics.getInstance().onEventLabel("acts_turntable_entry", "acts_turntable_group", "dialog " + data.id);
                     if ("1".equals(data.type)) {
-                        if (lotteryTask == null || lotteryTask.hasLoadFailed()) {
-                            lotteryTask = AdManager.getInstance().loadInterstitialAd(getActivity()
+                        if (turntableAd == null || turntableAd.hasLoadFailed()) {
+                            turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity()
                                     , TurntableCacheKeys.getInsertUnit(data.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
                         TurntableActivity.startForResult(this, data.id, 1);
@@ -818,12 +818,12 @@ public class MainFragment extends AlertFragment {
         }
     }
 
-    public final void setPendingAwardTask(AdManager.InterstitialHolder data) {
+    public final void showAd(AdManager.InterstitialHolder data) {
         if (getActivity().isFinishing()) return;
 
-        pendingAwardTask = data;
-        if (pendingAwardTask != null && pendingAwardTask.isReady()) {
-            pendingAwardTask.show(getActivity());
+        pendingAd = data;
+        if (pendingAd != null && pendingAd.isReady()) {
+            pendingAd.show(getActivity());
         }
     }
 
