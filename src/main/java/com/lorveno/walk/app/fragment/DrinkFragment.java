@@ -707,8 +707,8 @@ public class DrinkFragment extends AlertFragment {
         dialog.setWatchAward("YOUR_FLOAT_COIN_DOUBLE_AWARD_PLACEMENT_ID", "看视频领取 %d 金币", coins);
         dialog.setListener(new AwardCoinDialog.AwardListener() {
             @Override
-            public void onLoaded(AwardCoinDialog dialog) {
-                super.onLoaded(dialog);
+            public void onVideoClosed(AwardCoinDialog dialog) {
+                super.onVideoClosed(dialog);
                 dialog.dismiss();
                 claimBigCoinAward(coins, group);
             }
@@ -746,8 +746,8 @@ public class DrinkFragment extends AlertFragment {
                     dialog.setWatchAward("YOUR_FLOAT_COIN_LAST_AWARD_PLACEMENT_ID", "看视频再得 %d 金币", awardCoins);
                     dialog.setListener(new AwardCoinDialog.AwardListener() {
                         @Override
-                        public void onLoaded(AwardCoinDialog dialog) {
-                            super.onLoaded(dialog);
+                        public void onVideoClosed(AwardCoinDialog dialog) {
+                            super.onVideoClosed(dialog);
                             dialog.dismiss();
                             claimLast20Award(awardCoins);
                         }

@@ -627,8 +627,8 @@ public class MainFragment extends AlertFragment {
                     coinDialog.setWatchAward("e4d05f6b-0e4d-4ddd-9975-d08a828cd13b", "\u770b\u89c6\u9891\u518d\u5f97 %d \u91d1\u5e01", boxCoin);
                     coinDialog.setListener(new AwardCoinDialog.AwardListener() {
                         @Override
-                        public void onLoaded(AwardCoinDialog dialog) {
-                            super.onLoaded(dialog);
+                        public void onVideoClosed(AwardCoinDialog dialog) {
+                            super.onVideoClosed(dialog);
                             dialog.dismiss();
                             exchangeDailyStepExt(boxCoin);
                         }
@@ -738,8 +738,8 @@ public class MainFragment extends AlertFragment {
                         coinDialog.setWatchAward("76a669e1-f91d-4f73-a16b-8d397ca4ce94", "\u770b\u89c6\u9891\u518d\u5f97 %d \u91d1\u5e01", actCoin);
                         coinDialog.setListener(new AwardCoinDialog.AwardListener() {
                             @Override
-                            public void onLoaded(AwardCoinDialog dialog) {
-                                super.onLoaded(dialog);
+                            public void onVideoClosed(AwardCoinDialog dialog) {
+                                super.onVideoClosed(dialog);
 
                                 dialog.dismiss();
                                 awardActFloatCoin(actCoin);
@@ -767,8 +767,8 @@ public class MainFragment extends AlertFragment {
         awardDialog.setWatchAward("3ef8cc75-50d4-4029-a799-2ca04836c241", "\u770b\u89c6\u9891\u9886\u53d6 %d \u91d1\u5e01", coinAmount);
         awardDialog.setListener(new AwardCoinDialog.AwardListener() {
             @Override
-            public void onLoaded(AwardCoinDialog dialog) {
-                super.onLoaded(dialog);
+            public void onVideoClosed(AwardCoinDialog dialog) {
+                super.onVideoClosed(dialog);
                 dialog.dismiss();
                 awardBigCoin(coinAmount, group);
             }

@@ -370,9 +370,9 @@ public class TaskFragment extends AlertFragment {
 		dialog.setWatchAward("YOUR_REWARD_VIDEO_PLACEMENT_ID", "金币翻倍");
 		dialog.setListener(new AwardCoinDialog.AwardListener() {
 			@Override
-			public void onLoaded(AwardCoinDialog dialog) {
-				// When onLoaded fires, the dialog closes itself and the double reward is claimed.
-				super.onLoaded(dialog);
+			public void onVideoClosed(AwardCoinDialog dialog) {
+				// When onVideoClosed fires, the dialog closes itself and the double reward is claimed.
+				super.onVideoClosed(dialog);
 				dialog.dismiss();
 				doubleReward();
 			}

@@ -740,8 +740,8 @@ public class TaskListFragment extends AlertFragment {
             String finalTwoRewardPlacement = twoRewardPlacement;
             awardCoinDialog.setListener(new AwardCoinDialog.AwardListener() {
                 @Override
-                public void onLoaded(AwardCoinDialog dialog) {
-                    super.onLoaded(dialog);
+                public void onVideoClosed(AwardCoinDialog dialog) {
+                    super.onVideoClosed(dialog);
                     // The first dialog is dismissed before the extra task is sent, so only the
                     // second dialog is on screen when the claim returns.
                     dialog.dismiss();

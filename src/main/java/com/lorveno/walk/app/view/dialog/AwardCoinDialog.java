@@ -27,10 +27,10 @@ import java.util.Locale;
 public class AwardCoinDialog extends Dialog {
 
     /**
-     * onLoaded runs when the video of the watch button has closed.
+     * onVideoClosed runs when the video of the watch button has closed.
      */
     public static class AwardListener {
-        public void onLoaded(AwardCoinDialog dialog) {
+        public void onVideoClosed(AwardCoinDialog dialog) {
         }
     }
 
@@ -138,7 +138,7 @@ public class AwardCoinDialog extends Dialog {
             @Override
             public void onClosed() {
                 if (listener != null) {
-                    listener.onLoaded(AwardCoinDialog.this);
+                    listener.onVideoClosed(AwardCoinDialog.this);
                 }
             }
         });
