@@ -106,13 +106,13 @@ public class App extends Application {
     public final void initPush() {
         XGPushManager.registerPush(this, new XGIOperateCallback() {
             @Override
-            public void onSuccess(Object o, int i) {
-                Log.d("MessageReceiver", "注册成功，设备token为：" + o);
+            public void onSuccess(Object data, int flag) {
+                Log.d("MessageReceiver", "注册成功，设备token为：" + data);
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
-                Log.d("MessageReceiver", "注册失败，错误码：" + i + ",错误信息：" + s);
+            public void onFail(Object data, int errCode, String msg) {
+                Log.d("MessageReceiver", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
             }
         });
         // The account and the tag are both the channel name, so pushes can be aimed at one

@@ -864,7 +864,7 @@ public class DrinkFragment extends AlertFragment {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     LoadingDialogManager.dismiss();
                     ToastUtil.showToast(getActivity().getString(R.string.get_reward_failed));

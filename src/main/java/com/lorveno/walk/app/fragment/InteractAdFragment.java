@@ -44,28 +44,28 @@ public class InteractAdFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView view, String url) {
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                sslErrorHandler.cancel();
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView view, String url) {
 
             }
         });
@@ -74,16 +74,16 @@ public class InteractAdFragment extends BaseFragment {
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i > 20) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress > 20) {
                     loadingView.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView view, String title) {
                 if (titleListener != null) {
-                    titleListener.onTitleReceived(s);
+                    titleListener.onTitleReceived(title);
                 }
             }
         });
@@ -148,9 +148,9 @@ public class InteractAdFragment extends BaseFragment {
         }
 
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-            if (s.endsWith(".apk")) {
-                Uri uri = Uri.parse(s);
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            if (url.endsWith(".apk")) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             }

@@ -170,7 +170,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onFailure(int code, String msgCode) {
+            public void onFailure(int code, String message) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -395,7 +395,7 @@ public class DMWDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onFailure(int code, String msgCode) {
+            public void onFailure(int code, String message) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }

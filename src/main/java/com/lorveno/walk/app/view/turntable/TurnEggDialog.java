@@ -201,8 +201,8 @@ public class TurnEggDialog extends Dialog {
 			// Hides the close button for 4 s and shows the remaining seconds in its place.
 			adCloseTimer = new CountDownTimer(4000, 1000) {
 				@Override
-				public void onTick(long l) {
-					long secs = l / 1000;
+				public void onTick(long millisUntilFinished) {
+					long secs = millisUntilFinished / 1000;
 					if (adCloseTimerText != null) {
 						adCloseTimerText.setVisibility(View.VISIBLE);
 						adCloseTimerText.setText(String.valueOf(secs));
@@ -392,10 +392,10 @@ public class TurnEggDialog extends Dialog {
 		}
 
 		@Override
-		public void onTick(long l) {
+		public void onTick(long millisUntilFinished) {
 			if (closeEmptyTv != null) {
 				// Whole seconds are truncated, so 3999 ms shows "3s".
-				closeEmptyTv.setText(String.valueOf(l / 1000) + "s");
+				closeEmptyTv.setText(String.valueOf(millisUntilFinished / 1000) + "s");
 			}
 		}
 	}

@@ -232,8 +232,8 @@ public class TurntableTurnRedpacketDialog extends Dialog {
         }
 
         @Override
-        public void onTick(long second) {
-            long s = second / 1000;
+        public void onTick(long millisUntilFinished) {
+            long s = millisUntilFinished / 1000;
             if (countDownTv != null) {
                 countDownTv.setText(String.valueOf(s));
             }
