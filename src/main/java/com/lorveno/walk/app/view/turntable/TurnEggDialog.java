@@ -351,12 +351,12 @@ public class TurnEggDialog extends Dialog {
 		// 0..50 (51 of 100), or on the last egg if no coin was given yet, at most 2 per dialog.
 		Random random = new Random();
 		int check = random.nextInt(100);
-		boolean temp = check <= 50;
+		boolean luckyRoll = check <= 50;
 		if (turnsLeft == 6) {
 			return 2;
 		}
-		boolean doIt = (turnsLeft == 1 && freeRolls == 0) || temp;
-		if (doIt && freeRolls < 2) {
+		boolean giveCoins = (turnsLeft == 1 && freeRolls == 0) || luckyRoll;
+		if (giveCoins && freeRolls < 2) {
 			++freeRolls;
 			return 1;
 		}
