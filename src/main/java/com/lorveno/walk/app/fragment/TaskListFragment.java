@@ -247,8 +247,8 @@ public class TaskListFragment extends AlertFragment {
                 if (bindWechatClaimable) {
                     requestBindWechatReward();
                 } else {
-                    boolean hasBidnWechat = PrefsUtil.getBoolean("sp_wechat_is_bind", false);
-                    if (!hasBidnWechat) {
+                    boolean hasBindWechat = PrefsUtil.getBoolean("sp_wechat_is_bind", false);
+                    if (!hasBindWechat) {
                         bindWechat();
                     }
                 }
@@ -581,9 +581,9 @@ public class TaskListFragment extends AlertFragment {
      * 刷新新用户福利状态
      */
     public final void updateNewUserWelfare() {
-        boolean hasAwardWeChat = PrefsUtil.getBoolean("sp_new_welfare_is_get", false);
+        boolean welfareClaimed = PrefsUtil.getBoolean("sp_new_welfare_is_get", false);
         // A new user who has never claimed gets the pulsing claim button at the top of the list.
-        if (!hasAwardWeChat) {
+        if (!welfareClaimed) {
             taskListLl.removeView(newUserWelfareLayout);
             taskListLl.addView(newUserWelfareLayout, 1);
             welfareTv.setText("点击领取");
@@ -594,8 +594,8 @@ public class TaskListFragment extends AlertFragment {
         }
 
         //已领取奖励，时间相等：移动到底部，底部展示样式
-        String wechatBindAwardDate = PrefsUtil.getString("sp_new_welfare_get_date", "");
-        if (hasAwardWeChat && wechatBindAwardDate.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
+        String welfareClaimDate = PrefsUtil.getString("sp_new_welfare_get_date", "");
+        if (welfareClaimed && welfareClaimDate.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             taskListLl.removeView(newUserWelfareLayout);
             taskListLl.addView(newUserWelfareLayout, taskListLl.getChildCount());
             welfareTv.setBackground(getResources().getDrawable(R.drawable.task_complete_bg));
@@ -608,7 +608,7 @@ public class TaskListFragment extends AlertFragment {
         }
 
         //已领取奖励，时间不相等：隐藏新人福利的布局
-        if(hasAwardWeChat && !wechatBindAwardDate.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
+        if(welfareClaimed && !welfareClaimDate.equals(DateUtil.nowFormatted(DateUtil.dateOnlyFormat))) {
             newUserWelfareLayout.setVisibility(View.GONE);
         }
     }
@@ -918,15 +918,15 @@ public class TaskListFragment extends AlertFragment {
      * 领取步数挑战赛的奖励
      */
     public final void requestStepChallengeReward() {
-        int mCoinAward = CoinRuleConfig.getStepGameApplyCoins();
-        RewardApi.processTask(this, "applied_award_for_step_game", mCoinAward, 0, new ResponseCallback<CoinRecordResponse>() {
+        int coinAward = CoinRuleConfig.getStepGameApplyCoins();
+        RewardApi.processTask(this, "applied_award_for_step_game", coinAward, 0, new ResponseCallback<CoinRecordResponse>() {
             @Override
             public void onSuccess(CoinRecordResponse response) {
                 PrefsUtil.putBoolean("sp_task_step_challenge_get_award_succ", true);
                 //刷新步数挑战赛
                 refreshStepChallenge(TaskListFragment.this);
                 //领取成功后显示奖励弹窗
-                openAwardDialog(mCoinAward, AwardType.STEP_GMAE);
+                openAwardDialog(coinAward, AwardType.STEP_GMAE);
                 CoinRecordResponse.CoinRecordData data = response.data;
                 UserInfoStore.updateCoinAndCash(data.currentCoin, data.currentCash);
             }
