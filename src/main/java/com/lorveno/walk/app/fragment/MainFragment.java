@@ -573,7 +573,7 @@ public class MainFragment extends AlertFragment {
         boolean isTimeCd = !TextUtils.isEmpty(olddate) && olddate.equals(nowdate);
 
         List<ActInfo> actlist = ActCloudConfigHelper.getInstance().getActs();
-        List<ActInfo> actlistIf = new ArrayList<>();
+        List<ActInfo> actsGoing = new ArrayList<>();
         if (actlist != null && !actlist.isEmpty()) {
             for (ActInfo info : actlist) {
                 try {
@@ -581,7 +581,7 @@ public class MainFragment extends AlertFragment {
                     Date endtime = ActInfo.DATE_FORMAT.parse(info.endDate);
                     Date nowtime = TimeSync.getAdjustedDate();
                     if (nowtime.after(starttime) && nowtime.before(endtime)) {
-                        actlistIf.add(info);
+                        actsGoing.add(info);
                     }
                 } catch (Exception e) {
                     Log.d("=jdoe=", "(MainActivity.showActsDialogIfNeed): error= " + e.getLocalizedMessage());
@@ -589,10 +589,10 @@ public class MainFragment extends AlertFragment {
             }
         }
 
-        Log.d("=jdoe=","(MainFragment.showActsDialogIfNeed): isTimeCd="+isTimeCd+" actsGoing.isEmpty()="+actlistIf.isEmpty());
-        if (!actlistIf.isEmpty() && !isTimeCd) {
+        Log.d("=jdoe=","(MainFragment.showActsDialogIfNeed): isTimeCd="+isTimeCd+" actsGoing.isEmpty()="+actsGoing.isEmpty());
+        if (!actsGoing.isEmpty() && !isTimeCd) {
             PrefsUtil.putString("showactsdialogifneed_olddate",nowdate);
-            new PreHeatDialog(getContext(), actlistIf, (dialog, data) -> {
+            new PreHeatDialog(getContext(), actsGoing, (dialog, data) -> {
                 if (data != null) {
                     Analytics.getInstance().onEventLabel("acts_turntable_entry", "acts_turntable_group", "dialog " + data.id);
                     if ("1".equals(data.type)) {
