@@ -174,11 +174,11 @@ public class DrinkFragment extends AlertFragment {
                 try {
                     Date startDate = ActInfo.DATE_FORMAT.parse(actInfo.startDate);
                     Date endDate = ActInfo.DATE_FORMAT.parse(actInfo.endDate);
-                    Date curDate2 = TimeSync.getAdjustedDate();
+                    Date now = TimeSync.getAdjustedDate();
                     // The bounds are exclusive: an activity is ongoing only strictly after its
                     // start and strictly before its end, by the synced clock. An activity whose
                     // dates fail to parse is logged and skipped.
-                    if (curDate2.after(startDate) && curDate2.before(endDate)) {
+                    if (now.after(startDate) && now.before(endDate)) {
                         actsGoing.add(actInfo);
                     }
                 } catch (Exception e) {
