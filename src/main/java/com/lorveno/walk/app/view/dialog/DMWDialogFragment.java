@@ -381,14 +381,14 @@ public class DMWDialogFragment extends BaseDialogFragment {
 
                 rewardResult = data;
                 // rewardResult.data is used without a null check.
-                int rewardLevel = rewardResult.data.coinDelta;
+                int coinDelta = rewardResult.data.coinDelta;
                 // Each successful triple reward adds 1 to three_rewards_count in prefs.
                 if (rewardType == 3) {
                     PrefsUtil.putInt("three_rewards_count", PrefsUtil.getInt("three_rewards_count", 0) + 1);
                 }
 
                 UserInfoStore.updateCoinAndCash(rewardResult.data.currentCoin, rewardResult.data.currentCash);
-                EventBus.getDefault().post(new LabeledPair(waterMark, rewardLevel + "",
+                EventBus.getDefault().post(new LabeledPair(waterMark, coinDelta + "",
                         rewardType == 3));
                 EventBus.getDefault().post(new Holder());
                 dismissSafely();
