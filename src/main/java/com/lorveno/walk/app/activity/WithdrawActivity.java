@@ -154,11 +154,11 @@ public class WithdrawActivity
 
         // 10000 coins make one unit. For example, 350000 coins give 35.0, which is enough for 20
         // but not for 50.
-        float maxCoin = UserInfoStore.getCoin() / 10000.0f;
+        float balanceYuan = UserInfoStore.getCoin() / 10000.0f;
 
         // The int amount is compared against the float balance, so an exactly equal balance
         // passes.
-        if (withDrawAmount > maxCoin)
+        if (withDrawAmount > balanceYuan)
         {
             Toast.makeText(this, "金币余额不足，无法提现", Toast.LENGTH_SHORT).show();
 
@@ -196,10 +196,10 @@ public class WithdrawActivity
 
     public final void initViews()
     {
-        float maxCoin = UserInfoStore.getCoin() / 10000.0f;
+        float balanceYuan = UserInfoStore.getCoin() / 10000.0f;
         // This uses the same conversion as withdraw. For example, 123456 coins show ¥12.35, since
         // 12.3456 is rounded to two places.
-        withdrawTotalMoney.setText(String.format(Locale.getDefault(), "¥%.2f", maxCoin));
+        withdrawTotalMoney.setText(String.format(Locale.getDefault(), "¥%.2f", balanceYuan));
 
         //跳转到结算协议的webView
         String result = "我已阅读，理解并同意步步有宝结算协议";
