@@ -160,8 +160,8 @@ public class MineFragment extends AlertFragment {
     }
 
     public final void showAppVersion() {
-        String versionCode = "1.0.1";
-        updateVersionText.setText(versionCode);
+        String versionName = "1.0.1";
+        updateVersionText.setText(versionName);
     }
 
     /*======================== 点击响应 ========================*/
