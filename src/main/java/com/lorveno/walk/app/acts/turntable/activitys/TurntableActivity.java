@@ -218,10 +218,10 @@ public class TurntableActivity extends _BaseActivity {
      */
     public boolean isDoubleClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        boolean isClick = timeD <= 500;
+        long sinceLastClick = time - lastClickTime;
+        boolean doubleClick = sinceLastClick <= 500;
         lastClickTime = time;
-        return isClick;
+        return doubleClick;
     }
 
     public final float dpToPx(Resources resources, float dp) {
