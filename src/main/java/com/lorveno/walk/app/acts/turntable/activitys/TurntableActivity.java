@@ -383,8 +383,8 @@ public class TurntableActivity extends _BaseActivity {
         for (int i = 0; i < exchangeItems.size(); i++) {
             ExchangeItem item = exchangeItems.get(i);
             String name = item.name;
-            String iconId = item.iconUrl;
-            triples.add(new Triple(name, iconId, coinUrl));
+            String iconUrl = item.iconUrl;
+            triples.add(new Triple(name, iconUrl, coinUrl));
             // Index i matches the order of triples given to setData, so startSpin lands on the
             // cell of that item. With duplicate ids the later index wins.
             positionMap.put(item.id, i);
