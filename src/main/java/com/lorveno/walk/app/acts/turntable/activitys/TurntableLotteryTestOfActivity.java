@@ -50,7 +50,7 @@ public class TurntableLotteryTestOfActivity extends _BaseActivity {
                 return;
             }
 
-            Map<String, Integer> longestLotteryTime = new HashMap<>();
+            Map<String, Integer> qualifiedRunCounts = new HashMap<>();
 
             for (int i = 0; i < lotteryTimes; i ++) {
 
@@ -60,9 +60,9 @@ public class TurntableLotteryTestOfActivity extends _BaseActivity {
                     value = value == null ? 0 : value;
                     // 10 is the same draw threshold refreshAwardStatus uses to allow an exchange.
                     if (value >= 10) {
-                        Integer counts = longestLotteryTime.get(key);
+                        Integer counts = qualifiedRunCounts.get(key);
                         int count = counts == null ? 0 : counts;
-                        longestLotteryTime.put(key, count + 1);
+                        qualifiedRunCounts.put(key, count + 1);
                     }
                 }
             }
@@ -71,8 +71,8 @@ public class TurntableLotteryTestOfActivity extends _BaseActivity {
             // One line per award, e.g. 37 qualifying runs out of 100 print "key 37 / 100". Awards
             // that never reached 10 are absent.
             StringBuffer sb = new StringBuffer();
-            for (String key : longestLotteryTime.keySet()) {
-                sb.append(key + " " + longestLotteryTime.get(key) + " / " + lotteryTimes +"\n");
+            for (String key : qualifiedRunCounts.keySet()) {
+                sb.append(key + " " + qualifiedRunCounts.get(key) + " / " + lotteryTimes +"\n");
             }
             title.setText(sb.toString());
 
