@@ -1,6 +1,7 @@
 package com.lorveno.walk.app.acts.turntable.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class TurntableAwardChipDialog extends Dialog {
         View view = View.inflate(activity, R.layout.turntable_award_chip_dialog_layout, null);
         setContentView(view);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollView = view.findViewById(R.id.scrollView);
         ImageView icon = view.findViewById(R.id.chip_icon_iv);

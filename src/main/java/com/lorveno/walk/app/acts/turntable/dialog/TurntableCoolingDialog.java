@@ -2,6 +2,7 @@ package com.lorveno.walk.app.acts.turntable.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -28,7 +29,7 @@ public class TurntableCoolingDialog extends Dialog {
         super(context, 0);
         View view = View.inflate(context, R.layout.turntable_cooling_dialog_layout, null);
         setContentView(view);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         countDownTv = view.findViewById(R.id.cooling_count_down_tv);
         view.findViewById(R.id.cooling_close_tv).setOnClickListener(v -> dismiss());

@@ -3,6 +3,7 @@ package com.lorveno.walk.app.acts.turntable.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.support.constraint.ConstraintLayout;
@@ -172,7 +173,7 @@ public class TurntableTurnRedpacketDialog extends Dialog {
         // Touching outside does not close the dialog. Only the cancel button, or running out of
         // taps, does.
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Without a cloud config for this act, the layout's default images stay.
         TurntableCloudConfig cloudConfigObject = ActCloudConfigHelper.getInstance().getConfigObject(actId, TurntableCloudConfig.class);
