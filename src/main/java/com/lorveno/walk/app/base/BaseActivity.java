@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AbstractActivity {
 
     public void applyStatusBarColor(int color) {
         // setStatusBarColor exists from API 21. Older versions keep the default bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
