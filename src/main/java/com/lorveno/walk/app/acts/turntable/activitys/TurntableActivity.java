@@ -188,7 +188,7 @@ public class TurntableActivity extends _BaseActivity {
         ///////loading//////
         showLoadingDialog("加载中");
         ///////初始化幸运名单//////
-        luckyUserRecyclerView = (RecyclerView) findViewById(R.id.lucky_user_scroll_RecyclerView);
+        luckyUserRecyclerView = findViewById(R.id.lucky_user_scroll_RecyclerView);
         setupLuckyScroll();
         ///////九宫格抽奖//////
         View nineWheelGo = findViewById(R.id.nine_wheel_go);
@@ -393,8 +393,7 @@ public class TurntableActivity extends _BaseActivity {
     }
 
     public final void loadNineWheelInfo() {
-        RewardVideoManager2 mgr = RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId));
-        mgr.loadIfNecessary(this);
+        RewardVideoManager2.getManager(TurntableCacheKeys.getAwardVideoUnit(actId)).loadIfNecessary(this);
     }
 
     /**
