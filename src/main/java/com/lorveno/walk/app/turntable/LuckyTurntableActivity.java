@@ -174,11 +174,9 @@ public class LuckyTurntableActivity extends BaseActivity {
         List<Bitmap> images = new ArrayList<>();
         for (int i = 0; i < COLORS.length; i++) {
             if (i % 2 == 0) {
-                Bitmap b0 = BitmapFactory.decodeResource(getResources(), R.drawable.turn_table_coin);
-                images.add(b0);
+                images.add(BitmapFactory.decodeResource(getResources(), R.drawable.turn_table_coin));
             } else {
-                Bitmap b0 = BitmapFactory.decodeResource(getResources(), R.drawable.turn_table_gift);
-                images.add(b0);
+                images.add(BitmapFactory.decodeResource(getResources(), R.drawable.turn_table_gift));
             }
         }
 
@@ -186,7 +184,7 @@ public class LuckyTurntableActivity extends BaseActivity {
         config.setColors(COLORS);
         config.setLabels(LABELS);
         config.setBitmaps(WheelSurfView.scaleBitmaps(images));
-        config.setStartIndex(Integer.valueOf(0));
+        config.setStartIndex(0);
         config.setMode(1);
         config.setSectorCount(8);
         config.setRounds(5);
@@ -866,8 +864,7 @@ public class LuckyTurntableActivity extends BaseActivity {
 
                         // The remaining bonus from the server is kept for later reads. It is set
                         // to 0 when the daily limit response arrives.
-                        int boundsC = (int) response.data.restBonus;
-                        PrefsUtil.putInt("luck_wheel_today_rest_bounds", boundsC);
+                        PrefsUtil.putInt("luck_wheel_today_rest_bounds", (int) response.data.restBonus);
                     }
 
                     @Override public void onFailure(final int code, final String msg) {
@@ -882,8 +879,7 @@ public class LuckyTurntableActivity extends BaseActivity {
 
                         //reach_daily_max
                         if (code == -8 || code == -11) {
-                            int boundsC = 0;
-                            PrefsUtil.putInt("luck_wheel_today_rest_bounds", boundsC);
+                            PrefsUtil.putInt("luck_wheel_today_rest_bounds", 0);
 
                             // 打点
                             try {
