@@ -280,8 +280,7 @@ public class StepChallengeActivity extends _BaseActivity {
                 } else {
                     // This pref holds the period text of the last claimed award. A match means
                     // this period's award was already taken.
-                    String key = "period_no_award";
-                    String value = PrefsUtil.getString(key, "");
+                    String value = PrefsUtil.getString("period_no_award", "");
                     if (value.equals(periodText)) {
                         getPeriodAwardTextView.setText("已领取");
                         getPeriodAwardTextView.setOnClickListener(v -> {
@@ -418,8 +417,7 @@ public class StepChallengeActivity extends _BaseActivity {
                     ToastUtil.showToast("今日奖励已领取");
                 });
 
-                String key = "period_no_award";
-                PrefsUtil.putString(key, period);
+                PrefsUtil.putString("period_no_award", period);
 
                 AwardCoinDialog dialog = new AwardCoinDialog(StepChallengeActivity.this);
                 dialog.setTitle("恭喜获得奖励%d金币!", response.data.coinDelta);
@@ -434,8 +432,7 @@ public class StepChallengeActivity extends _BaseActivity {
                 if (code == -8) {
                     ToastUtil.showToast("今日奖励已领取");
                     getPeriodAwardTextView.setText("已领取");
-                    String key = "period_no_award";
-                    PrefsUtil.putString(key, period);
+                    PrefsUtil.putString("period_no_award", period);
                 } else {
                     ToastUtil.showToast(msg);
                 }
