@@ -139,9 +139,8 @@ public class WithdrawActivity
             // handler.
             try
             {
-                String params = "not agree privacy";
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("status", params);
+                hashMap.put("status", "not agree privacy");
                 Analytics.getInstance().logEventWithParams("withdraw_goto_next", hashMap);
             }
             catch (Exception e)
@@ -164,9 +163,8 @@ public class WithdrawActivity
 
             try
             {
-                String params = "not enough coin";
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("status", params);
+                hashMap.put("status", "not enough coin");
                 Analytics.getInstance().logEventWithParams("withdraw_goto_next", hashMap);
 
             }
@@ -180,9 +178,8 @@ public class WithdrawActivity
 
         try
         {
-            String params = "ok";
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("status", params);
+            hashMap.put("status", "ok");
             Analytics.getInstance().logEventWithParams("withdraw_goto_next", hashMap);
         }
         catch (Exception e)
