@@ -30,8 +30,7 @@ public class DrinkInfo extends DataSupport implements Parcelable {
      */
     public static long getCurDate() {
         String date = dateFormater.format(Calendar.getInstance().getTime());
-        int curdate = Integer.valueOf(date).intValue();
-        return curdate;
+        return Integer.valueOf(date).intValue();
     }
 
     public int getCapacity() {
