@@ -198,8 +198,7 @@ public class DrinkFragment extends AlertFragment {
                         // An interstitial that is still loading or already loaded is kept, and a
                         // new one is requested only when none exists or the last load failed.
                         // onActivityResult shows it for request code 1.
-                        AdManager.InterstitialHolder pending = turntableAd;
-                        if (pending == null || pending.hasLoadFailed()) {
+                        if (turntableAd == null || turntableAd.hasLoadFailed()) {
                             turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity(),
                                     TurntableCacheKeys.getInsertUnit(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
@@ -238,8 +237,7 @@ public class DrinkFragment extends AlertFragment {
                 if (info != null) {
                     Analytics.getInstance().trackEvent("acts_turntable_entry", "acts_turntable_group", "banner " + info.id);
                     if ("1".equals(info.type)) {
-                        AdManager.InterstitialHolder pending = turntableAd;
-                        if (pending == null || pending.hasLoadFailed()) {
+                        if (turntableAd == null || turntableAd.hasLoadFailed()) {
                             turntableAd = AdManager.getInstance().loadInterstitialAd(getActivity(),
                                     TurntableCacheKeys.getInsertUnit(info.id), AdManager.AdScene.COMMON_LOTTERY_ACT);
                         }
