@@ -659,8 +659,7 @@ public class TaskListFragment extends AlertFragment {
     public final void startScaleAnimation(View textView) {
         // The scale_anim resource must have a set as its root, or this cast fails.
         AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.scale_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        animationSet.setInterpolator(lin);//设置插值器
+        animationSet.setInterpolator(new LinearInterpolator());//设置插值器
         textView.startAnimation(animationSet);//开始动画
     }
 
