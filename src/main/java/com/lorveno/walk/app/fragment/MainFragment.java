@@ -426,7 +426,7 @@ public class MainFragment extends AlertFragment {
             yesterdayStepTv.setText(String.valueOf(CoinStats.getYesterdayValue(info)));
             float f = CoinStats.getPeriodTotal(info) * 0.6f / 1000f;
             DecimalFormat df = new DecimalFormat("0.0");
-            weekStepTv.setText(String.valueOf(df.format(f)));
+            weekStepTv.setText(df.format(f));
 
         }
 
