@@ -40,7 +40,6 @@ public class DoubleMoneyDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initViews() {
-        String watermark = getArguments().getString("water_mark_dialog");
         coin = getArguments().getString("coin");
         // getBoolean returns false when the key is absent, so the double wording is the default.
         threeRewards = getArguments().getBoolean("threeRewards");

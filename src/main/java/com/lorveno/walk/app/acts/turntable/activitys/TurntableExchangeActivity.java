@@ -614,7 +614,6 @@ public class TurntableExchangeActivity extends _BaseActivity {
                                     contactInfo.address = "";
                                     contactInfo.phone = "";
                                     contactInfo.qq = "";
-                                    String lastAwards = item.name;
                                     String key = TurntableCacheKeys.buildExchangeCacheKey(getActId(TurntableExchangeActivity.this));
                                     WalkRestClient.getInstance().storeUserData(TurntableExchangeActivity.this,
                                             key, JsonUtil.toJson(contactInfo), null);
