@@ -83,7 +83,7 @@ public class StepDatabaseTest extends AppTest {
         assertEquals(1, rows.size());
         UserProfile row = rows.get(0);
         assertEquals("drink now|08:00|09:00|true|" + today(),
-                row.getNickname() + "|" + row.getAvatar() + "|" + row.getToken() + "|" + row.isVip() + "|" + row.getPhone());
+                row.getContent() + "|" + row.getStartTime() + "|" + row.getEndTime() + "|" + row.getIsShow() + "|" + row.getTime());
     }
 
     @Test

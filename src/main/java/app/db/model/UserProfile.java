@@ -2,20 +2,20 @@ package app.db.model;
 
 public class UserProfile {
     public Long id;
-    public String nickname;
-    public String token;
-    public String avatar;
-    public String phone;
-    public boolean vip;
+    public String content;
+    public String endTime;
+    public String startTime;
+    public String time;
+    public boolean isShow;
 
-    public UserProfile(Long id, String nickname, String avatar, String token,
-            String phone, boolean vip) {
+    public UserProfile(Long id, String content, String startTime, String endTime,
+            String time, boolean isShow) {
         this.id = id;
-        this.nickname = nickname;
-        this.avatar = avatar;
-        this.token = token;
-        this.phone = phone;
-        this.vip = vip;
+        this.content = content;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.time = time;
+        this.isShow = isShow;
     }
 
     public UserProfile() {
@@ -25,47 +25,47 @@ public class UserProfile {
         this.id = id;
     }
 
-    public String getToken() {
-        return token;
+    public String getEndTime() {
+        return endTime;
     }
 
     public Long getId() {
         return id;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getStartTime() {
+        return startTime;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getTime() {
+        return time;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getContent() {
+        return content;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public boolean isVip() {
-        return vip;
+    public boolean getIsShow() {
+        return isShow;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setVip(boolean vip) {
-        this.vip = vip;
+    public void setIsShow(boolean isShow) {
+        this.isShow = isShow;
     }
 }

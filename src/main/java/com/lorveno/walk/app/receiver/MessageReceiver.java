@@ -55,13 +55,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
             boolean isShow = jsonObject.getBoolean("isShow");
             //保存推送信息
             UserProfile pushInfoTable = new UserProfile();
-            pushInfoTable.setNickname(content);
-            pushInfoTable.setAvatar(startTime);
-            pushInfoTable.setToken(endTime);
-            pushInfoTable.setVip(isShow);
+            pushInfoTable.setContent(content);
+            pushInfoTable.setStartTime(startTime);
+            pushInfoTable.setEndTime(endTime);
+            pushInfoTable.setIsShow(isShow);
             // The stored date is the day of receipt, formatted as date only, not a value from the
             // payload.
-            pushInfoTable.setPhone(DateUtil.nowFormatted(DateUtil.dateOnlyFormat));
+            pushInfoTable.setTime(DateUtil.nowFormatted(DateUtil.dateOnlyFormat));
             PushInfoManager.getInstance().savePushInfo(pushInfoTable);
             //发送event
             EventBus.getDefault().post(pushInfoTable);

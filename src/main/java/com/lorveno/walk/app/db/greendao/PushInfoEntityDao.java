@@ -66,28 +66,28 @@ public class PushInfoEntityDao extends AbstractDao<UserProfile, Long> {
             stmt.bindLong(1, id);
         }
  
-        String content = entity.getNickname();
+        String content = entity.getContent();
         if (content != null) {
             stmt.bindString(2, content);
         }
  
-        String start_time = entity.getAvatar();
+        String start_time = entity.getStartTime();
         if (start_time != null) {
             stmt.bindString(3, start_time);
         }
  
-        String end_time = entity.getToken();
+        String end_time = entity.getEndTime();
         if (end_time != null) {
             stmt.bindString(4, end_time);
         }
  
-        String time = entity.getPhone();
+        String time = entity.getTime();
         if (time != null) {
             stmt.bindString(5, time);
         }
         // The boolean is stored as an INTEGER, 1 for true and 0 for false. It is always bound
         // because the column is NOT NULL.
-        stmt.bindLong(6, entity.isVip() ? 1L : 0L);
+        stmt.bindLong(6, entity.getIsShow() ? 1L : 0L);
     }
 
     /**
@@ -103,26 +103,26 @@ public class PushInfoEntityDao extends AbstractDao<UserProfile, Long> {
             stmt.bindLong(1, id);
         }
  
-        String content = entity.getNickname();
+        String content = entity.getContent();
         if (content != null) {
             stmt.bindString(2, content);
         }
  
-        String start_time = entity.getAvatar();
+        String start_time = entity.getStartTime();
         if (start_time != null) {
             stmt.bindString(3, start_time);
         }
  
-        String end_time = entity.getToken();
+        String end_time = entity.getEndTime();
         if (end_time != null) {
             stmt.bindString(4, end_time);
         }
  
-        String time = entity.getPhone();
+        String time = entity.getTime();
         if (time != null) {
             stmt.bindString(5, time);
         }
-        stmt.bindLong(6, entity.isVip() ? 1L: 0L);
+        stmt.bindLong(6, entity.getIsShow() ? 1L: 0L);
     }
 
     @Override
@@ -162,11 +162,11 @@ public class PushInfoEntityDao extends AbstractDao<UserProfile, Long> {
     @Override
     public void readEntity(Cursor cursor, UserProfile entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.nickname = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
-        entity.avatar = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
-        entity.token = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
-        entity.phone = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
-        entity.vip = cursor.getShort(offset + 5) != 0;
+        entity.content = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.startTime = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.endTime = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.time = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.isShow = cursor.getShort(offset + 5) != 0;
     }
 
     @Override
