@@ -219,11 +219,17 @@ public class RewardVideoManager {
                 loadListener.onLoaded(this);
             }
             // Drained after the load listener, so actions run with the holder already moved to
-            // readyAds. Each action is removed before it runs, so its own
-            // removePendingAction(this) finds nothing left to remove.
+            // readyAds.
+            runPendingActions();
+        }
+
+        /**
+         * Each action is removed before it runs, so its own removePendingAction(this) finds
+         * nothing left to remove.
+         */
+        public void runPendingActions() {
             while (pendingActions.size() > 0) {
-                PendingAction action = pendingActions.remove(0);
-                action.run();
+                pendingActions.remove(0).run();
             }
         }
 
@@ -292,12 +298,6 @@ public class RewardVideoManager {
 
     public final boolean isGlobalBackupEnabled() {
         return AdPolicyManager.getInstance().isRewardVideoGlobalBackupEnabled();
-    }
-
-    private static void runPendingActions(RewardVideoAdHolder holder) {
-        while (holder.pendingActions.size() > 0) {
-            holder.pendingActions.remove(0).run();
-        }
     }
 
     public void load(Context context, RewardScene rewardScene) {
@@ -383,7 +383,7 @@ public class RewardVideoManager {
                 // Timed-out and failed holders are removed from the pool, their pending actions
                 // run and report the failure, and then they are destroyed.
                 loadingAds.remove(rewardVideoAdHolder);
-                runPendingActions(rewardVideoAdHolder);
+                rewardVideoAdHolder.runPendingActions();
                 rewardVideoAdHolder.destroy();
                 Log.d("RewardVideoManager", "Video loading timeout, remove it from loading pool for " + placementId);
             }
@@ -391,7 +391,7 @@ public class RewardVideoManager {
             @Override
             public void onFailed(RewardVideoAdHolder rewardVideoAdHolder) {
                 loadingAds.remove(rewardVideoAdHolder);
-                runPendingActions(rewardVideoAdHolder);
+                rewardVideoAdHolder.runPendingActions();
                 rewardVideoAdHolder.destroy();
                 Log.d("RewardVideoManager", "Video loading failed, remove it from loading pool for " + placementId);
             }
