@@ -33,8 +33,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // A new one replaces it at every session start.
             timerHandler = new TimerHandler(activity);
             timerHandler.postDelayed(tickRunnable, TrackingConfig.getIntervalSeconds() * 1000);
-        }
-        if (!isExcludedActivity(activity) && timerHandler != null) {
+        } else if (!isExcludedActivity(activity)) {
+            // A later start in the session: the handler follows the newest started activity.
             timerHandler.activityRef = new WeakReference<>(activity);
         }
     }
