@@ -174,11 +174,7 @@ public class DrinkFragmentTest extends AppTest {
         clockAt(10, 20);
         DrinkFragment drink = startDrinkTab();
         int coins = UserInfoStore.getCoin();
-        drink.tvToDrink.performClick();
-        DMWDialogFragment reward = dialog(REWARD);
-        waitFor(() -> reward.doubleMoney.getVisibility() == View.VISIBLE);
-        reward.doubleMoney.performClick();
-        DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
+        DoubleMoneyDialogFragment result = checkInAndMultiply(drink);
         assertEquals("120", result.tvGetCoin.getText().toString());
         assertEquals("恭喜获得双倍奖励", result.rewardsTv.getText().toString());
         assertEquals(coins + 240, UserInfoStore.getCoin());
@@ -190,12 +186,16 @@ public class DrinkFragmentTest extends AppTest {
         clockAt(10, 20);
         DrinkFragment drink = startDrinkTab();
         PrefsUtil.putString("reward_video_global_backup_enabled", "0");
+        assertEquals("120", checkInAndMultiply(drink).tvGetCoin.getText().toString());
+    }
+
+    /** Checks in, then taps the dialog's double button once it shows; returns the result dialog. */
+    private DoubleMoneyDialogFragment checkInAndMultiply(DrinkFragment drink) throws Exception {
         drink.tvToDrink.performClick();
         DMWDialogFragment reward = dialog(REWARD);
         waitFor(() -> reward.doubleMoney.getVisibility() == View.VISIBLE);
         reward.doubleMoney.performClick();
-        DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
-        assertEquals("120", result.tvGetCoin.getText().toString());
+        return dialog("doubleMoneyDialogFragment");
     }
 
     @Test
@@ -205,12 +205,7 @@ public class DrinkFragmentTest extends AppTest {
         drankAt(8, 30);
         DrinkFragment drink = startDrinkTab();
         int coins = UserInfoStore.getCoin();
-        drink.tvToDrink.performClick();
-        DMWDialogFragment reward = dialog(REWARD);
-        waitFor(() -> reward.doubleMoney.getVisibility() == View.VISIBLE);
-
-        reward.doubleMoney.performClick();
-        DoubleMoneyDialogFragment result = dialog("doubleMoneyDialogFragment");
+        DoubleMoneyDialogFragment result = checkInAndMultiply(drink);
         assertEquals("240", result.tvGetCoin.getText().toString());
         assertEquals("恭喜获得三倍奖励", result.rewardsTv.getText().toString());
         assertEquals(coins + 360, UserInfoStore.getCoin());
@@ -232,12 +227,8 @@ public class DrinkFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, drink.secondCoinGroup.getVisibility());
 
         // The fourth coin offers the big-coin rule's amount for a video, and pays it after it.
-        drink.forthCoinGroup.performClick();
-        AwardCoinDialog offer = (AwardCoinDialog) ShadowDialog.getLatestDialog();
-        int big = Integer.parseInt(offer.watchView.getText().toString().replaceAll("\\D", ""));
+        int big = watchForTheBigCoin(drink);
         assertTrue(big + " in [300, 600)", big >= 300 && big < 600);
-        waitFor(() -> !RewardVideoManager2.getManager(offer.watchPlacement).readyPool.isEmpty());
-        offer.watchView.performClick();
         waitFor(() -> drink.forthCoinGroup.getVisibility() == View.GONE);
         waitFor(() -> UserInfoStore.getCoin() == coins + amount + big);
 
@@ -256,15 +247,21 @@ public class DrinkFragmentTest extends AppTest {
         clockAt(10, 20);
         DrinkFragment drink = startDrinkTab();
         int coins = UserInfoStore.getCoin();
+        int big = watchForTheBigCoin(drink);
+        waitFor(() -> UserInfoStore.getCoin() == coins + big);
+
+        DrinkFragment again = drinkTab();
+        assertEquals(View.GONE, again.forthCoinGroup.getVisibility());
+    }
+
+    /** Taps the big coin and watches its offer's video once it can play; returns the offered amount. */
+    private static int watchForTheBigCoin(DrinkFragment drink) throws Exception {
         drink.forthCoinGroup.performClick();
         AwardCoinDialog offer = (AwardCoinDialog) ShadowDialog.getLatestDialog();
         int big = Integer.parseInt(offer.watchView.getText().toString().replaceAll("\\D", ""));
         waitFor(() -> !RewardVideoManager2.getManager(offer.watchPlacement).readyPool.isEmpty());
         offer.watchView.performClick();
-        waitFor(() -> UserInfoStore.getCoin() == coins + big);
-
-        DrinkFragment again = drinkTab();
-        assertEquals(View.GONE, again.forthCoinGroup.getVisibility());
+        return big;
     }
 
     @Test
