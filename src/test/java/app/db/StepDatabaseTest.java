@@ -101,7 +101,7 @@ public class StepDatabaseTest extends AppTest {
     }
 
     @Test
-    public void anOlderSchemaIsUpgradedToAUsableDatabase() throws Exception {
+    public void anOlderSchemaIsUpgradedKeepingItsRows() throws Exception {
         File file = app().getDatabasePath("step_by_step.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -116,6 +116,8 @@ public class StepDatabaseTest extends AppTest {
         List<RewardInfo> found = CoinRecordManager.getInstance().findRecords(10, today());
         assertEquals(1, found.size());
         assertEquals(40, found.get(0).getAmount());
-        assertEquals(1, CoinRecordManager.getInstance().coinRecordDao.count());
+        List<RewardInfo> all = CoinRecordManager.getInstance().coinRecordDao.loadAll();
+        assertEquals(2, all.size());
+        assertEquals("10 0 null", all.get(0).getSource() + " " + all.get(0).getAmount() + " " + all.get(0).getCreateTime());
     }
 }
