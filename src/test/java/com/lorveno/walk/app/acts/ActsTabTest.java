@@ -1,5 +1,6 @@
 package com.lorveno.walk.app.acts;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.appsflyer.AppsFlyerLib;
@@ -32,6 +35,7 @@ import com.lorveno.walk.app.acts.turntable.dialog.TurntablePrizeRecordDialog;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableTurnRedpacketDialog;
 import com.lorveno.walk.app.acts.turntable.dialog.TurntableWeChatNotBindDialog;
 import com.lorveno.walk.app.fragment.ActsFragment;
+import com.lorveno.walk.app.view.turntable.SquareFrameLayout;
 import com.lorveno.walk.app.view.dialog.FullFLAdDialog;
 import com.qq.e.ads.ADActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -266,19 +270,7 @@ public class ActsTabTest extends AppTest {
 
     @Test
     public void tenChipsOpenTheExchangeWhichNeedsWeChatTakesCoinsOnceAndStoresTheAddress() throws Exception {
-        PrefsUtil.putInt(TurntableCacheKeys.buildChipsCountKey("chip_phone", ACT), 10);
-        TurntableActivity ta = openActivity();
-        earn(50);
-        View exchange = ta.recyclerView.getChildAt(0).findViewById(R.id.tv_exchange);
-        assertEquals(View.VISIBLE, exchange.getVisibility());
-        exchange.performClick();
-        TurntableExchangeActivity ex = Robolectric.buildActivity(TurntableExchangeActivity.class,
-                shadowOf(ta).getNextStartedActivity()).setup().get();
-        View row = ex.llAwards.getChildAt(1);
-        assertEquals("chip_phone", row.getTag());
-        View button = row.findViewById(R.id.iv_ex_1);
-        waitFor(button::isClickable);
-
+        View button = exchangeButton(openExchange("chip_phone", 0), "chip_phone");
         button.performClick();
         TurntableWeChatNotBindDialog bind = waitForDialog(TurntableWeChatNotBindDialog.class);
         assertEquals(50, UserInfoStore.getCoin());
@@ -288,11 +280,11 @@ public class ActsTabTest extends AppTest {
         waitFor(() -> UserInfoStore.loadUserInfo().wechatOpenid != null);
         bind.dismiss();
 
-        int stock = prizeStatus().restClaimNumber;
+        int stock = prizeStatus("chip_phone").restClaimNumber;
         button.performClick();
         Dialog form = waitForDialog(Dialog.class, d -> d.findViewById(R.id.et_address) != null);
         assertEquals(40, UserInfoStore.getCoin());
-        assertEquals(stock - 1, prizeStatus().restClaimNumber);
+        assertEquals(stock - 1, prizeStatus("chip_phone").restClaimNumber);
 
         ((EditText) form.findViewById(R.id.et_receive_person)).setText("张三");
         ((EditText) form.findViewById(R.id.et_address)).setText("北京市海淀区1号");
@@ -306,7 +298,44 @@ public class ActsTabTest extends AppTest {
         Dialog edit = waitForDialog(Dialog.class, d -> d.findViewById(R.id.et_address) != null);
         assertEquals("北京市海淀区1号", ((EditText) edit.findViewById(R.id.et_address)).getText().toString());
         assertEquals(40, submit("probe", 0, 0).data.currentCoin);
-        assertEquals(stock - 1, prizeStatus().restClaimNumber);
+        assertEquals(stock - 1, prizeStatus("chip_phone").restClaimNumber);
+    }
+
+    @Test
+    public void aBindCancelledInWeChatFreesTheExchangeAndASoldOutPrizeTakesNoCoins() throws Exception {
+        TurntableExchangeActivity ex = openExchange("chip_earphone", 1);
+        View button = exchangeButton(ex, "chip_earphone");
+        button.performClick();
+        TurntableWeChatNotBindDialog bind = waitForDialog(TurntableWeChatNotBindDialog.class);
+        bind.findViewById(R.id.summer_wechat_nobind_alert_done_btn).performClick();
+        answerWeChat();
+        assertEquals("微信未授权", ShadowToast.getTextOfLatestToast());
+        assertNull(ex.loadingDialog);
+
+        WXAPIFactory.setNextAnswer("wx-code-sold-out");
+        bind.findViewById(R.id.summer_wechat_nobind_alert_done_btn).performClick();
+        answerWeChat();
+        waitFor(() -> UserInfoStore.loadUserInfo().wechatOpenid != null);
+        bind.dismiss();
+        String prize = TurntableCacheKeys.buildPrizeKey("chip_earphone", ACT);
+        while (prizeStatus("chip_earphone").restClaimNumber > 0) {
+            ask(cb -> WalkRestClient.getInstance().claimPrize(app(), prize, cb));
+        }
+        button.performClick();
+        waitFor(() -> "活动太火爆了，奖品都兑换完了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, submit("probe", 0, 0).data.currentCoin);
+    }
+
+    /** Wrapping its content in a parent of at most 300 x 500, the square takes the smaller side. */
+    @Test
+    public void aSquareFrameInABoundedParentTakesTheRoomItIsGiven() {
+        SquareFrameLayout square = new SquareFrameLayout(app());
+        square.setStretchMode(3);
+        square.addView(new View(app()), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        square.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+        assertEquals(300, square.getMeasuredWidth());
+        assertEquals(300, square.getMeasuredHeight());
     }
 
     @Test
@@ -379,11 +408,11 @@ public class ActsTabTest extends AppTest {
 
         // The tenth chip is checked against the stock, then reported as collected.
         PrefsUtil.putInt(TurntableCacheKeys.buildChipsCountKey("chip_phone", ACT), 9);
-        int stock = prizeStatus().restCollectNumber;
+        int stock = prizeStatus("chip_phone").restCollectNumber;
         TurntableActivity.lastClickTime = -1;
         ta.findViewById(R.id.nine_wheel_go).performClick();
         waitFor(() -> TurntableHelper.getLotteryTimes("chip_phone", ACT) == 10);
-        waitFor(() -> prizeStatus().restCollectNumber == stock - 1);
+        waitFor(() -> prizeStatus("chip_phone").restCollectNumber == stock - 1);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -403,6 +432,30 @@ public class ActsTabTest extends AppTest {
         advance(100);
         advance(1_100);
         return actPage.get();
+    }
+
+    /**
+     * The exchange screen, opened from the award's row of the running activity with ten chips and
+     * 50 coins.
+     */
+    private TurntableExchangeActivity openExchange(String award, int row) throws Exception {
+        PrefsUtil.putInt(TurntableCacheKeys.buildChipsCountKey(award, ACT), 10);
+        TurntableActivity ta = openActivity();
+        earn(50);
+        View exchange = ta.recyclerView.getChildAt(row).findViewById(R.id.tv_exchange);
+        assertEquals(View.VISIBLE, exchange.getVisibility());
+        exchange.performClick();
+        return Robolectric.buildActivity(TurntableExchangeActivity.class,
+                shadowOf(ta).getNextStartedActivity()).setup().get();
+    }
+
+    /** The award's exchange button, once its row has its status. */
+    private static View exchangeButton(TurntableExchangeActivity ex, String award) throws Exception {
+        View row = ex.llAwards.getChildAt(1);
+        assertEquals(award, row.getTag());
+        View button = row.findViewById(R.id.iv_ex_1);
+        waitFor(button::isClickable);
+        return button;
     }
 
     /** The offer of an extra chance, on a draw after the given number of draws today. */
@@ -499,9 +552,9 @@ public class ActsTabTest extends AppTest {
         return ask(cb -> WalkRestClient.getInstance().retrieveUserData(app(), key, cb));
     }
 
-    private static RestCountData prizeStatus() throws Exception {
+    private static RestCountData prizeStatus(String award) throws Exception {
         return ask(cb -> WalkRestClient.getInstance().getPrizeStatus(app(),
-                TurntableCacheKeys.buildPrizeKey("chip_phone", ACT), cb));
+                TurntableCacheKeys.buildPrizeKey(award, ACT), cb));
     }
 
     /** One backend request through the app's client; fails on an error reply. */

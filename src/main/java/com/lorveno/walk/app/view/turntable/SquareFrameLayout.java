@@ -23,9 +23,9 @@ public class SquareFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This first pass resolves each side against its own spec, so getMeasuredWidth and
         // getMeasuredHeight below hold the sizes the parent allows before the view is squared.
-        setMeasuredDimension(resolveSize(
+        setMeasuredDimension(getDefaultSize(
                 getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
 
         int size;
         int mode;

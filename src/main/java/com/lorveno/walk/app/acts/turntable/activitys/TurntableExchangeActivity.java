@@ -175,16 +175,16 @@ public class TurntableExchangeActivity extends _BaseActivity {
     }
 
     /**
-     * The helper is kept in a field so onDestroy can reach it.
+     * The helper is kept in a field so onDestroy can reach it. The loading shows once WeChat has
+     * given a code: a login cancelled in WeChat, or WeChat missing, calls back nothing.
      */
     public final void bindWeChat() {
-        showLoadingDialog("正在绑定微信");
         wechatBindHelper = new WechatLogin(this, "活动兑换");
         wechatBindHelper.register();
         wechatBindHelper.login(this, new WechatLogin.LoginCallback() {
             @Override
             public void onCodeReceived() {
-
+                showLoadingDialog("正在绑定微信");
             }
 
             @Override
@@ -350,9 +350,9 @@ public class TurntableExchangeActivity extends _BaseActivity {
             WalkRestClient.getInstance().getPrizeStatus(this, prizeKey, new ResponseCallback<RestCountData>() {
                 @Override
                 public void onSuccess(RestCountData response) {
-                    // A remaining count of 0 still proceeds; only a negative count blocks.
-                    // doExchange owns the loading indicator from here on.
-                    if (response.restClaimNumber >= 0) {
+                    // Only a prize with some left proceeds; doExchange owns the loading
+                    // indicator from here on.
+                    if (response.restClaimNumber > 0) {
                         doExchange(item, coin, prizeKey);
                     } else {
                         dismissLoading();
