@@ -30,9 +30,11 @@ public class CupDao {
 
     public boolean saveCups(List<Cup> cups) {
         if (cups != null && !cups.isEmpty()) {
+            boolean saved = true;
             for (Cup cup : cups) {
-                saveCup(cup);
+                saved &= saveCup(cup);
             }
+            return saved;
         }
         return false;
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorveno.walk.app.db.entity.Cup;
 import com.lorveno.walk.app.db.entity.DrinkInfo;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.util.TimeUtil;
@@ -34,6 +36,12 @@ public class DrinkInfoDaoTest extends AppTest {
         assertEquals(1000L + 2000L, found.get(0).getTime() + found.get(1).getTime());
         assertEquals(200, found.get(0).getCapacity());
         assertTrue(found.get(0).getId() != found.get(1).getId());
+    }
+
+    @Test
+    public void cupsSavedTogetherAreReportedSavedAndReadBack() {
+        assertTrue(CupDao.getInstance().saveCups(Arrays.asList(new Cup(200, 1), new Cup(300, 2))));
+        assertEquals(2, CupDao.getInstance().loadAll().size());
     }
 
     @Test
