@@ -14,7 +14,8 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Tables are created and dropped in the same order the DAO classes are registered in the
- * constructor; a new table needs an entry in all three places.
+ * constructor; a new table needs an entry in all three places, and in DbOpenHelper's migration list
+ * for its rows to outlive an upgrade.
  */
 public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**

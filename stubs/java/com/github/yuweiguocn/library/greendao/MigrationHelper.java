@@ -1,13 +1,19 @@
 package com.github.yuweiguocn.library.greendao;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for GreenDaoUpgradeHelper's MigrationHelper (com.github.yuweiguocn, not on Maven
@@ -28,36 +34,37 @@ public class MigrationHelper {
     @SafeVarargs
     public static void migrate(Database db, ReCreateAllTableListener listener,
                                Class<? extends AbstractDao<?, ?>>... daoClasses) {
-        List<String> kept = new ArrayList<>();
+        // Each kept table with the upper-cased names of its old columns, now in table + "_TEMP".
+        Map<String, Set<String>> kept = new LinkedHashMap<>();
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             String table = new DaoConfig(db, daoClass).tablename;
-            if (!columns(db, table).isEmpty()) {
+            Set<String> old = new HashSet<>();
+            for (String[] column : columns(db, table)) {
+                old.add(column[0].toUpperCase(Locale.ROOT));
+            }
+            if (!old.isEmpty()) {
                 db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + table + "_TEMP\"");
-                kept.add(table);
+                kept.put(table, old);
             }
         }
         listener.onDropAllTables(db, true);
         listener.onCreateAllTables(db, false);
-        for (String table : kept) {
-            List<String[]> old = columns(db, table + "_TEMP");
-            StringBuilder into = new StringBuilder();
-            StringBuilder from = new StringBuilder();
+        for (Map.Entry<String, Set<String>> entry : kept.entrySet()) {
+            String table = entry.getKey();
+            List<String> into = new ArrayList<>();
+            List<String> from = new ArrayList<>();
             for (String[] column : columns(db, table)) {
-                String value = null;
-                for (String[] o : old) {
-                    if (o[0].equalsIgnoreCase(column[0])) {
-                        value = "\"" + column[0] + "\"";
-                    }
-                }
-                if (value == null && "1".equals(column[2])) {
-                    value = "TEXT".equalsIgnoreCase(column[1]) ? "''" : "0";
-                }
-                if (value != null) {
-                    into.append(into.length() == 0 ? "" : ",").append('"').append(column[0]).append('"');
-                    from.append(from.length() == 0 ? "" : ",").append(value);
+                String quoted = "\"" + column[0] + "\"";
+                if (entry.getValue().contains(column[0].toUpperCase(Locale.ROOT))) {
+                    into.add(quoted);
+                    from.add(quoted);
+                } else if ("1".equals(column[2])) {
+                    into.add(quoted);
+                    from.add("TEXT".equalsIgnoreCase(column[1]) ? "''" : "0");
                 }
             }
-            db.execSQL("INSERT INTO \"" + table + "\" (" + into + ") SELECT " + from + " FROM \"" + table + "_TEMP\"");
+            db.execSQL("INSERT INTO \"" + table + "\" (" + TextUtils.join(",", into) + ") SELECT "
+                    + TextUtils.join(",", from) + " FROM \"" + table + "_TEMP\"");
             db.execSQL("DROP TABLE \"" + table + "_TEMP\"");
         }
     }
